@@ -1,0 +1,321 @@
+package cn.com.ec.module.activity;
+
+import android.Manifest;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
+
+import com.telvalix.ciie.App;
+import com.telvalix.ciie.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import compress.ImageCompressor;
+
+import locale.LocaleUtil;
+
+import popup.PhotoSelectPopup;
+
+import prefs.SharedPrefs;
+
+import utils.FileUtils;
+import utils.ToastUtils;
+
+import v7.g_2;
+
+/**
+ * Invisible host that asks for camera and storage permission and lets the user take or pick a
+ * photo. The photo is cropped in CropImageActivity, compressed, and its path returned in the
+ * launching intent.
+ */
+public class TransparentActivity extends AppCompatActivity {
+
+
+    private final int requestCamera = 1000;
+    private final int requestPick = 1001;
+    private final int requestCrop = 1002;
+
+    private File cameraPhotoFile;
+
+    private PhotoSelectPopup popupWindow;
+
+    /**
+     * Holds the launching intent itself and is static. Result extras are therefore added to the
+     * intent that started this activity and shared by every instance.
+     */
+    public static Intent resultIntent;
+    private int cropType = 1;
+    /**
+     * Keeps the upload url while the camera, picker or crop activity is in front. It is read in
+     * onActivityResult and cleared once the crop result is handled.
+     */
+    private String pendingPath = null;
+
+    private void pickImage(String uploadUrl) {
+        Intent pickIntent = new Intent(Intent.ACTION_PICK, null);
+        this.pendingPath = uploadUrl;
+        pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        startActivityForResult(pickIntent, requestPick);
+    }
+
+    private void showPopup(View v, String uploadUrl) {
+
+        // The popup and its listener are built once, so later calls reuse the listener made with
+        // the first uploadUrl.
+        if (popupWindow == null) {
+            popupWindow = new PhotoSelectPopup(this);
+            popupWindow.setListener(new PhotoSelectPopup.PhotoSelectListener() {
+                @Override
+                public void onTakePhoto() {
+                    takePhoto(uploadUrl);
+                }
+
+                @Override
+                public void onPickImage() {
+                    pickImage(uploadUrl);
+                }
+
+                @Override
+                public void onClose() {
+                    setResult(RESULT_CANCELED);
+                    finish();
+                }
+            });
+        }
+        popupWindow.setFocusable(false);
+        popupWindow.setOutsideTouchable(false);
+        popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
+    }
+
+    private void finishWithPath(String path, String myapikey) {
+        // url is only overwritten when non-empty. Otherwise whatever url the launching intent
+        // carried goes back unchanged.
+        if (!(myapikey == null || "".equals(myapikey))) {
+            resultIntent.putExtra("url", myapikey);
+        }
+        resultIntent.putExtra("path", path);
+        setResult(RESULT_OK, resultIntent);
+        finish();
+    }
+
+    private void compressAndFinish(String path, boolean deleteCamera, boolean deleteOrigin, String uploadUrl) {
+        // An empty or missing path shows a toast and returns without finishing, so the activity
+        // stays open.
+        if (TextUtils.isEmpty(path) || !new File(path).exists()) {
+            ToastUtils.show(TransparentActivity.this, getString(R.string.image_null));
+            return;
+        }
+        // The upload url also serves as the output name of the compressed file.
+        ImageCompressor.with(TransparentActivity.this).load(new File(path)).setOutputName(uploadUrl).setQuality(1).compress()
+                .l(k8.a_2.a()).i(x7.a_2.a()).b(new g_2<File>() {
+            @Override
+            public void d(y7.b_2 d) {
+
+            }
+
+            @Override
+            public void a(File value) {
+                popupWindow.dismiss();
+                // finish() does not stop this method, so the deletions below still run after the
+                // result is set.
+                finishWithPath(value.getPath(), uploadUrl);
+
+                if (deleteCamera) {
+                    FileUtils.delete(cameraPhotoFile.getPath());
+                }
+                // key_image_is_original is never put by CropImageActivity, so deleteOrigin is
+                // false here and the cropped file at path is removed once compressed.
+                if (!deleteOrigin) {
+                    FileUtils.delete(path);
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                ToastUtils.show(TransparentActivity.this, getString(R.string.image_null));
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+    }
+    /**
+     * The camera starts only when some app handles the capture intent and an image file could be
+     * created. Otherwise nothing happens and the activity stays open.
+     */
+    private void takePhoto(String uploadUrl) {
+
+        Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        if (cameraIntent.resolveActivity(getPackageManager()) != null) {
+            File photoFile = FileUtils.createImageFile(TransparentActivity.this);
+            cameraPhotoFile = photoFile;
+            if (photoFile != null) {
+                Uri uri = FileProvider.getUriForFile(TransparentActivity.this, "com.telvalix.ciie.fileprovider", photoFile);
+                cameraIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                cameraIntent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+                pendingPath = uploadUrl;
+                startActivityForResult(cameraIntent, requestCamera);
+            }
+        }
+    }
+
+    public void setFullScreen() {
+        View decorView = getWindow().getDecorView();
+        //内容延伸到状态栏下，隐藏虚拟导航
+        decorView.setSystemUiVisibility(
+                View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
+                        View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+
+    }
+
+    public final void checkPermissionsAndShow(final View v, final String uploadUrl, String cropType) {
+        //判断类型
+        if (cropType == null && "".equals(cropType)) {
+            setCropType(1);
+        } else if ("2".equals(cropType)) {
+            setCropType(4);
+        } else if ("3".equals(cropType)) {
+            setCropType(3);
+        } else if ("4".equals(cropType)) {
+            setCropType(2);
+        } else {
+            setCropType(1);
+        }
+        List<t8.b_2> permissionItems = new ArrayList<t8.b_2>();
+        permissionItems.add(new t8.b_2(Manifest.permission.CAMERA, getString(R.string.permission_cus_item_camera), R.drawable.permission_ic_camera));
+        permissionItems.add(new t8.b_2(Manifest.permission.WRITE_EXTERNAL_STORAGE, getString(R.string.permission_cus_item_storage), R
+                .drawable.permission_ic_storage));
+        me.weyye.hipermission.a_2.c(this)
+                .j(getString(R.string.permission_cus_title))
+                .g(permissionItems)
+                .d(n.b_2.a(getResources(), R.color.status_bar_color, getTheme()))
+                .f(getString(R.string.permission_cus_photo))
+                .i(R.style.CustomPermissionStyle).a(new t8.a_2() {
+            @Override
+            public void c(String permissionName, int position) {
+
+            }
+
+            @Override
+            public void f(String permissionName, int position) {
+
+            }
+
+            @Override
+            public void onClose() {
+                setResult(RESULT_CANCELED);
+                finish();
+            }
+
+            @Override
+            public void onFinish() {
+                showPopup(v, uploadUrl);
+            }
+        });
+    }
+
+    protected void setCropType(int cropType) {
+        this.cropType = cropType;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        //获得url
+        final String uploadUrl = this.pendingPath;
+
+        switch (requestCode) {
+            // A cancelled camera or picker finishes with RESULT_CANCELED.
+            case requestCamera:
+                if (resultCode == RESULT_OK) {
+                    CropImageActivity.launch(this, cameraPhotoFile.getPath(), requestCrop, true, cropType, uploadUrl);
+                } else {
+                    setResult(RESULT_CANCELED);
+                    finish();
+                }
+                break;
+            case requestPick: {
+                if (resultCode == RESULT_OK) {
+                    String realPath;
+                    // Content URIs are resolved to a file path through the DATA column. Other URIs
+                    // use their path directly.
+                    if (data.getData().toString().startsWith("content")) {
+                        String[] proj = {MediaStore.Images.Media.DATA};
+                        Cursor cursor = getContentResolver().query(data.getData(), proj, null, null, null);
+                        int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                        cursor.moveToFirst();
+                        realPath = cursor.getString(columnIndex);
+                        cursor.close();
+                    } else {
+                        realPath = data.getData().getPath();
+                    }
+                    CropImageActivity.launch(this, realPath, requestCrop, false, cropType, uploadUrl);
+                } else {
+                    setResult(RESULT_CANCELED);
+                    finish();
+                }
+                break;
+            }
+            case requestCrop: {
+                // CropImageActivity cancels without an intent, so null data here means the user
+                // backed out of cropping.
+                if (data != null) {
+                    String myapikey = null;
+                    if (data.hasExtra("key_image_upload_url")) {
+                        myapikey = data.getStringExtra("key_image_upload_url");
+                    }
+                    compressAndFinish(data.getStringExtra("key_result_crop"), data.getBooleanExtra("key_image_is_camera", false),
+                            data.getBooleanExtra("key_image_is_original", false), myapikey);
+                    pendingPath = null; // 处理完后清空
+                } else {
+                    setResult(RESULT_CANCELED);
+                    finish();
+                }
+                break;
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_transparent);
+        setFullScreen();
+        resultIntent = getIntent();
+        String locale = SharedPrefs.get(this, "language", "zh-CN").toString();
+        LocaleUtil.setLocale(this, locale);
+
+        LocaleUtil.setLocale(App.getInstance(), locale);
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        // Requires the launching intent to carry extras. Focus changes repeat, so the permission
+        // flow runs again on each gain of focus until the popup has been created.
+        String myapikey = resultIntent.getExtras().getString("url");
+        String cropTypeIndex = resultIntent.getExtras().getString("crop_type");
+
+        if (hasFocus && popupWindow == null) {
+            checkPermissionsAndShow(null, myapikey, cropTypeIndex);
+        }
+    }
+
+}

@@ -1,0 +1,52 @@
+package cn.com.ec.module.base;
+
+import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import cn.com.ec.module.util.ScreenUtil;
+
+public abstract class BasePop extends PopupWindow {
+
+    public View view;
+    protected Activity activity;
+
+    protected BasePop(Activity activity) {
+        super(activity);
+        this.activity = activity;
+        // bindLayout and bindEvent run here, before the subclass constructor body. Subclass fields
+        // set there are not assigned yet.
+        this.view = LayoutInflater.from(activity).inflate(bindLayout(), null);
+
+        bindEvent();
+
+        setTouchable(true);
+        setFocusable(true);
+        setBackgroundDrawable(new BitmapDrawable());
+        setContentView(view);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    protected abstract int bindLayout();
+
+    protected abstract void bindEvent();
+
+    @Override
+    public final void showAtLocation(View parent, int gravity, int x, int y) {
+        // Alpha goes to 0 while shown and back to 1 in dismiss. Both methods are final so
+        // subclasses keep the pair.
+        ScreenUtil.setWindowAlpha(activity, 0);
+        // A null parent falls back to the popup's own view.
+        super.showAtLocation(parent == null ? view : parent, gravity, x, y);
+    }
+
+    @Override
+    public final void dismiss() {
+        ScreenUtil.setWindowAlpha(activity, 1);
+        super.dismiss();
+    }
+}

@@ -1,0 +1,306 @@
+package cn.com.ec.module.base;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+
+import androidx.core.content.FileProvider;
+
+import cn.com.ec.module.activity.CropImageActivity;
+
+import com.telvalix.ciie.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import schedulers.IoScheduler;
+
+import resources.ColorCompat;
+
+import dialog.LoadingDialog;
+
+import popup.PhotoSelectPopup;
+
+import permissions.PermissionCallback;
+import permissions.PermissionItem;
+
+import util.FileUtils;
+import util.ToastUtils;
+
+import compress.ImageCompressor;
+
+import observer.FileCallback;
+
+import mainthread.MainThreadScheduler;
+
+import disposable.Disposable;
+
+public abstract class BaseTranslateActivity extends Activity {
+
+    private LoadingDialog loadingDialog;
+
+    private File photoFile;
+    private PhotoSelectPopup photoPopup;
+
+    /**
+     * REQUEST_CROP is used both as the request code and as the result code expected back from the
+     * crop screen.
+     */
+    private final int REQUEST_CAMERA = 1000;
+    private final int REQUEST_PICK = 1001;
+    private final int REQUEST_CROP = 1002;
+
+    /**
+     * The ratio is never changed here, so every crop uses 1.
+     */
+    private int cropRatio = 1;
+
+
+    /**
+     * 打开相册
+     */
+    private void openGallery() {
+        Intent pickIntent = new Intent(Intent.ACTION_PICK, null);
+        pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        startActivityForResult(pickIntent, REQUEST_PICK);
+    }
+
+    /**
+     * 打开拍照PopupWindow
+     */
+    private void showPhotoPopup( View colorMainView) {
+        // The popup and its listener are created once and reused on later calls.
+        if (photoPopup == null) {
+            photoPopup = new PhotoSelectPopup(this);
+            photoPopup.setListener(new PhotoSelectPopup.PhotoSelectListener() {
+                @Override
+                public void onCameraClick() {
+                    openCamera();
+                }
+
+                @Override
+                public void onGalleryClick() {
+                    openGallery();
+                }
+
+                @Override
+                public void onClose() {
+
+                }
+            });
+        }
+        photoPopup.showAtLocation(colorMainView, Gravity.BOTTOM, 0, 0);
+    }
+
+
+    /**
+     * 处理裁切后的图片
+     *
+     * @param path       裁切后的图片路径
+     * @param isCamera   是否是来自相机
+     * @param isOriginal 是否为原图（不需要裁剪）
+     */
+    private void handleCropResult(final String path, final boolean isCamera, final boolean isOriginal) {
+        // The loading dialog is shown before the path is checked, so the early-return branch must
+        // dismiss it.
+        showLoading();
+        if (TextUtils.isEmpty(path) || !new File(path).exists()) {
+            dismissLoading();
+            ToastUtils.show(BaseTranslateActivity.this, getString(R.string.image_null));
+            return;
+        }
+        // Compression runs on the IO scheduler and the callbacks run on the main thread.
+        ImageCompressor.with(getApplication())
+                .load(new File(path))
+                .setLevel(1)
+                .build()
+                .subscribeOn(IoScheduler.get())
+                .observeOn(MainThreadScheduler.get()).subscribe(new FileCallback<File>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+
+            }
+
+            @Override
+            public void onSuccess(File file) {
+                // The subclass receives the compressed copy first, and the temporary files are
+                // deleted afterwards. When isOriginal is true, the path is the user's own picture
+                // and is kept.
+                BaseTranslateActivity.this.onImageSelected(file.getPath());
+                if (isCamera) {
+                    FileUtils.deleteFile(photoFile.getPath());
+                }
+                if (!isOriginal) {
+                    FileUtils.deleteFile(path);
+                }
+                BaseTranslateActivity.this.dismissLoading();
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                BaseTranslateActivity.this.dismissLoading();
+                ToastUtils.show(BaseTranslateActivity.this, BaseTranslateActivity.this.getString(R.string.image_null));
+            }
+        });
+    }
+
+    /**
+     * 打开摄像机
+     */
+    private void openCamera() {
+        Intent takePhotoIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        if (takePhotoIntent.resolveActivity(getPackageManager()) != null) {
+            // If no file can be created, the camera is not launched and nothing is reported to the
+            // user.
+            photoFile = FileUtils.createPhotoFile(getApplication());
+            if (photoFile != null) {
+                // The authority must match a FileProvider declared for this app, or getUriForFile
+                // throws.
+                Uri photoURI = FileProvider.getUriForFile(
+                        this, "com.telvalix.ciie.fileprovider", photoFile);
+                // setFlags replaces any earlier flags. The camera app needs write access to fill
+                // EXTRA_OUTPUT.
+                takePhotoIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                takePhotoIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
+                startActivityForResult(takePhotoIntent, REQUEST_CAMERA);
+            }
+        }
+    }
+
+    /**
+     * 隐藏加载对话框
+     */
+    public final void dismissLoading() {
+        if (null != loadingDialog && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    /**
+     * 显示加载对话框
+     */
+    public final void showLoading() {
+        showLoadingMessage(null);
+    }
+
+    /**
+     * 显示加载对话框
+     */
+    public final void showLoadingMessage(String message) {
+        if (null == loadingDialog) {
+            loadingDialog = LoadingDialog.newInstance(this);
+        } else {
+            if (!loadingDialog.isShowing()) {
+                loadingDialog.show();
+            }
+        }
+        if (!TextUtils.isEmpty(message)) {
+            loadingDialog.setMessage(message);
+        } else {
+            loadingDialog.setMessage(getString(R.string.loading_default));
+        }
+    }
+
+    /**
+     * 异步回调图片
+     *
+     * @param path 压缩后的图片路径
+     */
+    protected abstract void onImageSelected(String path);
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // 裁切完成后处理图片
+        if (resultCode == REQUEST_CROP && requestCode == REQUEST_CROP && data != null) {
+            String photoCropPath = data.getStringExtra("key_result_crop");
+            boolean isPhoto = data.getBooleanExtra("key_image_is_camera", false);
+            boolean isOriginal = data.getBooleanExtra("key_image_is_original", false);
+            handleCropResult(photoCropPath, isPhoto, isOriginal);
+        }
+
+        // The returned intent is not read, because the photo was written to photoFile through
+        // EXTRA_OUTPUT.
+        if (requestCode == REQUEST_CAMERA) {
+            if (resultCode == Activity.RESULT_OK) {
+                CropImageActivity.launch(BaseTranslateActivity.this, photoFile.getPath(), REQUEST_CROP, true, cropRatio, null);
+
+            }
+        } else if (requestCode == REQUEST_PICK) {
+            if (resultCode == Activity.RESULT_OK) {
+                String picPath;
+                // Content URIs are resolved to a file path through the DATA column. Any other URI
+                // is used as a plain path.
+                if (data.getData().toString().startsWith("content")) {
+                    String[] proj = {MediaStore.Images.Media.DATA};
+                    Cursor cursor = getContentResolver().query(data.getData(), proj, null, null, null);
+                    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                    cursor.moveToFirst();
+                    picPath = cursor.getString(column_index);
+                    cursor.close();
+                } else {
+                    picPath = data.getData().getPath();
+                }
+
+                CropImageActivity.launch(BaseTranslateActivity.this, picPath, REQUEST_CROP, false, cropRatio, null);
+            }
+        }
+    }
+
+
+    /**
+     * 打开照片选择弹窗
+     *
+     */
+    public final void openPhotoSelect( final View colorMainView) {
+        // Camera and storage permissions are both requested before the photo popup is offered.
+        List<PermissionItem> permissionItems = new ArrayList<PermissionItem>();
+        permissionItems.add(new PermissionItem(Manifest.permission.CAMERA, getString(R.string.permission_cus_item_camera), R.drawable.permission_ic_camera));
+        permissionItems.add(new PermissionItem(Manifest.permission.WRITE_EXTERNAL_STORAGE, getString(R.string.permission_cus_item_storage), R.drawable.permission_ic_storage));
+        me.weyye.hipermission.a_2.c(this)
+                .j(getString(R.string.permission_cus_title))
+                .g(permissionItems)
+                .d((ColorCompat.getColor(getResources(), com.telvalix.ciie.R.color.status_bar_color, getTheme())))
+                .f(getString(R.string.permission_cus_photo))
+                .i(R.style.CustomPermissionStyle)
+                .a(new PermissionCallback() {
+                    @Override
+                    public void onClose() {
+
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        // The popup is shown only from onFinish. Denials and closing the dialog do
+                        // nothing here.
+                        showPhotoPopup(colorMainView);
+                    }
+
+                    @Override
+                    public void onDenied(String permission, int position) {
+
+                    }
+
+                    @Override
+                    public void onGranted(String permission, int position) {
+
+                    }
+                });
+    }
+
+
+}

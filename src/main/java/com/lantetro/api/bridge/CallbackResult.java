@@ -1,0 +1,35 @@
+package com.lantetro.api.bridge;
+
+import json.JsonHelper;
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.experimental.Accessors;
+
+/**
+ * complete always carries the message, so readers of complete get it on both success and failure.
+ */
+@Data
+@AllArgsConstructor
+@Accessors(chain = true)
+public class CallbackResult {
+
+    public String success;
+    public String fail;
+    public String complete;
+
+    public static String successJson(String msg) {
+        return new JsonHelper().toJson(success(msg));
+    }
+
+    public static String failJson(String msg) {
+        return new JsonHelper().toJson(fail(msg));
+    }
+
+    public static CallbackResult success(String msg) {
+        return new CallbackResult(msg, null, msg);
+    }
+
+    public static CallbackResult fail(String msg) {
+        return new CallbackResult(null, msg, msg);
+    }
+}

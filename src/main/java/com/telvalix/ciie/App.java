@@ -1,0 +1,71 @@
+package com.telvalix.ciie;
+
+import android.content.Context;
+import android.os.Environment;
+
+import b7.c_2;
+
+import com.tencent.smtt.sdk.QbSdk;
+import com.tencent.translator.service.TencentTranslatorClient;
+
+import e7.d_2;
+
+import f7.b_2;
+
+import io.dcloud.application.DCloudApplication;
+
+import java.io.File;
+import java.util.HashMap;
+
+public class App extends DCloudApplication {
+    private static App instance;
+    /**
+     * Computed once when the class loads; the image cache directory lives here.
+     */
+    public static final String imgPath = Environment.getExternalStorageDirectory().toString() + "/ciieapp/Images/";
+    private boolean appShow;
+    public static App getInstance() {
+        return instance;
+    }
+
+    /**
+     * Creates the image directory if it is absent, then registers a configuration built over it.
+     */
+    public static void initImageLoader(Context context) {
+        File cacheDir = new File(imgPath);
+        if (!cacheDir.exists()) {
+            cacheDir.mkdirs();
+        }
+        d_2 config = new d_2.b_2(
+                context)
+                .B(3)
+                .u()
+                .w(new c_2())
+                .v(new z6.b_2(cacheDir))
+                .A(b_2.LIFO).C().t();
+        e7.c_2.a().b(config);
+    }
+
+    public boolean isAppShow() {
+        return appShow;
+    }
+
+    public void setAppShow(boolean appShow) {
+        this.appShow = appShow;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Set here, so getInstance returns null until the application's onCreate has run.
+        instance = this;
+        /**
+         * 腾讯翻译
+         */
+        TencentTranslatorClient.getInstance().init(this);
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("use_speedy_classloader", true);
+        map.put("use_dexloader_service", true);
+        QbSdk.initTbsSettings(map);
+    }
+}

@@ -1,0 +1,58 @@
+package com.telvalix.ciie.ui.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import com.telvalix.ciie.R;
+
+/**
+ * WIFI未绑定
+ */
+public class WifiNotBindDialog extends Dialog {
+
+    private Context context;
+    private Button confirmView, closeBtnView;
+    private ImageView closeView;
+
+    private WifiNotBindDialog(Context context) {
+        super(context, R.style.CustomDialog);
+        this.context = context;
+    }
+
+    /**
+     * Not cancelable by back or outside touch. The caller's close listener has to dismiss it.
+     */
+    public static WifiNotBindDialog show(Context context) {
+        WifiNotBindDialog wifiNotLoginDialog = new WifiNotBindDialog(context);
+        wifiNotLoginDialog.setCancelable(false);
+        wifiNotLoginDialog.show();
+        return wifiNotLoginDialog;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_not_bind);
+        confirmView = findViewById(R.id.dialog_confirm);
+        closeBtnView = findViewById(R.id.dialog_close_btn);
+        closeView = findViewById(R.id.dialog_close);
+    }
+
+
+    public void setConfirmListener(View.OnClickListener listener) {
+        confirmView.setOnClickListener(listener);
+    }
+
+    /**
+     * One listener serves both the close icon and the close button. Call after show(), since the
+     * views are bound in onCreate.
+     */
+    public void setCloseListener(View.OnClickListener listener) {
+        closeView.setOnClickListener(listener);
+        closeBtnView.setOnClickListener(listener);
+    }
+}

@@ -1,0 +1,264 @@
+package com.tencent.translator.entity;
+
+import z0.Displayer;
+import z0.Decoder;
+import z0.Encoder;
+import z0.Struct;
+import z0.Comparer;
+
+/**
+ * Fields are numbered 0–9 in writeTo and readFrom. Each number must stay paired with the same
+ * field on both sides, or a read puts data into the wrong field.
+ */
+public final class AppUserDesc extends Struct implements Cloneable {
+
+  /**
+   * Strings default to "" and netType to 0, so a fresh instance writes every numbered field.
+   */
+  public String guid = "";
+  public String longitude = "";
+  public String latitude = "";
+  public int netType = 0;
+  public String platform = "";
+  public String clientVersion = "";
+  public String ip = "";
+  public String moreInfo = "";
+  public String deviceModel = "";
+  public String tid = "";
+
+  public AppUserDesc() {
+  }
+
+  /**
+   * Arguments are stored as given, nulls included. writeTo then leaves out any null string.
+   */
+  public AppUserDesc(
+		String guid,
+		String longitude,
+		String latitude,
+		int netType,
+		String platform,
+		String clientVersion,
+		String ip,
+		String moreInfo,
+		String deviceModel,
+		String tid)
+  {
+	this.guid = guid;
+	this.longitude = longitude;
+	this.latitude = latitude;
+	this.netType = netType;
+	this.platform = platform;
+	this.clientVersion = clientVersion;
+	this.ip = ip;
+	this.moreInfo = moreInfo;
+	this.deviceModel = deviceModel;
+	this.tid = tid;
+  }
+
+  @Override
+  public boolean equals(Object _o)
+  {
+    if (_o == null) {
+      return false;
+    }
+    AppUserDesc o = (AppUserDesc) _o;
+
+    return ( Comparer.f(this.guid, o.guid) && 
+	    Comparer.f(this.longitude, o.longitude) && 
+	    Comparer.f(this.latitude, o.latitude) && 
+	    Comparer.d(this.netType, o.netType) && 
+	    Comparer.f(this.platform, o.platform) && 
+	    Comparer.f(this.clientVersion, o.clientVersion) && 
+	    Comparer.f(this.ip, o.ip) && 
+	    Comparer.f(this.moreInfo, o.moreInfo) && 
+	    Comparer.f(this.deviceModel, o.deviceModel) && 
+	    Comparer.f(this.tid, o.tid) ) ? true : false;
+  }
+
+  @Override
+  public int hashCode() {
+	try {
+	  throw new Exception("Need define key first!");
+	} catch(Exception e) {
+	  e.printStackTrace();
+	}
+	return 0;
+  }
+
+  @Override
+  public Object clone()
+  {
+    Object o = null;
+    try {
+      o = super.clone();
+    } catch(CloneNotSupportedException e) {
+
+    }
+    return o;
+  }
+
+  @Override
+  public void writeTo(Encoder _os) {
+      // A null string is skipped, not written. netType is a primitive, so number 3 is always
+      // written.
+      if (null != guid)
+	_os.j(guid, 0);
+      if (null != longitude)
+	_os.j(longitude, 1);
+      if (null != latitude)
+	_os.j(latitude, 2);
+			_os.g(netType, 3);
+      if (null != platform)
+	_os.j(platform, 4);
+      if (null != clientVersion)
+	_os.j(clientVersion, 5);
+      if (null != ip)
+	_os.j(ip, 6);
+      if (null != moreInfo)
+	_os.j(moreInfo, 7);
+      if (null != deviceModel)
+	_os.j(deviceModel, 8);
+      if (null != tid)
+	_os.j(tid, 9);
+  }
+
+  @Override
+  public void readFrom(Decoder _is) {
+	// Every string field is overwritten here. Keep these numbers identical to the ones in writeTo.
+	guid = _is.i(0, false);
+	longitude = _is.i(1, false);
+	latitude = _is.i(2, false);
+			netType = _is.d(netType, 3, false);
+	platform = _is.i(4, false);
+	clientVersion = _is.i(5, false);
+	ip = _is.i(6, false);
+	moreInfo = _is.i(7, false);
+	deviceModel = _is.i(8, false);
+	tid = _is.i(9, false);
+
+  }
+
+  @Override
+  public void display(StringBuilder _os, int _level) {
+    Displayer _ds = new Displayer(_os, _level);
+    _ds.n(guid, "guid");
+    _ds.n(longitude, "longitude");
+    _ds.n(latitude, "latitude");
+    // netType is the only int field, which is why it gets different calls here and in
+    // displaySimple, equals and writeTo. Changing its type means changing all of them.
+    _ds.h(netType, "netType");
+    _ds.n(platform, "platform");
+    _ds.n(clientVersion, "clientVersion");
+    _ds.n(ip, "ip");
+    _ds.n(moreInfo, "moreInfo");
+    _ds.n(deviceModel, "deviceModel");
+    _ds.n(tid, "tid");
+
+  }
+
+  @Override
+  public void displaySimple(StringBuilder _os, int _level) {
+      Displayer _ds = new Displayer(_os, _level);
+      _ds.o(guid, true);
+      _ds.o(longitude, true);
+      _ds.o(latitude, true);
+	  _ds.i(netType, true);
+      _ds.o(platform, true);
+      _ds.o(clientVersion, true);
+      _ds.o(ip, true);
+      _ds.o(moreInfo, true);
+      _ds.o(deviceModel, true);
+      // Only this last field passes false; keep it on whichever field ends the list.
+      _ds.o(tid, false);
+  }
+
+  public String className() {
+    return "QB.AppUserDesc";
+  }
+
+  public String fullClassName() {
+    return "translatorapp.QB.AppUserDesc";
+  }
+
+  public String getClientVersion() {
+    return clientVersion;
+  }
+
+  public String getDeviceModel() {
+    return deviceModel;
+  }
+
+  public String getGuid() {
+    return guid;
+  }
+
+  public String getIp() {
+    return ip;
+  }
+
+  public String getLatitude() {
+    return latitude;
+  }
+
+  public String getLongitude() {
+    return longitude;
+  }
+
+  public String getMoreInfo() {
+    return moreInfo;
+  }
+
+  public int getNetType() {
+    return netType;
+  }
+
+  public String getPlatform() {
+    return platform;
+  }
+
+  public String getTid() {
+    return tid;
+  }
+
+  public void setClientVersion(String clientVersion) {
+    this.clientVersion = clientVersion;
+  }
+
+  public void setDeviceModel(String deviceModel) {
+    this.deviceModel = deviceModel;
+  }
+
+  public void setGuid(String guid) {
+    this.guid = guid;
+  }
+
+  public void setIp(String ip) {
+    this.ip = ip;
+  }
+
+  public void setLatitude(String latitude) {
+    this.latitude = latitude;
+  }
+
+  public void setLongitude(String longitude) {
+    this.longitude = longitude;
+  }
+
+  public void setMoreInfo(String moreInfo) {
+    this.moreInfo = moreInfo;
+  }
+
+  public void setNetType(int netType) {
+    this.netType = netType;
+  }
+
+  public void setPlatform(String platform) {
+    this.platform = platform;
+  }
+
+  public void setTid(String tid) {
+    this.tid = tid;
+  }
+
+}

@@ -1,0 +1,8 @@
+package com.tencent.translator.module.network;
+
+/**
+ * Has no fields or methods.
+ */
+public class ReservedHolder {
+
+}

@@ -1,0 +1,114 @@
+package com.tencent.translator.protocol;
+
+import z0.c_2;
+import z0.e_2;
+import z0.f_2;
+import z0.g_2;
+import z0.h_2;
+
+/**
+ * Holds a ClientInfo and a TypedData with a packageId, numbered 0, 1 and 2 on both read and write.
+ */
+public final class AppDataPacket extends g_2 implements Cloneable {
+    private static final boolean $assertionsOff;
+    // Prototype instances used when decoding the nested structs.
+    static ClientInfo defaultClientInfo;
+    static TypedData defaultData;
+    public ClientInfo appUserDesc = null;
+    public TypedData data = null;
+    public String packageId = "";
+
+    public AppDataPacket() {
+    }
+
+    public void setAppUserDesc(ClientInfo appUserDesc) {
+        this.appUserDesc = appUserDesc;
+    }
+
+    public void setData(TypedData data) {
+        this.data = data;
+    }
+
+    public boolean equals(Object o) {
+        if (o == null) {
+            return false;
+        }
+        AppDataPacket other = (AppDataPacket) o;
+        return h_2.f(this.appUserDesc, other.appUserDesc) && h_2.f(this.data, other.data) && h_2.f(this.packageId, other.packageId);
+    }
+
+    public int hashCode() {
+        try {
+            throw new Exception("Need define key first!");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
+    public void display(StringBuilder builder, int level) {
+        c_2 displayer = new c_2(builder, level);
+        displayer.t(this.appUserDesc, "appUserDesc");
+        displayer.t(this.data, "data");
+        displayer.n(this.packageId, "packageId");
+    }
+
+    public void displaySimple(StringBuilder builder, int level) {
+        c_2 displayer = new c_2(builder, level);
+        displayer.u(this.appUserDesc, true);
+        displayer.u(this.data, true);
+        displayer.o(this.packageId, false);
+    }
+
+    public Object clone() {
+        Object o = null;
+
+        try {
+            o = super.clone();
+            return o;
+        } catch (CloneNotSupportedException e) {
+            if (!$assertionsOff) {
+                throw new AssertionError();
+            } else {
+                return o;
+            }
+        }
+    }
+
+    /**
+     * The nested structs are read through the shared prototypes from the static block. The casts
+     * assume number 0 holds a ClientInfo and number 1 a TypedData, and packageId must stay at 2 to
+     * match writeTo.
+     */
+    public void readFrom(e_2 input) {
+        this.appUserDesc = (ClientInfo)input.m(defaultClientInfo, 0, false);
+        this.data = (TypedData)input.m(defaultData, 1, false);
+        this.packageId = input.i(2, false);
+    }
+
+    /**
+     * Each of the three fields is left out when null, so a packet with all three null writes
+     * nothing.
+     */
+    public void writeTo(f_2 output) {
+        if (this.appUserDesc != null) {
+            output.m(this.appUserDesc, 0);
+        }
+
+        if (this.data != null) {
+            output.m(this.data, 1);
+        }
+
+        if (this.packageId != null) {
+            output.j(this.packageId, 2);
+        }
+
+    }
+
+    static {
+        // The prototypes are created once, when the class loads, before any readFrom call can run.
+        $assertionsOff = true;
+        defaultClientInfo = new ClientInfo();
+        defaultData = new TypedData();
+    }
+}

@@ -1,0 +1,196 @@
+package com.tencent.translator.protocol;
+
+import z0.c_2;
+import z0.e_2;
+import z0.f_2;
+import z0.g_2;
+import z0.h_2;
+
+/**
+ * Request message with nine fields numbered 0 to 8. Each field keeps the same number in readFrom
+ * and writeTo, and display and displaySimple list the fields in that same order.
+ */
+public final class AsrRequest extends g_2
+  implements Cloneable
+{
+  private static final boolean $assertionsOff = true;
+  /**
+   * A single zero byte shared by every instance. readFrom passes it along with number 2 when it
+   * reads data.
+   */
+  static byte[] emptyBytes;
+  public int audioFormat;
+  public byte[] data;
+  public String engine;
+  public String lang;
+  public String mode;
+  public byte posBits;
+  public int seq;
+  public String sessionUuid;
+  public int voiceActivity;
+
+  static
+  {
+    byte[] bytes = new byte[1];
+    bytes[0] = 0;
+    emptyBytes = bytes;
+  }
+
+  public AsrRequest()
+  {
+    this.sessionUuid = "";
+    this.audioFormat = 0;
+    // data starts null, so writeTo leaves out number 2 until setData or readFrom supplies an
+    // array.
+    this.data = null;
+    this.lang = "";
+    this.posBits = 0;
+    this.engine = "";
+    this.mode = "";
+    this.seq = 0;
+    this.voiceActivity = 0;
+  }
+
+  /**
+   * $assertionsOff is always true, so a CloneNotSupportedException yields null instead of an
+   * AssertionError.
+   */
+  public Object clone()
+  {
+    Object cloned;
+    try
+    {
+      cloned = super.clone();
+    }
+    catch (CloneNotSupportedException exception)
+    {
+      if (!$assertionsOff)
+        throw new AssertionError();
+      cloned = null;
+    }
+    return cloned;
+  }
+
+  public void display(StringBuilder builder, int level)
+  {
+    c_2 displayer = new c_2(builder, level);
+    displayer.n(this.sessionUuid, "sessionUuid");
+    displayer.h(this.audioFormat, "audioFormat");
+    displayer.z(this.data, "data");
+    displayer.n(this.lang, "lang");
+    displayer.a(this.posBits, "posBits");
+    displayer.n(this.engine, "engine");
+    displayer.n(this.mode, "mode");
+    displayer.h(this.seq, "seq");
+    displayer.h(this.voiceActivity, "voiceActivity");
+  }
+
+  public void displaySimple(StringBuilder builder, int level)
+  {
+    c_2 displayer = new c_2(builder, level);
+    displayer.o(this.sessionUuid, true);
+    displayer.i(this.audioFormat, true);
+    displayer.A(this.data, true);
+    displayer.o(this.lang, true);
+    displayer.b(this.posBits, true);
+    displayer.o(this.engine, true);
+    displayer.o(this.mode, true);
+    displayer.i(this.seq, true);
+    // Only the last field passes false and every earlier one passes true. A field appended after
+    // voiceActivity would take over the false.
+    displayer.i(this.voiceActivity, false);
+  }
+
+  public boolean equals(Object object)
+  {
+    boolean result = false;
+    if (object == null)
+      return false;
+    AsrRequest other = (AsrRequest)object;
+    if ((h_2.f(this.sessionUuid, other.sessionUuid)) && (h_2.d(this.audioFormat, other.audioFormat)) && (h_2.f(this.data, other.data)) && (h_2.f(this.lang, other.lang)) && (h_2.a(this.posBits, other.posBits)) && (h_2.f(this.engine, other.engine)) && (h_2.f(this.mode, other.mode)) && (h_2.d(this.seq, other.seq)) && (h_2.d(this.voiceActivity, other.voiceActivity)))
+      result = true;
+    return result;
+  }
+
+  // Always reports a missing key and falls back to 0.
+  public int hashCode()
+  {
+    try
+    {
+      Exception exception = new Exception("Need define key first!");
+      throw exception;
+    }
+    catch (Exception exception)
+    {
+      exception.printStackTrace();
+    }
+    return 0;
+  }
+
+  public void readFrom(e_2 input)
+  {
+    this.sessionUuid = input.i(0, false);
+    // Numeric reads pass the field's current value in, while string reads pass none.
+    this.audioFormat = input.d(this.audioFormat, 1, false);
+    this.data = input.u(emptyBytes, 2, false);
+    this.lang = input.i(3, false);
+    this.posBits = input.a(this.posBits, 4, false);
+    this.engine = input.i(5, false);
+    this.mode = input.i(6, false);
+    this.seq = input.d(this.seq, 7, false);
+    this.voiceActivity = input.d(this.voiceActivity, 8, false);
+  }
+
+  public void setAudioFormat(int audioFormat)
+  {
+    this.audioFormat = audioFormat;
+  }
+
+  public void setData(byte[] data)
+  {
+    // Stores the caller's array itself, so later changes to that array show up in this request.
+    this.data = data;
+  }
+
+  public void setLang(String lang)
+  {
+    this.lang = lang;
+  }
+
+  public void setPosBits(byte posBits)
+  {
+    this.posBits = posBits;
+  }
+
+  public void setSeq(int seq)
+  {
+    this.seq = seq;
+  }
+
+  public void setSessionUuid(String sessionUuid)
+  {
+    this.sessionUuid = sessionUuid;
+  }
+
+  /**
+   * Primitive fields are always written. Each reference field is written only when non-null, so a
+   * setter given null drops that field from the output.
+   */
+  public void writeTo(f_2 output)
+  {
+    if (this.sessionUuid != null)
+      output.j(this.sessionUuid, 0);
+    output.g(this.audioFormat, 1);
+    if (this.data != null)
+      output.p(this.data, 2);
+    if (this.lang != null)
+      output.j(this.lang, 3);
+    output.x(this.posBits, 4);
+    if (this.engine != null)
+      output.j(this.engine, 5);
+    if (this.mode != null)
+      output.j(this.mode, 6);
+    output.g(this.seq, 7);
+    output.g(this.voiceActivity, 8);
+  }
+}

@@ -1,0 +1,102 @@
+package com.tencent.translator.protocol;
+
+import z0.c_2;
+import z0.e_2;
+import z0.f_2;
+import z0.g_2;
+import z0.h_2;
+
+/**
+ * Holds a TypedData with a packageId, numbered 0 and 1. It is AppDataPacket without the client
+ * description.
+ */
+public final class DataPacket extends g_2 implements Cloneable {
+    private static final boolean $assertionsOff;
+    // Prototype instance used when decoding the nested struct.
+    static TypedData defaultData;
+    public TypedData data = null;
+    public String packageId = "";
+
+    public DataPacket() {
+    }
+
+    /**
+     * This returns the field itself, not a copy, so changes made through it show up in this
+     * packet.
+     */
+    public TypedData getData() {
+        return this.data;
+    }
+
+    public boolean equals(Object o) {
+        if (o == null) {
+            return false;
+        }
+        DataPacket other = (DataPacket) o;
+        return h_2.f(this.data, other.data) && h_2.f(this.packageId, other.packageId);
+    }
+
+    public int hashCode() {
+        try {
+            throw new Exception("Need define key first!");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
+    public void display(StringBuilder builder, int level) {
+        c_2 displayer = new c_2(builder, level);
+        displayer.t(this.data, "data");
+        displayer.n(this.packageId, "packageId");
+    }
+
+    public void displaySimple(StringBuilder builder, int level) {
+        c_2 displayer = new c_2(builder, level);
+        displayer.u(this.data, true);
+        displayer.o(this.packageId, false);
+    }
+
+    public Object clone() {
+        Object o = null;
+
+        try {
+            o = super.clone();
+            return o;
+        } catch (CloneNotSupportedException e) {
+            if (!$assertionsOff) {
+                throw new AssertionError();
+            } else {
+                return o;
+            }
+        }
+    }
+
+    /**
+     * defaultData is set in the static block, before any instance can be read. Number 0 must hold
+     * a TypedData for the cast to succeed, and packageId stays at 1 to match writeTo.
+     */
+    public void readFrom(e_2 input) {
+        this.data = (TypedData)input.m(defaultData, 0, false);
+        this.packageId = input.i(1, false);
+    }
+
+    /**
+     * Null fields are left out, so a packet with neither field set writes nothing.
+     */
+    public void writeTo(f_2 output) {
+        if (this.data != null) {
+            output.m(this.data, 0);
+        }
+
+        if (this.packageId != null) {
+            output.j(this.packageId, 1);
+        }
+
+    }
+
+    static {
+        $assertionsOff = true;
+        defaultData = new TypedData();
+    }
+}

@@ -1,0 +1,163 @@
+package com.tencent.translator.protocol;
+
+import java.util.ArrayList;
+
+/**
+ * Fields 0 to 8 are sourceText, pronunciation, source, target, grambs, dictProvider, detail,
+ * phAmE, phBrE; readFrom and writeTo use this numbering, not declaration order, and display and
+ * equals follow the same order.
+ */
+public final class DictItem extends z0.g_2 implements Cloneable {
+    private static final boolean assertionsDisabled;
+    public String detail;
+    public ArrayList<GrambItem> grambs;
+    public String phAmE;
+    public String phBrE;
+    public String pronunciation;
+    public String source;
+    public String sourceText;
+    public String target;
+    public String dictProvider;
+
+    static {
+        // DEFAULT_GRAMBS is declared below without an initializer, so this value survives; an
+        // initializer there would replace it, since static code runs in textual order.
+        assertionsDisabled = true;
+        (DictItem.DEFAULT_GRAMBS = new ArrayList<GrambItem>()).add(new GrambItem());
+    }
+
+    /**
+     * Every String starts as "" and grambs as null, so a fresh object writes fields 0 to 3 and 5
+     * to 8, but not 4.
+     */
+    public DictItem() {
+        sourceText = "";
+        pronunciation = "";
+        source = "";
+        target = "";
+        grambs = null;
+        dictProvider = "";
+        detail = "";
+        phAmE = "";
+        phBrE = "";
+    }
+
+    public String getSourceText() {
+        return sourceText;
+    }
+
+    public ArrayList<GrambItem> getGrambs() {
+        return grambs;
+    }
+
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        }
+        catch (CloneNotSupportedException ex) {
+            if (!DictItem.assertionsDisabled) {
+                throw new AssertionError();
+            }
+            return null;
+        }
+    }
+
+    @Override
+    public void display(final StringBuilder sb, final int n) {
+        z0.c_2 displayer = new z0.c_2(sb, n);
+        displayer.n(this.sourceText, "sourceText");
+        displayer.n(this.pronunciation, "pronunciation");
+        displayer.n(this.source, "source");
+        displayer.n(this.target, "target");
+        displayer.p(this.grambs, "grambs");
+        displayer.n(this.dictProvider, "dictProvider");
+        displayer.n(this.detail, "detail");
+        displayer.n(this.phAmE, "phAmE");
+        displayer.n(this.phBrE, "phBrE");
+    }
+
+    @Override
+    public void displaySimple(final StringBuilder sb, final int n) {
+        // Every call passes true except the last one; keep that pattern when adding a field.
+        z0.c_2 displayer = new z0.c_2(sb, n);
+        displayer.o(this.sourceText, true);
+        displayer.o(this.pronunciation, true);
+        displayer.o(this.source, true);
+        displayer.o(this.target, true);
+        displayer.q(this.grambs, true);
+        displayer.o(this.dictProvider, true);
+        displayer.o(this.detail, true);
+        displayer.o(this.phAmE, true);
+        displayer.o(this.phBrE, false);
+    }
+
+    @Override
+    public boolean equals(final Object o) {
+        if (o == null) {
+            return false;
+        }
+        // A non-DictItem argument throws ClassCastException here; null gives false above.
+        final DictItem dictItem = (DictItem)o;
+        return z0.h_2.f(this.sourceText, dictItem.sourceText) && z0.h_2.f(this.pronunciation, dictItem.pronunciation) && z0.h_2.f(this.source, dictItem.source) && z0.h_2.f(this.target, dictItem.target) && z0.h_2.f(this.grambs, dictItem.grambs) && z0.h_2.f(this.dictProvider, dictItem.dictProvider) && z0.h_2.f(this.detail, dictItem.detail) && z0.h_2.f(this.phAmE, dictItem.phAmE) && z0.h_2.f(this.phBrE, dictItem.phBrE);
+    }
+
+    @Override
+    public int hashCode() {
+        // Always returns 0 and prints a stack trace on every call.
+        try {
+            throw new Exception("Need define key first!");
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+            return 0;
+        }
+    }
+
+    @Override
+    public void readFrom(final z0.e_2 input) {
+        this.sourceText = input.i(0, false);
+        this.pronunciation = input.i(1, false);
+        this.source = input.i(2, false);
+        this.target = input.i(3, false);
+        // DEFAULT_GRAMBS holds one empty GrambItem and is passed to the read of field 4.
+        this.grambs = (ArrayList<GrambItem>)input.h(DictItem.DEFAULT_GRAMBS, 4, false);
+        this.dictProvider = input.i(5, false);
+        this.detail = input.i(6, false);
+        this.phAmE = input.i(7, false);
+        this.phBrE = input.i(8, false);
+    }
+
+    @Override
+    public void writeTo(final z0.f_2 output) {
+        if (this.sourceText != null) {
+            output.j(this.sourceText, 0);
+        }
+        if (this.pronunciation != null) {
+            output.j(this.pronunciation, 1);
+        }
+        if (this.source != null) {
+            output.j(this.source, 2);
+        }
+        if (this.target != null) {
+            output.j(this.target, 3);
+        }
+        if (this.grambs != null) {
+            output.k(this.grambs, 4);
+        }
+        if (this.dictProvider != null) {
+            output.j(this.dictProvider, 5);
+        }
+        if (this.detail != null) {
+            output.j(this.detail, 6);
+        }
+        if (this.phAmE != null) {
+            output.j(this.phAmE, 7);
+        }
+        if (this.phBrE != null) {
+            output.j(this.phBrE, 8);
+        }
+    }
+
+    static ArrayList<GrambItem> DEFAULT_GRAMBS;
+}

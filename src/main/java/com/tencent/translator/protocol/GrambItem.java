@@ -1,0 +1,89 @@
+package com.tencent.translator.protocol;
+
+/**
+ * targetText is field 0 and characteristic is field 1 in both readFrom and writeTo, the reverse of
+ * their declaration order.
+ */
+public final class GrambItem extends z0.g_2 implements Cloneable {
+    private static final boolean assertionsDisabled;
+    public String characteristic;
+    public String targetText;
+
+    static {
+        // Always true, so a failed clone returns null instead of throwing.
+        assertionsDisabled = true;
+    }
+
+    /**
+     * Both fields start as "", so a fresh object writes both fields.
+     */
+    public GrambItem() {
+        targetText = "";
+        characteristic = "";
+    }
+
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        }
+        catch (CloneNotSupportedException ex) {
+            if (!GrambItem.assertionsDisabled) {
+                throw new AssertionError();
+            }
+            return null;
+        }
+    }
+
+    @Override
+    public void display(final StringBuilder sb, final int n) {
+        z0.c_2 displayer = new z0.c_2(sb, n);
+        displayer.n(this.targetText, "targetText");
+        displayer.n(this.characteristic, "characteristic");
+    }
+
+    @Override
+    public void displaySimple(final StringBuilder sb, final int n) {
+        z0.c_2 displayer = new z0.c_2(sb, n);
+        displayer.o(this.targetText, true);
+        displayer.o(this.characteristic, false);
+    }
+
+    @Override
+    public boolean equals(final Object o) {
+        if (o == null) {
+            return false;
+        }
+        // A non-GrambItem argument throws ClassCastException here; null gives false above.
+        final GrambItem grambItem = (GrambItem)o;
+        return z0.h_2.f(this.targetText, grambItem.targetText) && z0.h_2.f(this.characteristic, grambItem.characteristic);
+    }
+
+    @Override
+    public int hashCode() {
+        // Always returns 0 and prints a stack trace on every call.
+        try {
+            throw new Exception("Need define key first!");
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+            return 0;
+        }
+    }
+
+    @Override
+    public void readFrom(final z0.e_2 input) {
+        this.targetText = input.i(0, false);
+        this.characteristic = input.i(1, false);
+    }
+
+    @Override
+    public void writeTo(final z0.f_2 output) {
+        if (this.targetText != null) {
+            output.j(this.targetText, 0);
+        }
+        if (this.characteristic != null) {
+            output.j(this.characteristic, 1);
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package com.tencent.translator.protocol;
+
+import z0.c_2;
+import z0.e_2;
+import z0.f_2;
+import z0.g_2;
+import z0.h_2;
+
+/**
+ * Rectangle given by a start point and an end point. All four fields are ints and are always
+ * written, at tags 0 to 3 in the order startX, startY, endX, endY.
+ */
+public final class PixelRect extends g_2 implements Cloneable{
+
+    /**
+     * 起始点横坐标
+     */
+    public int startX = 0;
+
+    /**
+     * 起始点纵坐标
+     */
+    public int startY = 0;
+
+    /**
+     * 结束点横坐标
+     */
+    public int endX = 0;
+
+    /**
+     * 结束点纵坐标
+     */
+    public int endY = 0;
+
+    @Override
+    public Object clone() {
+        Object o = null;
+        try {
+            o = super.clone();
+        } catch (CloneNotSupportedException e) {
+            assert false;
+        }
+        return o;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (o == null)
+            return false;
+
+        PixelRect other = (PixelRect) o;
+        return (
+                h_2.d(startX, other.startX) &&
+                        h_2.d(startY, other.startY) &&
+                        h_2.d(endX, other.endX) &&
+                        h_2.d(endY, other.endY)
+        );
+    }
+
+    @Override
+    public int hashCode() {
+        try {
+            throw new Exception("Need define key first!");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return 0;
+    }
+    
+    @Override
+    public void readFrom(e_2 _is) {
+        // Each read passes in the field's current value, which is 0 on a fresh object.
+        this.startX = _is.d(this.startX, 0, false);
+        this.startY = _is.d(this.startY, 1, false);
+        this.endX = _is.d(this.endX, 2, false);
+        this.endY = _is.d(this.endY, 3, false);
+    }
+
+    @Override
+    public void writeTo(f_2 _os) {
+        _os.g(this.startX, 0);
+        _os.g(this.startY, 1);
+        _os.g(this.endX, 2);
+        _os.g(this.endY, 3);
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+        c_2 _ds = new c_2(_os, _level);
+        // The labels in this output are x1, y1, x2 and y2, not the field names, so searching a
+        // dump for startX finds nothing.
+        _ds.h(this.startX, "x1");
+        _ds.h(this.startY, "y1");
+        _ds.h(this.endX, "x2");
+        _ds.h(this.endY, "y2");
+    }
+
+    @Override
+    public void displaySimple(StringBuilder _os, int _level) {
+        c_2 _ds = new c_2(_os, _level);
+        _ds.i(this.startX, true);
+        _ds.i(this.startY, true);
+        _ds.i(this.endX, true);
+        _ds.i(this.endY, false);
+    }
+
+}

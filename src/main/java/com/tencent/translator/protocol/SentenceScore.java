@@ -1,0 +1,102 @@
+package com.tencent.translator.protocol;
+
+import java.util.ArrayList;
+
+/**
+ * Fields are numbered text 0, score 1, words 2 in both readFrom and writeTo.
+ */
+public final class SentenceScore extends z0.g_2 implements Cloneable {
+    
+    private static final boolean assertionsDisabled;
+    static ArrayList<WordScore> DEFAULT_WORDS;
+
+    public String text;
+    public float score;
+    public ArrayList<WordScore> words;
+
+    public SentenceScore() {
+        this.text = "";
+        this.score = 0.0f;
+        this.words = null;
+    }
+
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        }
+        catch (CloneNotSupportedException e) {
+            // The flag is always true, so this path returns null rather than throwing.
+            if (!SentenceScore.assertionsDisabled) {
+                throw new AssertionError();
+            }
+            return null;
+        }
+    }
+
+    @Override
+    public void display(final StringBuilder sb, final int n) {
+        z0.c_2 displayer = new z0.c_2(sb, n);
+        displayer.n(this.text, "text");
+        displayer.f(this.score, "score");
+        displayer.p(this.words, "words");
+    }
+
+    @Override
+    public void displaySimple(final StringBuilder sb, final int n) {
+        // Every call passes true except the last one; keep that pattern when adding a field.
+        z0.c_2 displayer = new z0.c_2(sb, n);
+        displayer.o(this.text, true);
+        displayer.g(this.score, true);
+        displayer.q(this.words, false);
+    }
+
+    @Override
+    public boolean equals(final Object o) {
+        if (o == null) {
+            return false;
+        }
+        final SentenceScore sentenceScore = (SentenceScore)o;
+        // There is no type check before the cast, so a non-SentenceScore argument throws
+        // ClassCastException.
+        return z0.h_2.f(this.text, sentenceScore.text) && z0.h_2.c(this.score, sentenceScore.score) && z0.h_2.f(this.words, sentenceScore.words);
+    }
+
+    @Override
+    public int hashCode() {
+        // Always returns 0 and prints a stack trace on every call.
+        try {
+            throw new Exception("Need define key first!");
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+            return 0;
+        }
+    }
+
+    @Override
+    public void readFrom(final z0.e_2 input) {
+        this.text = input.i(0, false);
+        this.score = input.c(this.score, 1, false);
+        this.words = (ArrayList<WordScore>)input.h(SentenceScore.DEFAULT_WORDS, 2, false);
+    }
+
+    @Override
+    public void writeTo(final z0.f_2 output) {
+        if (this.text != null) {
+            output.j(this.text, 0);
+        }
+        // score is a primitive and is written on every call; text and words are skipped when null.
+        output.e(this.score, 1);
+        if (this.words != null) {
+            output.k(this.words, 2);
+        }
+    }
+
+    static {
+        assertionsDisabled = true;
+        // A list with one default WordScore, passed to the read of field 2.
+        SentenceScore.DEFAULT_WORDS = new ArrayList<WordScore>();
+        SentenceScore.DEFAULT_WORDS.add(new WordScore());
+    }
+}

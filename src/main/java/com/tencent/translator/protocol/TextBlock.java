@@ -1,0 +1,144 @@
+package com.tencent.translator.protocol;
+
+/**
+ * Field numbers are sourceText 0, targetText 1, rect 2, rowCount 3, fontSize 4, lineSpace 5,
+ * textAlignment 6, firstLineHeadIndent 7, angle 8.
+ */
+public final class TextBlock extends z0.g_2 implements Cloneable {
+    private static final boolean assertionsDisabled;
+    public double angle;
+    public int firstLineHeadIndent;
+    public int fontSize;
+    public int lineSpace;
+    public PixelRect rect;
+    public int rowCount;
+    public String sourceText;
+    public String targetText;
+    public String textAlignment;
+
+    public TextBlock() {
+        sourceText = "";
+        targetText = "";
+        // rect starts null, so writeTo skips field 2 until it is set.
+        rect = null;
+        rowCount = 0;
+        fontSize = 0;
+        lineSpace = 0;
+        textAlignment = "";
+        firstLineHeadIndent = 0;
+        angle = 0.0;
+    }
+
+    public PixelRect getRect() {
+        return rect;
+    }
+
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        }
+        catch (CloneNotSupportedException ex) {
+            if (!TextBlock.assertionsDisabled) {
+                throw new AssertionError();
+            }
+            return null;
+        }
+    }
+
+    @Override
+    public void display(final StringBuilder sb, final int n) {
+        z0.c_2 displayer = new z0.c_2(sb, n);
+        displayer.n(this.sourceText, "sourceText");
+        displayer.n(this.targetText, "targetText");
+        displayer.t(this.rect, "rect");
+        displayer.h(this.rowCount, "rowCount");
+        displayer.h(this.fontSize, "fontSize");
+        displayer.h(this.lineSpace, "lineSpace");
+        displayer.n(this.textAlignment, "textAlignment");
+        displayer.h(this.firstLineHeadIndent, "firstLineHeadIndent");
+        displayer.d(this.angle, "angle");
+    }
+
+    @Override
+    public void displaySimple(final StringBuilder sb, final int n) {
+        // Every call passes true except the last one; keep that pattern when adding a field.
+        z0.c_2 displayer = new z0.c_2(sb, n);
+        displayer.o(this.sourceText, true);
+        displayer.o(this.targetText, true);
+        displayer.u(this.rect, true);
+        displayer.i(this.rowCount, true);
+        displayer.i(this.fontSize, true);
+        displayer.i(this.lineSpace, true);
+        displayer.o(this.textAlignment, true);
+        displayer.i(this.firstLineHeadIndent, true);
+        displayer.e(this.angle, false);
+    }
+
+    @Override
+    public boolean equals(final Object o) {
+        if (o == null) {
+            return false;
+        }
+        // A non-TextBlock argument throws ClassCastException here; null gives false above.
+        final TextBlock textBlock = (TextBlock)o;
+        return z0.h_2.f(this.sourceText, textBlock.sourceText) && z0.h_2.f(this.targetText, textBlock.targetText) && z0.h_2.f(this.rect, textBlock.rect) && z0.h_2.d(this.rowCount, textBlock.rowCount) && z0.h_2.d(this.fontSize, textBlock.fontSize) && z0.h_2.d(this.lineSpace, textBlock.lineSpace) && z0.h_2.f(this.textAlignment, textBlock.textAlignment) && z0.h_2.d(this.firstLineHeadIndent, textBlock.firstLineHeadIndent) && z0.h_2.b(this.angle, textBlock.angle);
+    }
+
+    @Override
+    public int hashCode() {
+        // Always returns 0 and prints a stack trace on every call.
+        try {
+            throw new Exception("Need define key first!");
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+            return 0;
+        }
+    }
+
+    @Override
+    public void readFrom(final z0.e_2 input) {
+        this.sourceText = input.i(0, false);
+        this.targetText = input.i(1, false);
+        // DEFAULT_RECT is a single shared PixelRect passed to the read of field 2.
+        this.rect = (PixelRect)input.m(TextBlock.DEFAULT_RECT, 2, false);
+        this.rowCount = input.d(this.rowCount, 3, false);
+        this.fontSize = input.d(this.fontSize, 4, false);
+        this.lineSpace = input.d(this.lineSpace, 5, false);
+        this.textAlignment = input.i(6, false);
+        this.firstLineHeadIndent = input.d(this.firstLineHeadIndent, 7, false);
+        this.angle = input.b(this.angle, 8, false);
+    }
+
+    @Override
+    public void writeTo(final z0.f_2 output) {
+        if (this.sourceText != null) {
+            output.j(this.sourceText, 0);
+        }
+        if (this.targetText != null) {
+            output.j(this.targetText, 1);
+        }
+        if (this.rect != null) {
+            output.m(this.rect, 2);
+        }
+        // Fields 3, 4, 5, 7 and 8 are written even when they are 0.
+        output.g(this.rowCount, 3);
+        output.g(this.fontSize, 4);
+        output.g(this.lineSpace, 5);
+        if (this.textAlignment != null) {
+            output.j(this.textAlignment, 6);
+        }
+        output.g(this.firstLineHeadIndent, 7);
+        output.d(this.angle, 8);
+    }
+
+    static {
+        assertionsDisabled = true;
+        // DEFAULT_RECT is declared after this block without an initializer; adding one there would
+        // replace this value, since static initializers run in textual order.
+        TextBlock.DEFAULT_RECT = new PixelRect();
+    }
+
+    static PixelRect DEFAULT_RECT;
+}

@@ -1,0 +1,160 @@
+package com.tencent.translator.protocol;
+
+import z0.c_2;
+import z0.e_2;
+import z0.f_2;
+import z0.g_2;
+import z0.h_2;
+
+/**
+ * Text-to-speech request with six fields numbered 0 to 5, paired one to one between readFrom and
+ * writeTo.
+ */
+public final class TtsRequest extends g_2
+  implements Cloneable
+{
+  static int counter;
+  private static final boolean $assertionsOff;
+  public String lang;
+  public String provider;
+  public int rspAudioType;
+  public String sessionUuid;
+  public String text;
+  public String voiceName;
+
+  static
+  {
+    $assertionsOff = true;
+  }
+
+  public TtsRequest()
+  {
+    this.sessionUuid = "";
+    this.text = "";
+    this.lang = "";
+    // provider and voiceName have no setter. They stay "" unless the public field is assigned or
+    // readFrom fills them.
+    this.provider = "";
+    this.voiceName = "";
+    // rspAudioType is the only primitive field and so the only one writeTo always emits.
+    this.rspAudioType = 0;
+  }
+
+  public void setRspAudioType(int rspAudioType)
+  {
+    this.rspAudioType = rspAudioType;
+  }
+
+  public void setSessionUuid(String sessionUuid)
+  {
+    this.sessionUuid = sessionUuid;
+  }
+
+  public void setText(String text)
+  {
+    this.text = text;
+  }
+
+  public void setLang(String lang)
+  {
+    this.lang = lang;
+  }
+
+  /**
+   * $assertionsOff is always true, so a CloneNotSupportedException yields null instead of an
+   * AssertionError.
+   */
+  public Object clone()
+  {
+    Object cloned;
+    try
+    {
+      cloned = super.clone();
+    }
+    catch (CloneNotSupportedException exception)
+    {
+      if (!$assertionsOff)
+        throw new AssertionError();
+      cloned = null;
+    }
+    return cloned;
+  }
+
+  public void display(StringBuilder builder, int level)
+  {
+    c_2 displayer = new c_2(builder, level);
+    displayer.n(this.sessionUuid, "sessionUuid");
+    displayer.n(this.text, "text");
+    displayer.n(this.lang, "lang");
+    displayer.n(this.provider, "provider");
+    displayer.n(this.voiceName, "voiceName");
+    displayer.h(this.rspAudioType, "rspAudioType");
+  }
+
+  public void displaySimple(StringBuilder builder, int level)
+  {
+    c_2 displayer = new c_2(builder, level);
+    displayer.o(this.sessionUuid, true);
+    displayer.o(this.text, true);
+    displayer.o(this.lang, true);
+    displayer.o(this.provider, true);
+    displayer.o(this.voiceName, true);
+    // rspAudioType is last and so is the only call passing false.
+    displayer.i(this.rspAudioType, false);
+  }
+
+  public boolean equals(Object object)
+  {
+    boolean result = false;
+    if (object == null)
+      return false;
+    TtsRequest other = (TtsRequest)object;
+    if ((h_2.f(this.sessionUuid, other.sessionUuid)) && (h_2.f(this.text, other.text)) && (h_2.f(this.lang, other.lang)) && (h_2.f(this.provider, other.provider)) && (h_2.f(this.voiceName, other.voiceName)) && (h_2.d(this.rspAudioType, other.rspAudioType)))
+      result = true;
+    return result;
+  }
+
+  // Always reports a missing key and falls back to 0.
+  public int hashCode()
+  {
+    try
+    {
+      Exception exception = new Exception("Need define key first!");
+      throw exception;
+    }
+    catch (Exception exception)
+    {
+      exception.printStackTrace();
+    }
+    return 0;
+  }
+
+  public void readFrom(e_2 input)
+  {
+    this.sessionUuid = input.i(0, false);
+    this.text = input.i(1, false);
+    this.lang = input.i(2, false);
+    this.provider = input.i(3, false);
+    this.voiceName = input.i(4, false);
+    // Only the numeric read passes the field's current value in.
+    this.rspAudioType = input.d(this.rspAudioType, 5, false);
+  }
+
+  /**
+   * Strings are skipped when null, so a setter given null drops that field from the output.
+   */
+  public void writeTo(f_2 output)
+  {
+    if (this.sessionUuid != null)
+      output.j(this.sessionUuid, 0);
+    if (this.text != null)
+      output.j(this.text, 1);
+    if (this.lang != null)
+      output.j(this.lang, 2);
+    if (this.provider != null)
+      output.j(this.provider, 3);
+    if (this.voiceName != null)
+      output.j(this.voiceName, 4);
+    output.g(this.rspAudioType, 5);
+  }
+}

@@ -1,0 +1,107 @@
+package com.tencent.translator.protocol;
+
+/**
+ * Field 0 is typeName and field 1 is data; readFrom and writeTo must use the same numbers.
+ */
+public final class TypedData extends z0.g_2 implements Cloneable {
+    private static final boolean $assertionsDisabled;
+    public byte[] data;
+    public String typeName;
+
+    static {
+        // Always true, so a failed clone returns null instead of throwing AssertionError.
+        $assertionsDisabled = true;
+    }
+
+    public TypedData()  {
+        typeName = "";
+        data = null;
+    }
+
+    public String getTypeName() {
+        return typeName;
+    }
+
+    public byte[] getData() {
+        return data;
+    }
+
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (final CloneNotSupportedException ex) {
+            if (!TypedData.$assertionsDisabled) {
+                throw new AssertionError();
+            }
+            return null;
+        }
+    }
+
+    @Override
+    public void display(final StringBuilder sb, final int n) {
+        z0.c_2 displayer = new z0.c_2(sb, n);
+        displayer.n(this.typeName, "typeName");
+        displayer.z(this.data, "data");
+    }
+
+    @Override
+    public void displaySimple(final StringBuilder sb, final int n) {
+        z0.c_2 displayer = new z0.c_2(sb, n);
+        displayer.o(this.typeName, true);
+        displayer.A(this.data, false);
+    }
+
+    @Override
+    public boolean equals(final Object o) {
+        if (o == null) {
+            return false;
+        }
+        final TypedData typedData = (TypedData)o;
+        return z0.h_2.f(this.typeName, typedData.typeName) && z0.h_2.f(this.data, typedData.data);
+    }
+
+    @Override
+    public int hashCode() {
+        try {
+            throw new Exception("Need define key first!");
+        }
+        catch (final Exception ex) {
+            ex.printStackTrace();
+            return 0;
+        }
+    }
+
+    @Override
+    public void readFrom(final z0.e_2 input) {
+        this.typeName = input.i(0, false);
+        this.data = input.u(TypedData.EMPTY_BYTES, 1, false);
+    }
+
+    @Override
+    public void writeTo(final z0.f_2 output) {
+        if (this.typeName != null) {
+            output.j(this.typeName, 0);
+        }
+        if (this.data != null) {
+            output.p(this.data, 1);
+        }
+    }
+
+    public void setTypeName(final String typeName) {
+        this.typeName = typeName;
+    }
+
+    public void setData(final byte[] data) {
+        this.data = data;
+    }
+
+    /**
+     * One-element array holding 0, passed to the read of field 1.
+     */
+    static byte[] EMPTY_BYTES = new byte[1];
+    
+    static {
+        TypedData.EMPTY_BYTES[0] = 0;
+    }
+}

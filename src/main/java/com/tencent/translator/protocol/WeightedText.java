@@ -1,0 +1,86 @@
+package com.tencent.translator.protocol;
+
+import z0.c_2;
+import z0.e_2;
+import z0.f_2;
+import z0.g_2;
+import z0.h_2;
+
+/**
+ * Holds a text with a float weight, numbered 0 and 1 when read and written.
+ */
+public final class WeightedText extends g_2 implements Cloneable {
+    private static final boolean $assertionsOff;
+    public String text = "";
+    public float weight = 0.0F;
+
+    public WeightedText() {
+    }
+
+    public boolean equals(Object o) {
+        if (o == null) {
+            return false;
+        }
+        WeightedText other = (WeightedText) o;
+        return h_2.f(this.text, other.text) && h_2.c(this.weight, other.weight);
+    }
+
+    public int hashCode() {
+        try {
+            throw new Exception("Need define key first!");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
+    public void display(StringBuilder builder, int level) {
+        c_2 displayer = new c_2(builder, level);
+        displayer.n(this.text, "text");
+        displayer.f(this.weight, "weight");
+    }
+
+    public void displaySimple(StringBuilder builder, int level) {
+        c_2 displayer = new c_2(builder, level);
+        displayer.o(this.text, true);
+        displayer.g(this.weight, false);
+    }
+
+    public Object clone() {
+        Object o = null;
+
+        try {
+            o = super.clone();
+            return o;
+        } catch (CloneNotSupportedException e) {
+            if (!$assertionsOff) {
+                throw new AssertionError();
+            } else {
+                return o;
+            }
+        }
+    }
+
+    /**
+     * Numbers 0 and 1 must match the ones used in writeTo.
+     */
+    public void readFrom(e_2 input) {
+        this.text = input.i(0, false);
+        this.weight = input.c(this.weight, 1, false);
+    }
+
+    /**
+     * A null text is left out. weight is always written, including 0.0.
+     */
+    public void writeTo(f_2 output) {
+        if (this.text != null) {
+            output.j(this.text, 0);
+        }
+
+        output.e(this.weight, 1);
+    }
+
+    static {
+        $assertionsOff = true;
+    }
+}

@@ -1,0 +1,104 @@
+package com.tencent.translator.protocol;
+
+import java.util.ArrayList;
+
+/**
+ * Field numbers are text 0, score 1, isBad 2, phones 3; readFrom and writeTo must agree.
+ */
+public final class WordScore extends z0.g_2 implements Cloneable {
+    private static final boolean $assertionsDisabled;
+    public boolean isBad;
+    public ArrayList<PhoneStatusInfo> phones;
+    public float score;
+    public String text;
+
+    static {
+        // DEFAULT_PHONES is declared below without an initializer, so this assignment stands;
+        // adding one there would overwrite it, because static code runs in textual order.
+        $assertionsDisabled = true;
+        (WordScore.DEFAULT_PHONES = new ArrayList<PhoneStatusInfo>()).add(new PhoneStatusInfo());
+    }
+
+    public WordScore() {
+        text = "";
+        score = 0.0f;
+        isBad = false;
+        phones = null;
+    }
+
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        }
+        catch (CloneNotSupportedException ex) {
+            if (!WordScore.$assertionsDisabled) {
+                throw new AssertionError();
+            }
+            return null;
+        }
+    }
+
+    @Override
+    public void display(final StringBuilder sb, final int n) {
+        z0.c_2 displayer = new z0.c_2(sb, n);
+        displayer.n(this.text, "text");
+        displayer.f(this.score, "score");
+        displayer.x(this.isBad, "isBad");
+        displayer.p(this.phones, "phones");
+    }
+
+    @Override
+    public void displaySimple(final StringBuilder sb, final int n) {
+        z0.c_2 displayer = new z0.c_2(sb, n);
+        displayer.o(this.text, true);
+        displayer.g(this.score, true);
+        displayer.y(this.isBad, true);
+        displayer.q(this.phones, false);
+    }
+
+    @Override
+    public boolean equals(final Object o) {
+        if (o == null) {
+            return false;
+        }
+        // A non-WordScore argument throws ClassCastException here; null gives false above.
+        final WordScore wordScore = (WordScore)o;
+        return z0.h_2.f(this.text, wordScore.text) && z0.h_2.c(this.score, wordScore.score) && z0.h_2.g(this.isBad, wordScore.isBad) && z0.h_2.f(this.phones, wordScore.phones);
+    }
+
+    @Override
+    public int hashCode() {
+        // Always returns 0 and prints a stack trace on every call.
+        try {
+            throw new Exception("Need define key first!");
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+            return 0;
+        }
+    }
+
+    @Override
+    public void readFrom(final z0.e_2 input) {
+        this.text = input.i(0, false);
+        this.score = input.c(this.score, 1, false);
+        this.isBad = input.t(this.isBad, 2, false);
+        this.phones = (ArrayList<PhoneStatusInfo>)input.h(WordScore.DEFAULT_PHONES, 3, false);
+    }
+
+    @Override
+    public void writeTo(final z0.f_2 output) {
+        if (this.text != null) {
+            output.j(this.text, 0);
+        }
+        // score and isBad are always written; text and phones only when non-null.
+        output.e(this.score, 1);
+        output.o(this.isBad, 2);
+        if (this.phones != null) {
+            output.k(this.phones, 3);
+        }
+    }
+
+    static ArrayList<PhoneStatusInfo> DEFAULT_PHONES;
+}
