@@ -2,13 +2,13 @@ package app.qrcode;
 
 import cn.com.ec.module.QrCode.view.ViewfinderView;
 
-import scan.ScanResult;
-import scan.ResultCallback;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
 
 /**
  * 将回调结果转发给 ViewfinderView
  */
-public final class ViewfinderResultForwarder implements ResultCallback {
+public final class ViewfinderResultForwarder implements ResultPointCallback {
     private final ViewfinderView view;
 
     public ViewfinderResultForwarder(ViewfinderView view) {
@@ -17,7 +17,7 @@ public final class ViewfinderResultForwarder implements ResultCallback {
 
     //回调结果
     @Override
-    public void onResult(ScanResult result) {
+    public void foundPossibleResultPoint(ResultPoint result) {
         // Each result goes to the view unchanged.
         view.handleResult(result);
     }

@@ -37,14 +37,14 @@ import prefs.SharedPrefs;
 
 import locale.LocaleUtil;
 
-import util.Logger;
+import log.Logger;
 import util.StringUtils;
 
-import update.UpdateDialogBuilder;
-import permission.PermissionCallback;
-import permission.PermissionItem;
+import cn.com.ec.module.update.util.UpdateAppUtils;
+import me.weyye.hipermission.PermissionCallback;
+import me.weyye.hipermission.PermissionItem;
 
-import compat.ColorCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * A uni-app module whose JS methods start activities and the face-verify SDK. There is a single
@@ -111,8 +111,8 @@ public class CiieModule extends UniDestroyableModule {
         Logger.debug("1111lang::", mUniSDKInstance.getContext().getClass().toString());
         language = language.equals("cn") ? "zh-CN" : "en-US";
         if (!language.equals(SharedPrefs.getString(mUniSDKInstance.getContext(), "language", "zh-CN"))) {
-            LocaleUtil.applyLanguage(mUniSDKInstance.getContext(), language);
-            LocaleUtil.applyLanguage(App.getInstance(), language);
+            LocaleUtil.setLocale(mUniSDKInstance.getContext(), language);
+            LocaleUtil.setLocale(App.getInstance(), language);
             SharedPrefs.putString(App.getInstance(), "language", language);
             Logger.debug("lang::", Locale.getDefault().getLanguage());
         }
@@ -248,8 +248,8 @@ public class CiieModule extends UniDestroyableModule {
                 sdkConfig.getBoolean("showFailurePage"), //				开启刷脸失败结果页面
                 sdkConfig.getBoolean("recordVideo"), //				是否上传刷脸过程中的视频
                 isShowGuideInfoPage, //				是否展示功能引导页
-                sdkConfig.getBoolean("detectCloseEyes"), //				是否闭眼检测
-                sdkConfig.getBoolean("playVoice"), true,   //是否开关语音提示
+                sdkConfig.getBoolean("playVoice"), //				是否开关语音提示
+                sdkConfig.getBoolean("detectCloseEyes"), true,   //是否闭眼检测
                 data.getString("compareType"), //		比对类型
                 sdkConfig.getString("theme") // 页面配置
         );
@@ -326,7 +326,7 @@ public class CiieModule extends UniDestroyableModule {
         HiPermission.create(mUniSDKInstance.getContext())
                 .title(mUniSDKInstance.getContext().getString(R.string.permission_cus_title))
                 .permissions(permissionItems)
-                .filterColor(ColorCompat.getColor(mUniSDKInstance.getContext().getResources(), R.color.status_bar_color, mUniSDKInstance.getContext().getTheme()))
+                .filterColor(ResourcesCompat.getColor(mUniSDKInstance.getContext().getResources(), R.color.status_bar_color, mUniSDKInstance.getContext().getTheme()))
                 .msg(mUniSDKInstance.getContext().getString(R.string.permission_cus_storage))
                 .style(R.style.CustomPermissionStyle)
                 .checkMutiPermission(new PermissionCallback()
@@ -336,14 +336,14 @@ public class CiieModule extends UniDestroyableModule {
                     public void onClose() {
                         // The same dialog is shown from both onClose and onFinish, so it appears
                         // however the permission flow ends.
-                        UpdateDialogBuilder.create((Activity) mUniSDKInstance.getContext(), mUniSDKInstance.getContext()).
-                                init(mUniSDKInstance.getContext(), true).setRequestCode(1001).setVersion(versionName, versionCode).setDownloadUrl(updateUrl).setForceUpdate(finalUpdate).show();
+                        UpdateAppUtils.from((Activity) mUniSDKInstance.getContext(), mUniSDKInstance.getContext()).
+                                showProgressDialog(mUniSDKInstance.getContext(), true).checkBy(1001).serverVersionName(versionName, versionCode).apkPath(updateUrl).isForce(finalUpdate).update();
                     }
 
                     @Override
                     public void onFinish() {
-                        UpdateDialogBuilder.create((Activity) mUniSDKInstance.getContext(), mUniSDKInstance.getContext()).
-                                init(mUniSDKInstance.getContext(), true).setRequestCode(1001).setVersion(versionName, versionCode).setDownloadUrl(updateUrl).setForceUpdate(finalUpdate).show();
+                        UpdateAppUtils.from((Activity) mUniSDKInstance.getContext(), mUniSDKInstance.getContext()).
+                                showProgressDialog(mUniSDKInstance.getContext(), true).checkBy(1001).serverVersionName(versionName, versionCode).apkPath(updateUrl).isForce(finalUpdate).update();
                     }
 
 

@@ -18,15 +18,18 @@ import com.telvalix.ciie.R;
 
 import java.io.File;
 
-import presenter.BasePresenter;
+import cn.com.ec.module.base.BasePresenter;
 
 import utils.FileUtils;
 import utils.ScreenUtils;
 
-import v7.c_2;
-import v7.d_2;
-import v7.e_2;
-import v7.g_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shows an image in a PhotoView behind a full-width crop frame and returns the framed region saved
@@ -112,9 +115,9 @@ public class CropImageActivity extends BaseActivity {
         cropViewLp.width = -1;
         viewCrop.setLayoutParams(cropViewLp);
 
-        // Half the gap between the real screen width and the frame height is used as top and
-        // bottom padding. Values of 1080 and 810 give 135 on each side.
-        int paddingHeight = (ScreenUtils.getReal(this).width - cropHeight) >> 1;
+        // Half the gap between the real screen height and the frame height is used as top and
+        // bottom padding. Values of 1920 and 810 give 555 on each side.
+        int paddingHeight = (ScreenUtils.getReal(this).height - cropHeight) >> 1;
         photoView.setPadding(0, paddingHeight, 0, paddingHeight);
         photoView.setMaximumScale(10);
     }
@@ -143,29 +146,29 @@ public class CropImageActivity extends BaseActivity {
     private void cropAndReturn() {
         resultIntent = new Intent();
         final CropImageActivity activity = this;
-        c_2.e(new e_2<Bitmap>() {
+        Observable.create(new ObservableOnSubscribe<Bitmap>() {
                     @Override
-                    public void a(d_2<Bitmap> emitter) {
+                    public void subscribe(ObservableEmitter<Bitmap> emitter) {
                         // The captured bitmap comes from the drawing cache, so the cache stays
-                        // enabled until the crop is done. Both a and onError turn it off again.
+                        // enabled until the crop is done. Both onNext and onError turn it off again.
                         photoView.setDrawingCacheEnabled(true);
                         photoView.buildDrawingCache();
-                        emitter.a(photoView.getDrawingCache());
+                        emitter.onNext(photoView.getDrawingCache());
                         emitter.onComplete();
                     }
                 })
-                .l(x7.a_2.a())
-                .i(k8.a_2.a())
-                .h(bitmap -> activity.cropBitmap(bitmap))
-                .i(x7.a_2.a())
-                .b(new g_2<String>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
+                .map(bitmap -> activity.cropBitmap(bitmap))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
-                    public void d(y7.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void a(String value) {
+                    public void onNext(String value) {
                         photoView.setDrawingCacheEnabled(false);
                         dismissLoading();
 

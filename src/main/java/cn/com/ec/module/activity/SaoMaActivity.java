@@ -18,7 +18,13 @@ import locale.LocaleUtil;
 
 import prefs.SharedPrefs;
 
-import utils.Logger;
+import log.Logger;
+
+import androidx.core.content.res.ResourcesCompat;
+
+import me.weyye.hipermission.HiPermission;
+import me.weyye.hipermission.PermissionCallback;
+import me.weyye.hipermission.PermissionItem;
 
 /**
  * 二维码
@@ -73,6 +79,7 @@ public class SaoMaActivity extends AppCompatActivity {
         LocaleUtil.setLocale(this, locale);
 
         LocaleUtil.setLocale(App.getInstance(), locale);
+        checkPermissionsAndCapture();
     }
 
     @Override
@@ -81,25 +88,22 @@ public class SaoMaActivity extends AppCompatActivity {
     }
 
     /**
-     * onStart runs on every return to the foreground, so the permission flow starts again each
-     * time. Closing the dialog cancels, and onFinish starts the scanner.
+     * Runs once, from onCreate. Closing the dialog cancels, and onFinish starts the scanner.
      */
-    @Override
-    protected void onStart() {
-        super.onStart();
-        List<t8.b_2> permissionItems = new ArrayList<t8.b_2>();
-        permissionItems.add(new t8.b_2(Manifest.permission.CAMERA, getString(R.string.permission_cus_item_camera), R.drawable.permission_ic_camera));
-        permissionItems.add(new t8.b_2(Manifest.permission.WRITE_EXTERNAL_STORAGE, getString(R.string.permission_cus_item_storage), R
+    private void checkPermissionsAndCapture() {
+        List<PermissionItem> permissionItems = new ArrayList<PermissionItem>();
+        permissionItems.add(new PermissionItem(Manifest.permission.CAMERA, getString(R.string.permission_cus_item_camera), R.drawable.permission_ic_camera));
+        permissionItems.add(new PermissionItem(Manifest.permission.WRITE_EXTERNAL_STORAGE, getString(R.string.permission_cus_item_storage), R
                 .drawable.permission_ic_storage));
-        me.weyye.hipermission.a_2.c(this).j(getString(R.string.permission_cus_title)).g(permissionItems).d(n.b_2.a(getResources(), R.color.status_bar_color, getTheme())).f
-                (getString(R.string.permission_cus_photo)).i(R.style.CustomPermissionStyle).a(new t8.a_2() {
+        HiPermission.create(this).title(getString(R.string.permission_cus_title)).permissions(permissionItems).filterColor(ResourcesCompat.getColor(getResources(), R.color.status_bar_color, getTheme())).msg
+                (getString(R.string.permission_cus_photo)).style(R.style.CustomPermissionStyle).checkMutiPermission(new PermissionCallback() {
             @Override
-            public void c(String permissionName, int position) {
+            public void onDeny(String permissionName, int position) {
 
             }
 
             @Override
-            public void f(String permissionName, int position) {
+            public void onGuarantee(String permissionName, int position) {
 
             }
 

@@ -26,14 +26,23 @@ import compress.ImageCompressor;
 
 import locale.LocaleUtil;
 
-import popup.PhotoSelectPopup;
+import cn.com.ec.module.pop.SelectPhotoPop;
 
 import prefs.SharedPrefs;
 
 import utils.FileUtils;
 import utils.ToastUtils;
 
-import v7.g_2;
+import androidx.core.content.res.ResourcesCompat;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import me.weyye.hipermission.HiPermission;
+import me.weyye.hipermission.PermissionCallback;
+import me.weyye.hipermission.PermissionItem;
 
 /**
  * Invisible host that asks for camera and storage permission and lets the user take or pick a
@@ -49,7 +58,7 @@ public class TransparentActivity extends AppCompatActivity {
 
     private File cameraPhotoFile;
 
-    private PhotoSelectPopup popupWindow;
+    private SelectPhotoPop popupWindow;
 
     /**
      * Holds the launching intent itself and is static. Result extras are therefore added to the
@@ -75,15 +84,15 @@ public class TransparentActivity extends AppCompatActivity {
         // The popup and its listener are built once, so later calls reuse the listener made with
         // the first uploadUrl.
         if (popupWindow == null) {
-            popupWindow = new PhotoSelectPopup(this);
-            popupWindow.setListener(new PhotoSelectPopup.PhotoSelectListener() {
+            popupWindow = new SelectPhotoPop(this);
+            popupWindow.setOnSelectPhotoListener(new SelectPhotoPop.OnSelectPhotoListener() {
                 @Override
-                public void onTakePhoto() {
+                public void onFromCamera() {
                     takePhoto(uploadUrl);
                 }
 
                 @Override
-                public void onPickImage() {
+                public void onFromAlbum() {
                     pickImage(uploadUrl);
                 }
 
@@ -117,16 +126,15 @@ public class TransparentActivity extends AppCompatActivity {
             ToastUtils.show(TransparentActivity.this, getString(R.string.image_null));
             return;
         }
-        // The upload url also serves as the output name of the compressed file.
-        ImageCompressor.with(TransparentActivity.this).load(new File(path)).setOutputName(uploadUrl).setQuality(1).compress()
-                .l(k8.a_2.a()).i(x7.a_2.a()).b(new g_2<File>() {
+        ImageCompressor.with(TransparentActivity.this).load(new File(path)).setQuality(1).compress()
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<File>() {
             @Override
-            public void d(y7.b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void a(File value) {
+            public void onNext(File value) {
                 popupWindow.dismiss();
                 // finish() does not stop this method, so the deletions below still run after the
                 // result is set.
@@ -198,23 +206,23 @@ public class TransparentActivity extends AppCompatActivity {
         } else {
             setCropType(1);
         }
-        List<t8.b_2> permissionItems = new ArrayList<t8.b_2>();
-        permissionItems.add(new t8.b_2(Manifest.permission.CAMERA, getString(R.string.permission_cus_item_camera), R.drawable.permission_ic_camera));
-        permissionItems.add(new t8.b_2(Manifest.permission.WRITE_EXTERNAL_STORAGE, getString(R.string.permission_cus_item_storage), R
+        List<PermissionItem> permissionItems = new ArrayList<PermissionItem>();
+        permissionItems.add(new PermissionItem(Manifest.permission.CAMERA, getString(R.string.permission_cus_item_camera), R.drawable.permission_ic_camera));
+        permissionItems.add(new PermissionItem(Manifest.permission.WRITE_EXTERNAL_STORAGE, getString(R.string.permission_cus_item_storage), R
                 .drawable.permission_ic_storage));
-        me.weyye.hipermission.a_2.c(this)
-                .j(getString(R.string.permission_cus_title))
-                .g(permissionItems)
-                .d(n.b_2.a(getResources(), R.color.status_bar_color, getTheme()))
-                .f(getString(R.string.permission_cus_photo))
-                .i(R.style.CustomPermissionStyle).a(new t8.a_2() {
+        HiPermission.create(this)
+                .title(getString(R.string.permission_cus_title))
+                .permissions(permissionItems)
+                .filterColor(ResourcesCompat.getColor(getResources(), R.color.status_bar_color, getTheme()))
+                .msg(getString(R.string.permission_cus_photo))
+                .style(R.style.CustomPermissionStyle).checkMutiPermission(new PermissionCallback() {
             @Override
-            public void c(String permissionName, int position) {
+            public void onDeny(String permissionName, int position) {
 
             }
 
             @Override
-            public void f(String permissionName, int position) {
+            public void onGuarantee(String permissionName, int position) {
 
             }
 
@@ -314,7 +322,7 @@ public class TransparentActivity extends AppCompatActivity {
         String cropTypeIndex = resultIntent.getExtras().getString("crop_type");
 
         if (hasFocus && popupWindow == null) {
-            checkPermissionsAndShow(null, myapikey, cropTypeIndex);
+            checkPermissionsAndShow(getWindow().getDecorView(), myapikey, cropTypeIndex);
         }
     }
 

@@ -10,14 +10,14 @@ import android.view.Window;
 
 import butterknife.ButterKnife;
 
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 import com.telvalix.ciie.R;
 
-import statusbar.StatusBarUtils;
+import org.cchao.statusbarlib.StatusBarUtil;
 
-import mvp.BasePresenter;
+import cn.com.ec.module.base.BasePresenter;
 
-import dialog.LoadingDialog;
+import cn.com.ec.module.dialog.LoadingDialog;
 
 import util.ViewUtils;
 
@@ -61,22 +61,22 @@ public abstract class BaseActivity<T extends BasePresenter> extends RxAppCompatA
     }
 
     /**
-     * The first call only creates the dialog and does not call show(); show() runs only on later
-     * calls when the dialog is hidden. A null or empty message falls back to the default loading
+     * The first call creates and shows the dialog; later calls show it again when it is hidden.
+     * A null or empty message falls back to the default loading
      * text.
      */
     public final void showLoadingMessage(String message) {
         if (null == loadingDialog) {
-            loadingDialog = LoadingDialog.newInstance(this);
+            loadingDialog = LoadingDialog.show(this);
         } else {
             if (!loadingDialog.isShowing()) {
                 loadingDialog.show();
             }
         }
         if (!TextUtils.isEmpty(message)) {
-            loadingDialog.setMessage(message);
+            loadingDialog.setLoadingText(message);
         } else {
-            loadingDialog.setMessage(getString(R.string.loading_default));
+            loadingDialog.setLoadingText(getString(R.string.loading_default));
         }
     }
 
@@ -103,9 +103,9 @@ public abstract class BaseActivity<T extends BasePresenter> extends RxAppCompatA
         // This runs before super.onCreate(). A subclass that returns 0 gets a transparent status
         // bar instead of a colour.
         if (getStatusBarColor() == 0) {
-            StatusBarUtils.setTransparent(this);
+            StatusBarUtil.setTransparentStatusBar(this);
         } else {
-            StatusBarUtils.setColor(this, getStatusBarColor());
+            StatusBarUtil.setStatusBarColor(this, getStatusBarColor());
         }
         super.onCreate(savedInstanceState);
 
@@ -116,7 +116,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends RxAppCompatA
         // This listener is removed again in onDestroy.
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(this);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         createPresenter();
         initView();

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import cn.com.ec.module.util.ScreenUtil;
+import utils.ScreenUtils;
 
 public abstract class BasePop extends PopupWindow {
 
@@ -39,14 +39,14 @@ public abstract class BasePop extends PopupWindow {
     public final void showAtLocation(View parent, int gravity, int x, int y) {
         // Alpha goes to 0 while shown and back to 1 in dismiss. Both methods are final so
         // subclasses keep the pair.
-        ScreenUtil.setWindowAlpha(activity, 0);
+        ScreenUtils.setWindowAlpha(activity, 0);
         // A null parent falls back to the popup's own view.
         super.showAtLocation(parent == null ? view : parent, gravity, x, y);
     }
 
     @Override
     public final void dismiss() {
-        ScreenUtil.setWindowAlpha(activity, 1);
+        ScreenUtils.setWindowAlpha(activity, 1);
         super.dismiss();
     }
 }
