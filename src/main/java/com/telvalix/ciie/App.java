@@ -3,14 +3,16 @@ package com.telvalix.ciie;
 import android.content.Context;
 import android.os.Environment;
 
-import b7.c_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.translator.service.TencentTranslatorClient;
 
-import e7.d_2;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import f7.b_2;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import io.dcloud.application.DCloudApplication;
 
@@ -36,14 +38,14 @@ public class App extends DCloudApplication {
         if (!cacheDir.exists()) {
             cacheDir.mkdirs();
         }
-        d_2 config = new d_2.b_2(
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
                 context)
-                .B(3)
-                .u()
-                .w(new c_2())
-                .v(new z6.b_2(cacheDir))
-                .A(b_2.LIFO).C().t();
-        e7.c_2.a().b(config);
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .diskCache(new UnlimitedDiskCache(cacheDir))
+                .tasksProcessingOrder(QueueProcessingType.LIFO).writeDebugLogs().build();
+        ImageLoader.getInstance().init(config);
     }
 
     public boolean isAppShow() {
