@@ -1,0 +1,256 @@
+package cn.com.ec.module;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+
+import cn.com.ec.module.QrCode.android.CaptureActivity;
+import cn.com.ec.module.activity.CropImageActivity;
+import cn.com.ec.module.activity.SaoMaActivity;
+import cn.com.ec.module.activity.TransparentActivity;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.sun.net.httpserver.HttpServer;
+import com.telvalix.ciie.App;
+import com.telvalix.ciie.R;
+
+import io.dcloud.feature.uniapp.UniHostActivity;
+import io.dcloud.feature.uniapp.bridge.UniJSCallback;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import prefs.SharedPrefs;
+
+/**
+ * The module's jobs, each started through the example host (the uni-app runtime's part) on input
+ * made here; the screens that it opens are started and answered as the system would.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CiieModuleTest {
+
+    private UniHostActivity host;
+    private final List<Object> results = new ArrayList<>();
+    private final UniJSCallback callback = results::add;
+
+    @Before
+    public void setUp() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        host = Robolectric.buildActivity(UniHostActivity.class).setup().get();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The screen that the caller started for a result, started as the system would. */
+    private static <T extends Activity> T start(Activity caller, Class<T> type, List<IntentForResult> requests) {
+        IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
+        requests.add(request);
+        assertEquals(type.getName(), request.intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, request.intent).setup().get();
+    }
+
+    /** Hands a finished screen's result to the screen that started it. */
+    private static void answer(Activity caller, IntentForResult request, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(request.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private JSONObject lastResult() {
+        return (JSONObject) results.get(results.size() - 1);
+    }
+
+    @Test
+    public void doScanDecodesTheQrCodeInAPreviewFrame() throws Exception {
+        List<IntentForResult> requests = new ArrayList<>();
+        host.callJs("doScan", "cn", "", callback);
+        SaoMaActivity saoMa = start(host, SaoMaActivity.class, requests);
+        CaptureActivity capture = start(saoMa, CaptureActivity.class, requests);
+        SurfaceView preview = capture.findViewById(R.id.preview_view);
+        for (SurfaceHolder.Callback c : new ArrayList<>(shadowOf(preview).getFakeSurfaceHolder().getCallbacks())) {
+            c.surfaceCreated(preview.getHolder());
+        }
+        Camera camera = ReflectionHelpers.getField(capture.getCameraManager(), "camera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(frame("https://expo.example/ticket/42", size.width, size.height));
+        await(capture::isFinishing);
+
+        answer(saoMa, requests.get(1), capture);
+        assertNull(shadowOf(saoMa).getNextStartedActivityForResult());
+        answer(host, requests.get(0), saoMa);
+        assertEquals("200", lastResult().getString("code"));
+        assertEquals("https://expo.example/ticket/42", lastResult().getString("content"));
+
+        host.callJs("doScan", "en", "", callback);
+        saoMa = start(host, SaoMaActivity.class, requests);
+        capture = start(saoMa, CaptureActivity.class, requests);
+        capture.onBackPressed();
+        answer(saoMa, requests.get(3), capture);
+        answer(host, requests.get(2), saoMa);
+        assertEquals("300", lastResult().getString("code"));
+    }
+
+    /** A camera preview frame (NV21) of a white scene with the text's QR code in its middle. */
+    private static byte[] frame(String text, int width, int height) throws Exception {
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        byte[] frame = new byte[width * height * 3 / 2];
+        Arrays.fill(frame, 0, width * height, (byte) 0xFF);
+        Arrays.fill(frame, width * height, frame.length, (byte) 0x80);
+        int left = (width - code.getWidth()) / 2;
+        int top = (height - code.getHeight()) / 2;
+        for (int y = 0; y < code.getHeight(); y++) {
+            for (int x = 0; x < code.getWidth(); x++) {
+                if (code.get(x, y)) {
+                    frame[(top + y) * width + left + x] = 0;
+                }
+            }
+        }
+        return frame;
+    }
+
+    @Test
+    public void chosePhotoCropsThePickedImageAtTheTypesRatio() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        List<IntentForResult> requests = new ArrayList<>();
+        host.callJs("chosePhoto", "cn", "2", "https://upload.example/photo", callback);
+        TransparentActivity photo = start(host, TransparentActivity.class, requests);
+        photo.onWindowFocusChanged(true);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.text_choose_from_album).performClick();
+        IntentForResult pick = shadowOf(photo).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(photo).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        CropImageActivity crop = start(photo, CropImageActivity.class, requests);
+        crop.findViewById(R.id.text_complete).performClick();
+        await(crop::isFinishing);
+        answer(photo, requests.get(1), crop);
+        await(photo::isFinishing);
+        answer(host, requests.get(0), photo);
+
+        JSONObject result = lastResult();
+        assertEquals("200", result.getString("code"));
+        assertEquals("https://upload.example/photo", result.getString("url"));
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(result.getString("path"), bounds);
+        assertEquals(4 / 3f, bounds.outHeight / (float) bounds.outWidth, 0.02);
+    }
+
+    @Test
+    public void setLanguageKeepsTheLanguageForTheScreens() throws Exception {
+        host.callJs("setLanguage", "en");
+        assertEquals("en-US", SharedPrefs.getString(host, "language", null));
+        assertEquals("en", App.getInstance().getResources().getConfiguration().getLocales().get(0).getLanguage());
+        host.callJs("setLanguage", "cn");
+        assertEquals("zh-CN", SharedPrefs.getString(host, "language", null));
+        assertEquals("zh", App.getInstance().getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+
+    @Test
+    public void updateVersionDownloadsTheNewVersionOnConfirming() throws Exception {
+        byte[] apk = "a new version of the app".getBytes("UTF-8");
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/app.apk", exchange -> {
+            exchange.sendResponseHeaders(200, apk.length);
+            exchange.getResponseBody().write(apk);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk";
+            host.callJs("updateVersion", "cn", "2.0.1", "201", url, "true");
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(shadowOf(dialog).getMessage().toString().contains("2.0.1"));
+            assertFalse(shadowOf(dialog).isCancelable());
+            assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            await(() -> shadowOf(host).peekNextStartedActivity() != null);
+        } finally {
+            server.stop(0);
+        }
+        Intent install = shadowOf(host).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File file = new File(host.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "update.apk");
+        assertTrue(Arrays.equals(apk, Files.readAllBytes(file.toPath())));
+    }
+
+    @Test
+    public void updateVersionGoesOnWhenTheServerHasTheInstalledVersion() throws Exception {
+        host.callJs("updateVersion", "cn", "1.0", "1", "http://127.0.0.1:9/app.apk", "false");
+        assertNull(ShadowDialog.getLatestDialog());
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals("NEXT_LOGIN_BROADCAST", sent.get(sent.size() - 1).getAction());
+    }
+
+    @Test
+    public void faceVerificationChecksEachParameterAndIsRefusedTheLicence() throws Exception {
+        JSONObject data = JSON.parseObject("{appId:'app', orderNo:'order', sign:'sig', faceId:'face', nonce:'once',"
+                + " userId:'user', licence:'lic', apiVersion:'1.0.0', compareType:'1', sdkConfig:{showSuccessPage:true,"
+                + " showFailurePage:true, recordVideo:false, detectCloseEyes:false, playVoice:true, theme:'1'}}");
+        host.callJs("startWbFaceVerifyService", data, callback);
+        assertEquals("登录刷脸sdk失败！licence refused", ShadowToast.getTextOfLatestToast());
+        for (String key : new String[]{"appId", "orderNo", "sign", "faceId", "nonce", "userId", "licence", "apiVersion"}) {
+            JSONObject missing = (JSONObject) data.clone();
+            missing.remove(key);
+            host.callJs("startWbFaceVerifyService", missing, callback);
+            assertEquals("传入参数有误！missing " + key, ShadowToast.getTextOfLatestToast());
+        }
+        assertTrue(results.isEmpty());
+    }
+}
