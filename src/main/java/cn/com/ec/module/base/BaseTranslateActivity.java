@@ -20,34 +20,35 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
-import resources.ColorCompat;
+import androidx.core.content.res.ResourcesCompat;
 
-import dialog.LoadingDialog;
+import cn.com.ec.module.dialog.LoadingDialog;
 
-import popup.PhotoSelectPopup;
+import cn.com.ec.module.pop.SelectPhotoPop;
 
-import permissions.PermissionCallback;
-import permissions.PermissionItem;
+import me.weyye.hipermission.HiPermission;
+import me.weyye.hipermission.PermissionCallback;
+import me.weyye.hipermission.PermissionItem;
 
-import util.FileUtils;
-import util.ToastUtils;
+import utils.FileUtils;
+import utils.ToastUtils;
 
 import compress.ImageCompressor;
 
-import observer.FileCallback;
+import io.reactivex.Observer;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
 public abstract class BaseTranslateActivity extends Activity {
 
     private LoadingDialog loadingDialog;
 
     private File photoFile;
-    private PhotoSelectPopup photoPopup;
+    private SelectPhotoPop photoPopup;
 
     /**
      * REQUEST_CROP is used both as the request code and as the result code expected back from the
@@ -78,15 +79,15 @@ public abstract class BaseTranslateActivity extends Activity {
     private void showPhotoPopup( View colorMainView) {
         // The popup and its listener are created once and reused on later calls.
         if (photoPopup == null) {
-            photoPopup = new PhotoSelectPopup(this);
-            photoPopup.setListener(new PhotoSelectPopup.PhotoSelectListener() {
+            photoPopup = new SelectPhotoPop(this);
+            photoPopup.setOnSelectPhotoListener(new SelectPhotoPop.OnSelectPhotoListener() {
                 @Override
-                public void onCameraClick() {
+                public void onFromCamera() {
                     openCamera();
                 }
 
                 @Override
-                public void onGalleryClick() {
+                public void onFromAlbum() {
                     openGallery();
                 }
 
@@ -119,26 +120,26 @@ public abstract class BaseTranslateActivity extends Activity {
         // Compression runs on the IO scheduler and the callbacks run on the main thread.
         ImageCompressor.with(getApplication())
                 .load(new File(path))
-                .setLevel(1)
-                .build()
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get()).subscribe(new FileCallback<File>() {
+                .setQuality(1)
+                .compress()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<File>() {
             @Override
             public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void onSuccess(File file) {
+            public void onNext(File file) {
                 // The subclass receives the compressed copy first, and the temporary files are
                 // deleted afterwards. When isOriginal is true, the path is the user's own picture
                 // and is kept.
                 BaseTranslateActivity.this.onImageSelected(file.getPath());
                 if (isCamera) {
-                    FileUtils.deleteFile(photoFile.getPath());
+                    FileUtils.delete(photoFile.getPath());
                 }
                 if (!isOriginal) {
-                    FileUtils.deleteFile(path);
+                    FileUtils.delete(path);
                 }
                 BaseTranslateActivity.this.dismissLoading();
             }
@@ -164,7 +165,7 @@ public abstract class BaseTranslateActivity extends Activity {
         if (takePhotoIntent.resolveActivity(getPackageManager()) != null) {
             // If no file can be created, the camera is not launched and nothing is reported to the
             // user.
-            photoFile = FileUtils.createPhotoFile(getApplication());
+            photoFile = FileUtils.createImageFile(getApplication());
             if (photoFile != null) {
                 // The authority must match a FileProvider declared for this app, or getUriForFile
                 // throws.
@@ -201,16 +202,16 @@ public abstract class BaseTranslateActivity extends Activity {
      */
     public final void showLoadingMessage(String message) {
         if (null == loadingDialog) {
-            loadingDialog = LoadingDialog.newInstance(this);
+            loadingDialog = LoadingDialog.show(this);
         } else {
             if (!loadingDialog.isShowing()) {
                 loadingDialog.show();
             }
         }
         if (!TextUtils.isEmpty(message)) {
-            loadingDialog.setMessage(message);
+            loadingDialog.setLoadingText(message);
         } else {
-            loadingDialog.setMessage(getString(R.string.loading_default));
+            loadingDialog.setLoadingText(getString(R.string.loading_default));
         }
     }
 
@@ -271,13 +272,13 @@ public abstract class BaseTranslateActivity extends Activity {
         List<PermissionItem> permissionItems = new ArrayList<PermissionItem>();
         permissionItems.add(new PermissionItem(Manifest.permission.CAMERA, getString(R.string.permission_cus_item_camera), R.drawable.permission_ic_camera));
         permissionItems.add(new PermissionItem(Manifest.permission.WRITE_EXTERNAL_STORAGE, getString(R.string.permission_cus_item_storage), R.drawable.permission_ic_storage));
-        me.weyye.hipermission.a_2.c(this)
-                .j(getString(R.string.permission_cus_title))
-                .g(permissionItems)
-                .d((ColorCompat.getColor(getResources(), com.telvalix.ciie.R.color.status_bar_color, getTheme())))
-                .f(getString(R.string.permission_cus_photo))
-                .i(R.style.CustomPermissionStyle)
-                .a(new PermissionCallback() {
+        HiPermission.create(this)
+                .title(getString(R.string.permission_cus_title))
+                .permissions(permissionItems)
+                .filterColor((ResourcesCompat.getColor(getResources(), com.telvalix.ciie.R.color.status_bar_color, getTheme())))
+                .msg(getString(R.string.permission_cus_photo))
+                .style(R.style.CustomPermissionStyle)
+                .checkMutiPermission(new PermissionCallback() {
                     @Override
                     public void onClose() {
 
@@ -291,12 +292,12 @@ public abstract class BaseTranslateActivity extends Activity {
                     }
 
                     @Override
-                    public void onDenied(String permission, int position) {
+                    public void onDeny(String permission, int position) {
 
                     }
 
                     @Override
-                    public void onGranted(String permission, int position) {
+                    public void onGuarantee(String permission, int position) {
 
                     }
                 });
