@@ -52,9 +52,9 @@ public abstract class BaseFragmentRecog extends BaseFragment implements
 
     @Override
     public void onDestroy() {
-        // Only the recognition registration is removed here; the launcher registration stays until
-        // the next initView of either base fragment clears it.
+        // Removed from both managers before the player quits.
         ARRecogListenerManager.Instance().removeEngineListener(this);
+        UnityLauncherListenerManager.Instance().removeEngineListener(this);
         //保持与unity activity生命周期一致
         mUnityPlayer.quit();
         super.onDestroy();
