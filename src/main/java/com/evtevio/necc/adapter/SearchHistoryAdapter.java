@@ -1,6 +1,6 @@
 package com.evtevio.necc.adapter;
 
-import app.core.common.util.SystemUtils;
+import necc.app.core.util.PermissionUtils;
 
 import android.content.Context;
 import android.view.View;
@@ -31,7 +31,7 @@ public class SearchHistoryAdapter extends RecyclerEmptyBaseAdapter<SearchHistory
         holder.setText(R.id.s_t_title_tv, item.getName());
         holder.setText(R.id.s_t_value_tv, item.getFloor());
         // This only hides the route entry. Nothing here makes it visible again.
-        if (!SystemUtils.isEnabled(context)) {
+        if (!PermissionUtils.checkAuth(context)) {
             holder.getView(R.id.idSearchRouteItem).setVisibility(View.GONE);
         }
 

@@ -14,7 +14,7 @@ import com.norbetor.android.map.marker.FMModel;
 import com.ht.map_display.imp.fenmap.util.FMapUtil;
 import com.naviguy.necc.R;
 
-import app.core.common.util.AppUtils;
+import necc.app.core.util.AppUtils;
 
 import java.util.List;
 
@@ -135,7 +135,7 @@ public class SearchResultBottomAdapter extends RecyclerView.Adapter<SearchResult
         }
 
         public void bind(FMModel model, int position) {
-            String name = FMapUtil.getRightString(model.getName(), model.getEname(), AppUtils.getLanguage(context));
+            String name = FMapUtil.getRightString(model.getName(), model.getEname(), AppUtils.isChinese(context));
             if (model.getRank() > 0) {
                 // A positive rank is appended in parentheses with an m, e.g. rank 35 gives
                 // "Name(35m)". Zero or negative rank appends nothing.

@@ -1,6 +1,6 @@
 package com.evtevio.necc.data;
 
-import app.base.lib.util.GsonUtils;
+import necc.app.core.util.GsonUtils;
 
 import com.evvalio.mvp.db.DbBeanInterface;
 

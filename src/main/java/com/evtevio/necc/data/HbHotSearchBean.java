@@ -1,6 +1,6 @@
 package com.evtevio.necc.data;
 
-import app.base.lib.util.AppUtils;
+import necc.app.core.util.AppUtils;
 
 import com.norbetor.android.map.marker.FMModel;
 import com.evvalio.mvp.db.DbBeanInterface;

@@ -1,6 +1,6 @@
 package com.evtevio.necc.bdasr.uidialog;
 
-import lib.common.util.json.GsonUtils;
+import necc.app.core.util.GsonUtils;
 
 import com.evtevio.necc.bdasr.recog.RecogResult;
 import com.evtevio.necc.bdasr.recog.listener.IRecogListener;

@@ -1,6 +1,6 @@
 package com.evtevio.necc.net.socket;
 
-import app.base.common.utils.GsonUtils;
+import necc.app.core.util.GsonUtils;
 import app.base.common.utils.ThreadManager;
 
 import com.google.gson.reflect.TypeToken;

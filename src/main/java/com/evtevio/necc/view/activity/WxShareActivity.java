@@ -1,7 +1,7 @@
 package com.evtevio.necc.view.activity;
 
 import track.sdk.core.presenter.WxSharePresenter;
-import track.sdk.core.util.AppUtils;
+import necc.app.core.util.AppUtils;
 import track.sdk.core.util.LocationCodeEncoder;
 import track.sdk.core.util.LocationUtils;
 
@@ -114,7 +114,7 @@ public class WxShareActivity extends SdkMvpActivity {
     private String getMpTitle() {
         // The locale picks the Chinese name or the English name for the card title and
         // description.
-        String title = AppUtils.isChineseLocale(WxShareActivity.this)?
+        String title = AppUtils.isChinese(WxShareActivity.this)?
                 mSharebean.getName():
                 mSharebean.getEname();
         return AppUtils.formatText(title);
@@ -148,7 +148,7 @@ public class WxShareActivity extends SdkMvpActivity {
     }
 
     private void shareTextMessage() {
-        String strLang = AppUtils.isChineseLocale(this)?"【示例展览会】您的好友正在使用“导览星”数字导览服务，下载示例展览会官方APP（https://app.fair.example/download）或小程序（https://mini.fair.example/guide.html）畅游展会。查看TA的位置动态请在馆内导航或小程序中粘贴地址码 ：":
+        String strLang = AppUtils.isChinese(this)?"【示例展览会】您的好友正在使用“导览星”数字导览服务，下载示例展览会官方APP（https://app.fair.example/download）或小程序（https://mini.fair.example/guide.html）畅游展会。查看TA的位置动态请在馆内导航或小程序中粘贴地址码 ：":
                 "[Example Trade Fair] Your friend is sharing location in the fair. Download the fair APP(https://app.fair.example/download) or Wechat Mini Program (https://mini.fair.example/guide.html) for a wonderful tour there. To know his/her location in navigation, just paste in the APP or Mini Program the location code: ";
         // The address code goes after the locale prompt, separated by one space.
         shareTextToWx(strLang+" "+getKeyCode());

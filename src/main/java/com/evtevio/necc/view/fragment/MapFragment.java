@@ -804,7 +804,7 @@ public class MapFragment extends SdkMapArFragment {
                     HtMapLocationBean locationBean = (HtMapLocationBean) tag;
                     mapPresenter.showLocation(locationBean);
                     HtMapModelBean bean = (HtMapModelBean) tv_nav_sure_begin.getTag(R.id.tag_nav_history_second);
-                    mapPresenter.navigateByModel(AppUtils.formatName(bean.getName()), locationBean.getGroupId(), bean.getModel_key());
+                    mapPresenter.navigateByModel(AppUtils.formatText(bean.getName()), locationBean.getGroupId(), bean.getModel_key());
                     //取消定位更新
                     mapPresenter.setLocationEnabled(false);
                     mapHelpBehavior.openHistoryLayout();
@@ -1441,7 +1441,7 @@ public class MapFragment extends SdkMapArFragment {
             rl_road_more.setVisibility(View.VISIBLE);
             if (tv_nav_sure_begin.getTag(R.id.tag_nav_history_second) != null) {
                 HtMapModelBean mapLocationBean = (HtMapModelBean) tv_nav_sure_begin.getTag(R.id.tag_nav_history_second);
-                tv_route_name.setText(AppUtils.formatName(mapLocationBean.getName()));
+                tv_route_name.setText(AppUtils.formatText(mapLocationBean.getName()));
             }
             if (tv_nav_sure_begin.getTag(R.id.tag_nav_history_first) != null) {
                 HtMapLocationBean htMapLocationBean = (HtMapLocationBean) tv_nav_sure_begin.getTag(R.id.tag_nav_history_first);
@@ -1564,7 +1564,7 @@ public class MapFragment extends SdkMapArFragment {
                 }
                 String msg = "";
                 if (!TextUtils.isEmpty(navInfo.getEndName())) {
-                    msg += (getString(R.string.navigation_topic) + AppUtils.formatName(navInfo.getEndName()));
+                    msg += (getString(R.string.navigation_topic) + AppUtils.formatText(navInfo.getEndName()));
                 }
                 tv_nav_topic_msg.setText(msg);
                 tv_nav_distance.setText(getString(R.string.nav_distance_msg, navInfo.getDistance(), FMapUtil.getTimeByWalk(navInfo.getDistance())));
@@ -1589,7 +1589,7 @@ public class MapFragment extends SdkMapArFragment {
             return;
         mapPresenter.setCurrentPosition(htMapLocationBean);
         //模块
-        tv_nav_sure_name.setText(AppUtils.formatName(mapModelBean.getName()));
+        tv_nav_sure_name.setText(AppUtils.formatText(mapModelBean.getName()));
         tv_nav_sure_floor.setText(mapPresenter.getFloorName(htMapLocationBean.getGroupId()));
         tv_nav_sure_begin.setTag(R.id.tag_nav_history_first, htMapLocationBean);
         tv_nav_sure_begin.setTag(R.id.tag_nav_history_second, mapModelBean);

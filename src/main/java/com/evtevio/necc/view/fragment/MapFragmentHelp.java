@@ -1,8 +1,8 @@
 package com.evtevio.necc.view.fragment;
 
-import app.common.core.util.AppUtils;
+import necc.app.core.util.AppUtils;
 import app.common.core.util.AssetReader;
-import app.common.core.util.GsonUtils;
+import necc.app.core.util.GsonUtils;
 
 import android.app.Activity;
 import android.content.Context;

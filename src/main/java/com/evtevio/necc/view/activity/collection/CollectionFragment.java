@@ -1,7 +1,7 @@
 package com.evtevio.necc.view.activity.collection;
 
 import lib.core.common.util.CollectionFilter;
-import lib.core.common.util.GsonUtils;
+import necc.app.core.util.GsonUtils;
 import lib.core.common.util.AppSettings;
 import lib.core.common.util.TaskRunner;
 

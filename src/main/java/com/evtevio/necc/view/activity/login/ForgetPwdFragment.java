@@ -1,6 +1,6 @@
 package com.evtevio.necc.view.activity.login;
 
-import app.common.base.util.ToastUtils;
+import necc.app.core.util.ToastUtils;
 
 import android.os.Bundle;
 import android.text.Editable;
@@ -103,7 +103,7 @@ public class ForgetPwdFragment extends SdkBaseFragment {
         // All three fields must be non-empty before anything is sent. The values are not trimmed,
         // so text made only of spaces passes this check.
         if((TextUtils.isEmpty(reqForgetPwdEntity.getMobilePhone())||TextUtils.isEmpty(reqForgetPwdEntity.getNewPwd())||TextUtils.isEmpty(reqForgetPwdEntity.getVerifyCode()))){
-            ToastUtils.showMessage(getActivity(),getString(R.string.strForgetInputData));
+            ToastUtils.showToast(getActivity(),getString(R.string.strForgetInputData));
             return;
         }
         // The observer is bound to this fragment's lifecycle. On success it shows a toast and goes
@@ -111,7 +111,7 @@ public class ForgetPwdFragment extends SdkBaseFragment {
         MainViewModel.getInstence(this).postForgetPassword(reqForgetPwdEntity).observe(this, new AbsObserver<BaseResponse<String>>() {
             @Override
             public void onSuccess(BaseResponse<String> stringBaseResponse) {
-                ToastUtils.showMessage(activity,getString(R.string.strUpdateSuccess));
+                ToastUtils.showToast(activity,getString(R.string.strUpdateSuccess));
                 onBaseBarBack();
             }
         });

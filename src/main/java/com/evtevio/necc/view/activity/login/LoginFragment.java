@@ -1,7 +1,7 @@
 package com.evtevio.necc.view.activity.login;
 
-import app.common.base.util.AppExecutors;
-import app.common.base.util.ToastUtils;
+import com.evtevio.necc.net.utils.AppExecutors;
+import necc.app.core.util.ToastUtils;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -158,7 +158,7 @@ public class LoginFragment extends SdkBaseFragment {
 
         // The request is started from the AppExecutors executor. It uses the no-argument
         // getInstence, not one tied to this fragment.
-        AppExecutors.getInstance().executor.execute(new Runnable() {
+        AppExecutors.getInstance().networkIO().execute(new Runnable() {
             @Override
             public void run() {
                 MainViewModel.getInstence().postGetUserCollectionsByOpenidAndPage(unid, new AbsObserver<BaseResponse<ResPageEntity<CollectionBean>>>() {

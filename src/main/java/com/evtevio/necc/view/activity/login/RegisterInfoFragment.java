@@ -1,6 +1,6 @@
 package com.evtevio.necc.view.activity.login;
 
-import app.common.base.util.ToastUtils;
+import necc.app.core.util.ToastUtils;
 
 import android.os.Bundle;
 import android.text.Editable;

@@ -1,6 +1,6 @@
 package com.evtevio.necc.view.activity.msg;
 
-import app.lib.common.util.AppUtils;
+import necc.app.core.util.AppUtils;
 
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -59,7 +59,7 @@ public class MsgWebFragment extends SdkBaseFragment {
        super.initView();
         webView = (WebView) rootView.findViewById(R.id.idWebViewFromMsgWebFragment);
 
-        isZh = AppUtils.isZh(getContext());
+        isZh = AppUtils.isChinese(getContext());
 
         // No request is made when the argument is null or nmuuid is empty, so loadWebView never
         // runs and the WebView stays unloaded.

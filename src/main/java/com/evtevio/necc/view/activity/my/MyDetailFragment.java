@@ -1,7 +1,7 @@
 package com.evtevio.necc.view.activity.my;
 
 import app.lib.common.util.ImageUtils;
-import app.lib.common.util.ToastUtils;
+import necc.app.core.util.ToastUtils;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -161,7 +161,7 @@ public class MyDetailFragment extends SdkBaseFragment implements View.OnClickLis
                         // closes.
                         DataManager.getInstance().saveCurrentUser(response.getData(),getActivity());
 
-                        ToastUtils.show(getContext(),getString(R.string.tip_save_success));
+                        ToastUtils.showToast(getContext(),getString(R.string.tip_save_success));
 
                         onBaseBarBack();
                     }

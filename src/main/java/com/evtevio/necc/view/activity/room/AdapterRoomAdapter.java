@@ -1,6 +1,6 @@
 package com.evtevio.necc.view.activity.room;
 
-import lib.app.core.utils.AppUtils;
+import necc.app.core.util.AppUtils;
 
 import android.content.Context;
 

@@ -1,6 +1,6 @@
 package com.evtevio.necc.view.activity.room;
 
-import lib.app.core.utils.ToastUtils;
+import necc.app.core.util.ToastUtils;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -53,7 +53,7 @@ public class DialogShowRoomDialog extends LibBaseDialogCustom {
                 ClipboardManager manager = (ClipboardManager) getContext().getSystemService(getContext().CLIPBOARD_SERVICE);
                 ClipData clipData = ClipData.newPlainText("ShareRoomNum", idRoomIdFromRoomDialog.getText());
                 manager.setPrimaryClip(clipData);
-                ToastUtils.show(getContext(), getContext().getString(R.string.strClipboardToastMsg));
+                ToastUtils.showToast(getContext(), getContext().getString(R.string.strClipboardToastMsg));
             }
         });
 

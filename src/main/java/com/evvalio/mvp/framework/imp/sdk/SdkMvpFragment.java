@@ -9,7 +9,7 @@ import com.evvalio.mvp.framework.BaseView;
 import com.evvalio.mvp.framework.imp.BaseMvpView;
 import com.evvalio.mvp.framework.imp.BasePresenter;
 import com.evvalio.mvp.framework.imp.MvpDelegate;
-import com.trello.rxlifecycle2.components.support.RxFragment;
+import com.trello.rxlifecycle3.components.support.RxFragment;
 
 public class SdkMvpFragment extends RxFragment implements BaseMvpView<BasePresenter> {
 
