@@ -27,12 +27,13 @@ public class LoginManager implements Application.ActivityLifecycleCallbacks {
     }
 
     public static synchronized LoginManager getInstance() {
-        if (instance == null) {
-            try {
-                instance = new LoginManager(ApplicationUtils.getApplication());
-            } catch (ReflectUtils.ReflectException e) {
-                throw new IllegalStateException(e);
+        try {
+            Application application = ApplicationUtils.getApplication();
+            if (instance == null || instance.application != application) {
+                instance = new LoginManager(application);
             }
+        } catch (ReflectUtils.ReflectException e) {
+            throw new IllegalStateException(e);
         }
         return instance;
     }

@@ -6,7 +6,7 @@ import android.os.Build;
 import com.evtevio.necc.net.DataManager;
 import com.evtevio.necc.net.res.ResUserLoginEntity;
 import com.evtevio.necc.net.utils.ApplicationUtils;
-import com.evtevio.necc.view.fragment.MapFragmentHelp;
+import com.evtevio.necc.net.utils.ReflectUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -36,12 +36,12 @@ public class AppUtils {
      * The logged-in user's uuid, or "" when nobody is logged in.
      */
     public static String getUnid() {
-        ResUserLoginEntity user = DataManager.getInstance().getUser(ApplicationUtils.getApplication());
-        return user == null || user.getUserUuid() == null ? "" : user.getUserUuid();
-    }
-
-    public static String getFloorName(String groupid, Context context) {
-        return MapFragmentHelp.getGroupNameFromGroupId(Integer.parseInt(groupid), context);
+        try {
+            ResUserLoginEntity user = DataManager.getInstance().getUser(ApplicationUtils.getApplication());
+            return user == null || user.getUserUuid() == null ? "" : user.getUserUuid();
+        } catch (ReflectUtils.ReflectException e) {
+            return "";
+        }
     }
 
     public static String getBrand() {

@@ -1,9 +1,9 @@
 package com.evtevio.necc.view.activity;
 
-import track.sdk.core.presenter.WxSharePresenter;
+import app.base.lib.presenter.WxSharePresenter;
 import necc.app.core.util.AppUtils;
-import track.sdk.core.util.LocationCodeEncoder;
-import track.sdk.core.util.LocationUtils;
+import necc.app.core.util.LocationCodeEncoder;
+import necc.app.core.util.LocationUtils;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;

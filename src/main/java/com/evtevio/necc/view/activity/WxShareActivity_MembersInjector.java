@@ -1,6 +1,6 @@
 package com.evtevio.necc.view.activity;
 
-import track.sdk.core.presenter.WxSharePresenter;
+import app.base.lib.presenter.WxSharePresenter;
 
 import dagger.MembersInjector;
 

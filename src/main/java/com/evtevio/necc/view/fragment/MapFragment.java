@@ -1,7 +1,7 @@
 package com.evtevio.necc.view.fragment;
 
-import necc.app.core.presenter.LocationPresenter;
-import necc.app.core.presenter.MapPresenter;
+import app.base.lib.presenter.LocationPresenter;
+import app.base.lib.presenter.MapPresenter;
 import necc.app.core.util.AppUtils;
 import necc.app.core.util.DpUtils;
 import necc.app.core.util.GsonUtils;
@@ -1034,7 +1034,7 @@ public class MapFragment extends SdkMapArFragment {
                 }
             });
             WebSocketClient.getInstance().crateSocket(new OnWebSocketListener() {
-                private static boolean isSameUser(ResUserLoginEntity user, WebSocketResUploadEntity entity) {
+                private boolean isSameUser(ResUserLoginEntity user, WebSocketResUploadEntity entity) {
                     return entity.getUnid().equals(user.getUserUuid());
                 }
 

@@ -1,7 +1,7 @@
 package com.evtevio.necc.view.fragment;
 
-import app.common.core.presenter.LocationPresenter;
-import app.common.core.presenter.MapPresenter;
+import app.base.lib.presenter.LocationPresenter;
+import app.base.lib.presenter.MapPresenter;
 
 import dagger.MembersInjector;
 

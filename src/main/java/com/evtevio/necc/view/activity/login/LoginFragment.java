@@ -183,7 +183,7 @@ public class LoginFragment extends SdkBaseFragment {
                     }
 
                     // Both flags are set to "1".
-                    private static void markUploadedCollection(CollectionBean it) {
+                    private void markUploadedCollection(CollectionBean it) {
                         it.setUpload("1");
                         it.setIsCollection("1");
                     }

@@ -1,6 +1,6 @@
 package com.evtevio.necc.view.activity.room;
 
-import necc.app.core.util.AppUtils;
+import com.evtevio.necc.view.fragment.MapFragmentHelp;
 
 import android.content.Context;
 
@@ -25,7 +25,7 @@ public class AdapterRoomAdapter extends RecyclerEmptyBaseAdapter<WebSocketResUpl
         holder.setText(R.id.idNameFromAdapterRoom, entity.getNickname());
         // The floor name comes from the member's groupid and is shown in parentheses after the
         // name.
-        holder.setText(R.id.idFloorFromAdapterRoom, String.format("(%s)", AppUtils.getFloorName(entity.getGroupid(), getContext())));
+        holder.setText(R.id.idFloorFromAdapterRoom, String.format("(%s)", MapFragmentHelp.getGroupNameFromGroupId(Integer.parseInt(entity.getGroupid()), getContext())));
     }
 
     @Override
