@@ -2,12 +2,15 @@ package com.evtevio.necc.view.base;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
 import com.evvalio.mvp.framework.imp.sdk.SdkMvpActivity;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
@@ -48,7 +51,21 @@ public abstract class SdkMvpBaseActivity extends SdkMvpActivity implements EasyP
      * @return 是否有权限
      */
     private boolean hasAllPermissions() {
-        return EasyPermissions.hasPermissions(this, PERMISSIONS);
+        return EasyPermissions.hasPermissions(this, permissions());
+    }
+
+    /**
+     * From Android 13 on, storage is no runtime permission any more: asking for it is always
+     * refused, so it is asked for only below that.
+     */
+    private static String[] permissions() {
+        if (Build.VERSION.SDK_INT < 33) {
+            return PERMISSIONS;
+        }
+        List<String> list = new ArrayList<>(Arrays.asList(PERMISSIONS));
+        list.remove(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        list.remove(Manifest.permission.READ_EXTERNAL_STORAGE);
+        return list.toArray(new String[0]);
     }
 
     /**
@@ -140,7 +157,7 @@ public abstract class SdkMvpBaseActivity extends SdkMvpActivity implements EasyP
         } else {
             EasyPermissions.requestPermissions(this,
                     "需要获取以下权限，才能正常使用APP",
-                    124, PERMISSIONS);
+                    124, permissions());
         }
     }
 }

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.evvalio.mvp.utils.LogUtils;
+import com.evtevio.necc.proxy.TrackProxy;
 import com.evtevio.necc.view.base.SdkMvpBaseActivity;
 import com.evtevio.necc.view.fragment.MapFragment;
 import com.telvalix.ciie.R;
@@ -23,11 +24,13 @@ public class MapActivity extends SdkMvpBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The map screen's start: the venue map's graph and map SDK, before the map view inflates.
+        TrackProxy.Companion.getInstance(getApplication());
         setContentView(R.layout.activity_map);
 
 
         Bundle bundle = getIntent().getExtras();
-        local = bundle.getString("local");
+        local = bundle == null ? "" : bundle.getString("local", "");
 
     }
 
