@@ -55,7 +55,7 @@ public class BottomListDialog extends Dialog implements View.OnClickListener {
         this.onClick = onClick;
         this.titleString = title;
         this.target = target;
-        this.isCenter = true;
+        this.isCenter = isCenter;
     }
 
     public int getDialogFullWidth() {
