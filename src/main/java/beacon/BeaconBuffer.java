@@ -43,7 +43,9 @@ public class BeaconBuffer {
             if (!append) {
                 uuids.clear();
             }
-            uuids.addAll(newUuids);
+            for (String uuid : newUuids) { // 统一大写，与匹配时一致
+                uuids.add(uuid.toUpperCase());
+            }
         }
     }
     // #endregion

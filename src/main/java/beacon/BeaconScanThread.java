@@ -33,6 +33,7 @@ public class BeaconScanThread extends Thread {
      * Static, so only one scanner's running state is tracked at a time.
      */
     public static boolean running; // 是否在运行
+    public static boolean paused; // 暂停时不重建扫描线程
     public int signalCount = 0; // 连续信号异常的检测次数
     public BeaconBuffer filter = null; // UUID 过滤器
     public Queue<BeaconBean> beacons = new LinkedList<>(); // 广播队列
@@ -131,7 +132,7 @@ public class BeaconScanThread extends Thread {
                             start = index + 6;
                             break;
                         }
-                        index += data[index] + 1;
+                        index += (data[index] & 0xff) + 1;
                     }
                     if (start >= 0) {
                         // The 16 UUID bytes are followed by 2 major and 2 minor bytes. A payload

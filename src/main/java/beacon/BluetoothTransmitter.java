@@ -107,6 +107,13 @@ public class BluetoothTransmitter {
         }
     }
     
+    /**
+     * 暂停广播：停止全部缓存的广播，保留 running 与缓存列表供恢复
+     */
+    public void pause() {
+        stopAll();
+    }
+    
     public final boolean stopAll() {
         try {
             // An empty list or a missing advertiser counts as success.

@@ -23,6 +23,7 @@ public class DebugLogger extends Thread {
     public boolean running = true;
     public long lastWriteTime = 0;
     public boolean enabled = false;
+    public boolean debugTaskStarted = false;
     public boolean writing = false;
     public Context context = null;
     /**

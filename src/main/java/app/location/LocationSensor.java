@@ -148,14 +148,15 @@ public class LocationSensor {
         }
         notifyCallback(callback,"Stop Location Success!",null);
         running = false;
-        // Set last so handler messages still queued are ignored; only a successful start() clears
-        // it.
+        // Retries still queued are dropped; the next start() clears it.
+        handler.removeCallbacksAndMessages(null);
         stopped = true;
     }
 
     @SuppressLint("MissingPermission")
     public void start(CommandCallback callback) {
         boolean result = false;
+        stopped = false;
 
         //尚未判断开关时
         if (this.context != null && !this.providerAvailable) {

@@ -1,6 +1,6 @@
 package com.lantetro.api.bridge;
 
-import json.JsonHelper;
+import com.google.gson.Gson;
 import lombok.AllArgsConstructor;
 import lombok.Data;
 import lombok.experimental.Accessors;
@@ -18,11 +18,11 @@ public class CallbackResult {
     public String complete;
 
     public static String successJson(String msg) {
-        return new JsonHelper().toJson(success(msg));
+        return new Gson().toJson(success(msg));
     }
 
     public static String failJson(String msg) {
-        return new JsonHelper().toJson(fail(msg));
+        return new Gson().toJson(fail(msg));
     }
 
     public static CallbackResult success(String msg) {

@@ -35,7 +35,7 @@ import com.lantetro.api.listener.OnTransmitterListener;
 import com.lantetro.api.listener.OnWifiSearchListener;
 import com.lantetro.api.sensor.SensorManager;
 
-import f4.e_2;
+import com.google.gson.Gson;
 
 import jsbridge.BridgeHandler;
 import jsbridge.DefaultBridgeHandler;
@@ -49,7 +49,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import power.PowerSaver;
+import beacon.PowerSaver;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -322,7 +322,7 @@ public class MapView extends BridgeWebView {
             @Override
             public void handler(String data, CommandCallback callback) {
                 if (data != null) {
-                    MessageBean messageBean = new e_2().h(data, MessageBean.class);
+                    MessageBean messageBean = new Gson().fromJson(data, MessageBean.class);
                     if (messageList.contains(messageBean.getTitle())) { //过滤未订阅的消息
                         if (mOnMapViewListener != null) {
                             mOnMapViewListener.onMessage(messageBean, callback);
@@ -835,7 +835,7 @@ public class MapView extends BridgeWebView {
      * @param beaconBeans
      */
     public void postBeaconDatas(List<BeaconBean> beaconBeans) {
-        callHandler("onBeaconUpdate", new e_2().r(beaconBeans), new CommandCallback() {
+        callHandler("onBeaconUpdate", new Gson().toJson(beaconBeans), new CommandCallback() {
             @Override
             public void onResult(String data) {
 
@@ -849,7 +849,7 @@ public class MapView extends BridgeWebView {
      * @param locationBean
      */
     public void postLocationData(LocationBean locationBean) {
-        callHandler("onGeoLocationUpdate", new e_2().r(locationBean), new CommandCallback() {
+        callHandler("onGeoLocationUpdate", new Gson().toJson(locationBean), new CommandCallback() {
             @Override
             public void onResult(String data) {
 
@@ -864,7 +864,7 @@ public class MapView extends BridgeWebView {
      */
     public void postWifiDatas(List<WifiBean> wifiBeans) {
         if (wifiBeans.size() > 0)
-            callHandler("onWifiUpdate", new e_2().r(wifiBeans), new CommandCallback() {
+            callHandler("onWifiUpdate", new Gson().toJson(wifiBeans), new CommandCallback() {
                 @Override
                 public void onResult(String data) {
 

@@ -42,11 +42,10 @@ import constant.PermissionCodes;
 import log.Logger;
 import dialog.SensorStatusDialog;
 import dialog.LocationDialog;
-import task.TaskExecutor;
 
 import org.altbeacon.beacon.Beacon;
 
-import internal.sensor.core.scan.bluetooth.BluetoothSensor;
+import sdk.core.sensor.ble.scan.BleSensorManager;
 
 /**
  * 传感器管理器
@@ -69,7 +68,7 @@ public class SensorManager {
      * 蓝牙
      * 作用：返回识别的beacon定位信息
      */
-    public BluetoothSensor bluetoothSensor = null;
+    public BleSensorManager bluetoothSensor = null;
 
     /**
      * 蓝牙发射
@@ -161,7 +160,7 @@ public class SensorManager {
     private void initSensor(Context context, final boolean debug) {
         locationSensor = new LocationSensor(context);
         // A null Context means the no-argument BluetoothSensor is used.
-        bluetoothSensor = (context == null) ? new BluetoothSensor() : new BluetoothSensor(context, ScanEnum.Mixed, debug);
+        bluetoothSensor = (context == null) ? new BleSensorManager() : new BleSensorManager(context, ScanEnum.Mixed, debug);
     }
 
     /**
@@ -288,12 +287,12 @@ public class SensorManager {
     public void destroy() {
         if (bluetoothSensor != null) {
             bluetoothSensor.setSensorListener(null);
-            bluetoothSensor.stop(null);
+            bluetoothSensor.stopBeacon(null);
             bluetoothSensor.releaseScanner();
             // The receiver is registered only for scan modes other than Unuse. Unregistering one
             // that is not registered throws IllegalArgumentException, hence both checks.
-            if (bluetoothSensor.scanMode != ScanEnum.Unuse && bluetoothSensor.receiverRegistered) {
-                bluetoothSensor.context.unregisterReceiver(bluetoothSensor.bluetoothReceiver);
+            if (bluetoothSensor.scanmode != ScanEnum.Unuse && bluetoothSensor.stateReceiverEnabled) {
+                bluetoothSensor.context.unregisterReceiver(bluetoothSensor.stateReceiver);
             }
             // The class lock comes before LOCK, and startBle replaces BeaconScanThread.instance
             // under the class lock, so the instance read here cannot be swapped mid-read. Keep
@@ -311,7 +310,7 @@ public class SensorManager {
                 }
             }
             if (bluetoothSensor.signalWatchdog != null) {
-                bluetoothSensor.signalWatchdog.active = false;
+                bluetoothSensor.signalWatchdog.running = false;
             }
             // After destroy every sensor field is null, so all public methods become no-ops. The
             // manager cannot be restarted.
@@ -347,10 +346,10 @@ public class SensorManager {
     public void onReload() {
         // Only an active scan is rebuilt, with the sensor's own context and scan mode.
         if (bluetoothSensor != null && bluetoothSensor.scanning) {
-            bluetoothSensor.stopScanner();
+            bluetoothSensor.stopRanging();
             bluetoothSensor.releaseScanner();
-            bluetoothSensor.initScanner(bluetoothSensor.context, bluetoothSensor.scanMode);
-            bluetoothSensor.startScanner();
+            bluetoothSensor.initScanner(bluetoothSensor.context, bluetoothSensor.scanmode);
+            bluetoothSensor.startRanging();
         }
     }
 
@@ -399,8 +398,8 @@ public class SensorManager {
      */
     public void onRescan() {
         if (bluetoothSensor != null && bluetoothSensor.scanning) {
-            bluetoothSensor.stopScanner();
-            bluetoothSensor.startScanner();
+            bluetoothSensor.stopRanging();
+            bluetoothSensor.startRanging();
         }
     }
 
@@ -434,7 +433,7 @@ public class SensorManager {
      * 作用：暂停广播
      */
     public void pauseAdvertise() {
-        if (mContext != null && bluetoothTransmitter != null && bluetoothTransmitter.advertising) {
+        if (mContext != null && bluetoothTransmitter != null && bluetoothTransmitter.running) {
             bluetoothTransmitter.pause();
         }
     }
@@ -444,15 +443,15 @@ public class SensorManager {
      * 作用：恢复广播
      */
     public void resumeAdvertise() {
-        if (mContext != null && bluetoothTransmitter != null && bluetoothTransmitter.advertising) {
+        if (mContext != null && bluetoothTransmitter != null && bluetoothTransmitter.running) {
             // Every cached broadcast is started again with no callback. advertising must still be
             // true, so pause must not clear it.
-            if (bluetoothTransmitter.advertiser != null && bluetoothTransmitter.cachedBroadcasts.size() > 0) {
+            if (bluetoothTransmitter.advertiser != null && bluetoothTransmitter.broadcasts.size() > 0) {
                 // 重新广播
-                for (BroadcastBean bean : bluetoothTransmitter.cachedBroadcasts) {
+                for (BroadcastBean bean : bluetoothTransmitter.broadcasts) {
                     // startAdvertise marks its broadcasts cacheable, which is what fills
                     // cachedBroadcasts.
-                    bluetoothTransmitter.startAdvertising(bean, null);
+                    bluetoothTransmitter.startBroadcast(bean, null);
                 }
             }
         }
@@ -470,15 +469,15 @@ public class SensorManager {
                     // The enable task runs at most once per watchdog, because debugTaskStarted is
                     // never reset here.
                     if (!signalWatchdog.debugTaskStarted) {
-                        TaskExecutor.execute(new DebugEnableTask(signalWatchdog));
+                        v9.e_2.f(new DebugEnableTask(signalWatchdog));
                         signalWatchdog.debugTaskStarted = true;
                     }
                 } else {
                     // The disable task runs on every call, even if debug was already off.
-                    TaskExecutor.execute(new DebugDisableTask(signalWatchdog));
+                    v9.e_2.f(new DebugDisableTask(signalWatchdog));
                 }
                 // The flag is stored even when no task was started.
-                signalWatchdog.debugEnabled = isDebug;
+                signalWatchdog.enabled = isDebug;
             }
         }
     }
@@ -570,24 +569,24 @@ public class SensorManager {
                     broadcastBean.setData(dataBuilder.build());
                     // A failure message reaches the caller only when both the transmitter listener
                     // and the callback are non-null. Otherwise a failed start is silent.
-                    if (!bluetoothTransmitter.startAdvertising(broadcastBean, callback)) {
-                        if (bluetoothTransmitter.transmitterListener != null) {
+                    if (!bluetoothTransmitter.startBroadcast(broadcastBean, callback)) {
+                        if (bluetoothTransmitter.listener != null) {
                             if (callback != null) {
-                                bluetoothTransmitter.transmitterListener.onCallBack(callback, null, "Start Advertise Call Failed!");
+                                bluetoothTransmitter.listener.onCallBack(callback, null, "Start Advertise Call Failed!");
                             }
                         }
                     }
                 } else {
-                    if (bluetoothTransmitter.transmitterListener != null) {
+                    if (bluetoothTransmitter.listener != null) {
                         if (callback != null) {
-                            bluetoothTransmitter.transmitterListener.onCallBack(callback, null, "Start Advertise Skip!");
+                            bluetoothTransmitter.listener.onCallBack(callback, null, "Start Advertise Skip!");
                         }
                     }
                 }
             } else {
-                if (bluetoothTransmitter.transmitterListener != null) {
+                if (bluetoothTransmitter.listener != null) {
                     if (callback != null) {
-                        bluetoothTransmitter.transmitterListener.onCallBack(callback, null, "Start Advertise Skip!");
+                        bluetoothTransmitter.listener.onCallBack(callback, null, "Start Advertise Skip!");
                     }
                 }
             }
@@ -601,7 +600,7 @@ public class SensorManager {
     public void startBle(CommandCallback callback) {
         if (bluetoothSensor != null) {
             // 蓝牙状态
-            if (bluetoothSensor.scanMode != ScanEnum.Unuse) {
+            if (bluetoothSensor.scanmode != ScanEnum.Unuse) {
                 // The state is taken before the refresh below so a change can be detected.
                 boolean state = bluetoothSensor.bluetoothEnabled;
                 // The return value is unused. bluetoothEnabled is re-read below, so a change is
@@ -618,10 +617,10 @@ public class SensorManager {
                 }
             }
             // Unuse mode scans without checking the adapter state.
-            if (bluetoothSensor.scanMode == ScanEnum.Unuse || bluetoothSensor.bluetoothEnabled) {
+            if (bluetoothSensor.scanmode == ScanEnum.Unuse || bluetoothSensor.bluetoothEnabled) {
                 if (!bluetoothSensor.scanning) {
                     // The sensor is stopped first so that scanning starts from a stopped state.
-                    bluetoothSensor.stop(null);
+                    bluetoothSensor.stopBeacon(null);
                     BeaconBuffer beaconBuffer = bluetoothSensor.beaconBuffer;
                     OnBeaconListener beaconListener = bluetoothSensor.beaconListener;
                     // 重建扫描线程
@@ -633,22 +632,22 @@ public class SensorManager {
                             if (oldThread != null) {
                                 // The old thread is quit before the new one replaces it, so at
                                 // most one scan thread stays referenced.
-                                oldThread.quit();
+                                oldThread.reset();
                             }
                             BeaconScanThread scanThread = new BeaconScanThread();
                             BeaconScanThread.instance = scanThread;
-                            scanThread.beaconBuffer = beaconBuffer;
-                            scanThread.beaconListener = beaconListener;
+                            scanThread.filter = beaconBuffer;
+                            scanThread.listener = beaconListener;
                             // The buffer's time markers are reset to 0 so the new thread starts
                             // from empty timing.
-                            beaconBuffer.startTime = 0L;
-                            beaconBuffer.lastTime = 0L;
+                            beaconBuffer.lastSeenTime = 0L;
+                            beaconBuffer.lastMatchTime = 0L;
                             scanThread.start();
                         }
                     }
                     // scanning is set only after the scanner starts, so a repeated call does
                     // nothing.
-                    bluetoothSensor.startScanner();
+                    bluetoothSensor.startRanging();
                     bluetoothSensor.dispatchCallback(callback, "Start Beacon Success!", null);
                     bluetoothSensor.scanning = true;
                 }
@@ -681,7 +680,7 @@ public class SensorManager {
      */
     public void stopBle(CommandCallback callback) {
         if (bluetoothSensor != null) {
-            bluetoothSensor.stop(callback);
+            bluetoothSensor.stopBeacon(callback);
         }
     }
 

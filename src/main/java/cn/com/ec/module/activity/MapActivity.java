@@ -31,7 +31,7 @@ import com.telvalix.ciie.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import m.a_2;
+import androidx.core.content.ContextCompat;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,13 +44,13 @@ public class MapActivity extends Activity {
 
     private MapView mapView;
     private String TAG = "LocationActivity";
-    private String mapUrl = "https://maps.example/res/apps/mp6/index.html";
+    private String mapUrl = System.getProperty("lantetro.map.url", "https://maps.example/res/apps/mp6/index.html");
     private String mapId = "shgzxz_all";
     private String endPos = null;
 
     /**
      * Devices without a Bluetooth adapter get a toast and the activity finishes. The enable prompt
-     * starts only while BLUETOOTH_CONNECT is not granted.
+     * starts while the adapter is not on.
      */
     private void checkBluetooth() {
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -60,9 +60,9 @@ public class MapActivity extends Activity {
             finish();
             return;
         }
-        bluetoothAdapter.getState(); // 获取蓝牙状态
+        int state = bluetoothAdapter.getState(); // 获取蓝牙状态
         Intent bTIntent = new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE");
-        if (a_2.a(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+        if (state != BluetoothAdapter.STATE_ON) {
             startActivityForResult(bTIntent, 1);
         }
     }
@@ -84,8 +84,8 @@ public class MapActivity extends Activity {
         // Permission is requested only when both fine and coarse location are denied, and only
         // fine location is asked for. The answer arrives in onRequestPermissionsResult with
         // request code 1.
-        if (a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && a_2
-                .a(this,
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat
+                .checkSelfPermission(this,
                         Manifest.permission.ACCESS_COARSE_LOCATION) !=
                 PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
@@ -96,6 +96,7 @@ public class MapActivity extends Activity {
         // init map
         mapView = (MapView) findViewById(R.id.mapView);
         mapView.subscribe("onLocationChange"); // 事件订阅
+        mapView.subscribe(MessageEnum.OpenLocation);
         mapView.setUserAgent("lantetroDemo"); // 自定义UA
         String defaultLang = "zhcn";
         Intent intent = getIntent();
@@ -123,9 +124,8 @@ public class MapActivity extends Activity {
         Map<String, String> extra = new HashMap<>();
 
         extra.put("defaultLang", defaultLang);
-        // location starts as an empty string, so this branch runs whenever the extra is absent. It
-        // is skipped only if "location" was put with a null value.
-        if (location != null) {
+        // Navigation starts only with a target.
+        if (location != null && !location.isEmpty()) {
             extra.put("autoNav", "true");
             extra.put("navPosName", navPosName);
             extra.put("navPos", location);

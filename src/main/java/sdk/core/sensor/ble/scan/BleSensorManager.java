@@ -21,9 +21,9 @@ import com.lantetro.api.listener.OnBleSensorListener;
 import java.util.Collection;
 import java.util.List;
 
-import collector.BeaconBuffer;
-import collector.BeaconScanThread;
-import collector.DebugLogger;
+import beacon.BeaconBuffer;
+import beacon.BeaconScanThread;
+import beacon.DebugLogger;
 
 import org.altbeacon.beacon.Beacon;
 import org.altbeacon.beacon.BeaconParser;
@@ -158,7 +158,7 @@ public class BleSensorManager {
         public void onReceive(Context context, Intent intent) {
 
             String action = intent.getAction();
-            if (action == BluetoothAdapter.ACTION_STATE_CHANGED) {
+            if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
                 // The default of 0 matches neither case below, so an intent without a state is
                 // ignored.
                 int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0);
@@ -267,7 +267,7 @@ public class BleSensorManager {
      * Scanning is stopped before the scanner is released. Afterwards scanner is null, so later
      * pause or start calls skip it.
      */
-    private void releaseScanner() {
+    public void releaseScanner() {
         pauseScanner();
 
         if (scanner != null) {
@@ -278,10 +278,10 @@ public class BleSensorManager {
 
 
     public final void checkSignalTimeout() {
-        if (signalWatchdog != null && signalWatchdog.debugEnabled) {
+        if (signalWatchdog != null && signalWatchdog.enabled) {
             long currentTime = System.currentTimeMillis();
-            long oldTime = signalWatchdog.lastSignalTime;
-            // A lastSignalTime of 0 marks the first signal since the watchdog was created, so it
+            long oldTime = signalWatchdog.lastWriteTime;
+            // A lastWriteTime of 0 marks the first signal since the watchdog was created, so it
             // is reported as a start rather than a gap.
             if (oldTime == 0) {
                 signalWatchdog.log("start receive beacon signal");
@@ -297,7 +297,7 @@ public class BleSensorManager {
             }
 
             // Updated on every call, so each gap is measured from the previous signal.
-            signalWatchdog.lastSignalTime = currentTime;
+            signalWatchdog.lastWriteTime = currentTime;
         }
     }
 

@@ -1,0 +1,7 @@
+package com.lantetro.api.bean;
+
+/**
+ * WiFi扫描数据（推送给前端）
+ */
+public class WifiBean {
+}
