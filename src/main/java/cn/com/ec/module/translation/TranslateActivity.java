@@ -27,7 +27,7 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 
 import cn.com.ec.module.base.BaseTranslateActivity;
-import cn.com.ec.module.util.MyEditText;
+import com.telvalix.ciie.util.MyEditText;
 
 import com.tencent.translator.SDKContext;
 import com.tencent.translator.entity.RequestData;
@@ -43,14 +43,11 @@ import com.tencent.translator.service.tts.ITtsCallback;
 import com.tencent.translator.service.tts.TtsService;
 import com.telvalix.ciie.R;
 
-import callback.RequestCallback;
+import com.lzy.okhttputils.OkHttpUtils;
+import com.lzy.okhttputils.callback.StringCallback;
 
-import http.HttpGo;
-
-import request.HttpCall;
-
-import network.HttpResponse;
-import network.HttpRequest;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import ui.ImageSaver;
 
@@ -265,16 +262,16 @@ public class TranslateActivity extends BaseTranslateActivity implements ITextTra
      * answers is sent with false.
      */
     private void checkNetwork() {
-        ((HttpCall) HttpGo.request("https://www.baidu.com").tag(this)).execute(new RequestCallback() {
+        OkHttpUtils.post(System.getProperty("translate.probe.url", "https://www.baidu.com")).tag(this).execute(new StringCallback() {
 
             @Override
-            public void onError(HttpRequest request, HttpResponse response, Exception exception) {
+            public void onError(Call request, Response response, Exception exception) {
                 super.onError(request, response, exception);
                 TranslateActivity.this.networkable = false;
             }
 
             @Override
-            public void onSuccess(String string, HttpRequest request, HttpResponse response) {
+            public void onSuccess(String string, Call request, Response response) {
                 TranslateActivity.this.networkable = true;
             }
         });

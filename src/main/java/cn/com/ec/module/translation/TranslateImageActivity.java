@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import cn.com.ec.module.widget.ScaleImageView;
+import com.github.chrisbanes.photoview.PhotoView;
 
 import com.tencent.translator.service.imagetranslator.ImageTranslateResult;
 import com.tencent.translator.service.imagetranslator.ImageTranslation;
@@ -20,10 +20,10 @@ import com.telvalix.ciie.R;
 
 import java.io.File;
 
-import ui.LoadingDialog;
+import cn.com.ec.module.dialog.LoadingDialog;
 
 public class TranslateImageActivity extends AppCompatActivity implements ImageTranslatorCallback {
-    private ScaleImageView imageView;
+    private PhotoView imageView;
     private LoadingDialog loadingDialog;
     ImageTranslation imageTranslation = new ImageTranslation(this);
 
@@ -32,7 +32,7 @@ public class TranslateImageActivity extends AppCompatActivity implements ImageTr
         super.onCreate(bundle);
         this.setContentView(R.layout.activity_translate_image);
         this.setupWindow();
-        this.imageView = (ScaleImageView) this.findViewById(R.id.tImageView);
+        this.imageView = (PhotoView) this.findViewById(R.id.tImageView);
         BaseBundle extras = this.getIntent().getExtras();
         // getExtras must be non-null, and imageFile must be set, or File construction fails.
         String string = extras.getString("imageFile");
@@ -104,15 +104,15 @@ public class TranslateImageActivity extends AppCompatActivity implements ImageTr
     public final void showLoading(String string) {
         Dialog dialog = this.loadingDialog;
         if (dialog == null) {
-            this.loadingDialog = LoadingDialog.create(this);
+            this.loadingDialog = LoadingDialog.show(this);
         } else if (!dialog.isShowing()) {
             this.loadingDialog.show();
         }
         if (!TextUtils.isEmpty(string)) {
-            this.loadingDialog.setMessage(string);
+            this.loadingDialog.setLoadingText(string);
             return;
         }
-        this.loadingDialog.setMessage(this.getString(R.string.loading_default));
+        this.loadingDialog.setLoadingText(this.getString(R.string.loading_default));
     }
 
 
