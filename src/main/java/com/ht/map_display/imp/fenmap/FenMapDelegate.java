@@ -1012,14 +1012,13 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
         for (HtMapLocationBean loc : data) {
             FMImageMarker marker = markerMap.get(loc.getUnid());
             if (marker != null) {
-                // On a floor change the marker moves to the new floor's layer as it is. Its
-                // coordinates are updated only when the floor stays the same.
+                // On a floor change the marker moves to the new floor's layer; its coordinates are
+                // updated in both cases.
                 if (marker.getGroupId() != loc.getGroupId()) {
                     mImageLayers.get(marker.getGroupId()).removeMarker(marker);
                     mImageLayers.get(loc.getGroupId()).addMarker(marker);
-                } else {
-                    marker.updatePosition(new FMMapCoord(loc.getPosition().getX(), loc.getPosition().getY()));
                 }
+                marker.updatePosition(new FMMapCoord(loc.getPosition().getX(), loc.getPosition().getY()));
             }
         }
     }

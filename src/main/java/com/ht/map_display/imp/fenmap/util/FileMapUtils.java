@@ -361,11 +361,11 @@ public class FileMapUtils {
         }
         //磁盘文件不存在则拷贝
         if (!sdcardFile.exists()) {
-            sdcardFile.createNewFile();
             // 拷贝整个文件
 
             InputStream in = context.getAssets()
                     .open(assetsFileName);
+            sdcardFile.createNewFile();
 
             FileOutputStream out = new FileOutputStream(sdcardFileName);
 

@@ -1,0 +1,12 @@
+// Stand-in for the indoor map SDK: a map event.
+package com.norbetor.android.map.event;
+
+import com.norbetor.android.map.FMMapUpgradeInfo;
+
+public interface OnFMMapInitListener {
+    void onMapInitSuccess(String path);
+
+    void onMapInitFailure(String path, int errorCode);
+
+    boolean onUpgrade(FMMapUpgradeInfo info);
+}

@@ -1,0 +1,10 @@
+// Stand-in for the indoor map SDK: a map event.
+package com.norbetor.android.map.event;
+
+import com.norbetor.android.map.marker.FMNode;
+
+public interface OnFMNodeListener {
+    boolean onClick(FMNode node);
+
+    boolean onLongPress(FMNode node);
+}
