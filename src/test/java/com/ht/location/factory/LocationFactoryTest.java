@@ -20,9 +20,12 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.ht.bletooth_scan.data.ScannedDevice;
 import com.ht.location.LocationService;
 import com.ht.location.data.LocationBean;
 import com.ht.location.data.MercatorPositionBean;
+import com.ht.location.imp.indoor.ble.BleLocationService;
+import com.ht.location.imp.indoor.ble.IbeconLocationDelegate;
 import com.ht.location.imp.indoor.ble.InertialBleScanDelegate;
 
 import org.junit.Test;
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowSensor;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -142,5 +146,28 @@ public class LocationFactoryTest {
         assertEquals(1, outdoor.getLocation_type());
         assertEquals(121.3, outdoor.getGpsLocationBean().getLongitude(), 1e-9);
         service.stop();
+    }
+
+    private static ScannedDevice beacon(int minor, int rssi) {
+        ScannedDevice device = new ScannedDevice(rssi, "00:00:00:00:00:0" + minor);
+        device.setScanRecord(iBeacon(VENUE_UUID, 10, minor));
+        return device;
+    }
+
+    @Test
+    public void theStrongestBeaconsFloorWinsUnlessTheCurrentFloorHearsAsMany() {
+        BleLocationService ble = new BleLocationService(RuntimeEnvironment.getApplication(), new VenueBeacons(), new IbeconLocationDelegate());
+        List<LocationBean> fixes = new ArrayList<>();
+        ble.setLocationListener(fixes::add);
+        List<ScannedDevice> heard = Arrays.asList(beacon(4, -60), beacon(1, -65));
+
+        ble.onScanDevices(heard);
+        assertEquals(2, fixes.get(0).getMercatorPosition().getGroupId());
+        assertEquals(13502800, fixes.get(0).getMercatorPosition().getX(), 0.001);
+
+        ble.setNowPosition(new LocationBean(new MercatorPositionBean(13502710, 3657700, 0, 3, 0)));
+        ble.onScanDevices(heard);
+        assertEquals(3, fixes.get(1).getMercatorPosition().getGroupId());
+        assertEquals(13502700, fixes.get(1).getMercatorPosition().getX(), 0.001);
     }
 }
