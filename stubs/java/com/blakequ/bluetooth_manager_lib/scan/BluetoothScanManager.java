@@ -90,8 +90,8 @@ public class BluetoothScanManager {
         cycling = false;
         handler.removeCallbacks(nextPeriod);
         if (scanning) {
-            pause();
-            handler.removeCallbacks(nextPeriod);
+            scanning = false;
+            stopLeScan();
         }
     }
 
@@ -110,11 +110,15 @@ public class BluetoothScanManager {
 
     private void pause() {
         scanning = false;
+        stopLeScan();
+        handler.postDelayed(nextPeriod, options.getBetweenScanPeriod(isForeground()));
+    }
+
+    private void stopLeScan() {
         BluetoothLeScanner scanner = scanner();
         if (scanner != null) {
             scanner.stopScan(scanCallback);
         }
-        handler.postDelayed(nextPeriod, options.getBetweenScanPeriod(isForeground()));
     }
 
     private BluetoothLeScanner scanner() {
