@@ -1,16 +1,16 @@
 package com.tencent.translator.entity;
 
-import wire.WireDisplayer;
-import wire.WireInputStream;
-import wire.WireOutputStream;
-import wire.WireStruct;
-import wire.WireUtil;
+import z0.JceDisplayer;
+import z0.JceInputStream;
+import z0.JceOutputStream;
+import z0.JceStruct;
+import z0.JceUtil;
 
 /**
  * A named, opaque byte payload: tag 0 holds typeName and tag 1 holds data. readFrom and writeTo
  * must keep these tags in step.
  */
-public final class AbstractType extends WireStruct implements Cloneable {
+public final class AbstractType extends JceStruct implements Cloneable {
     public byte[] data;
     public String typeName;
     static byte[] cache_data = null;
@@ -38,13 +38,13 @@ public final class AbstractType extends WireStruct implements Cloneable {
     }
 
     public void display(StringBuilder stringBuilder, int level) {
-        WireDisplayer displayer = new WireDisplayer(stringBuilder, level);
+        JceDisplayer displayer = new JceDisplayer(stringBuilder, level);
         displayer.displayString(typeName, "typeName");
         displayer.displayBytes(data, "data");
     }
 
     public void displaySimple(StringBuilder stringBuilder, int level) {
-        WireDisplayer displayer = new WireDisplayer(stringBuilder, level);
+        JceDisplayer displayer = new JceDisplayer(stringBuilder, level);
         displayer.displayStringSimple(typeName, true);
         displayer.displayBytesSimple(data, false);
     }
@@ -57,7 +57,7 @@ public final class AbstractType extends WireStruct implements Cloneable {
             return false;
         }
         AbstractType abstractType = (AbstractType) obj;
-        return WireUtil.areEqual(typeName, abstractType.typeName) && WireUtil.areEqual(data, abstractType.data);
+        return JceUtil.areEqual(typeName, abstractType.typeName) && JceUtil.areEqual(data, abstractType.data);
     }
 
     public String fullClassName() {
@@ -84,7 +84,7 @@ public final class AbstractType extends WireStruct implements Cloneable {
         }
     }
 
-    public void readFrom(WireInputStream input) {
+    public void readFrom(JceInputStream input) {
         this.typeName = input.readString(0, false);
         this.data = input.readBytes(cache_data, 1, false);
     }
@@ -101,7 +101,7 @@ public final class AbstractType extends WireStruct implements Cloneable {
      * Null fields are left out of the output. The constructors keep typeName non-null unless null
      * is passed in.
      */
-    public void writeTo(WireOutputStream output) {
+    public void writeTo(JceOutputStream output) {
         if (this.typeName != null) {
             output.writeString(this.typeName, 0);
         }

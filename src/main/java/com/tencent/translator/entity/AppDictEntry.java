@@ -2,18 +2,18 @@ package com.tencent.translator.entity;
 
 import java.util.ArrayList;
 
-import wire.WireDisplayer;
-import wire.WireInputStream;
-import wire.WireOutputStream;
-import wire.WireStruct;
-import wire.WireUtil;
+import z0.JceDisplayer;
+import z0.JceInputStream;
+import z0.JceOutputStream;
+import z0.JceStruct;
+import z0.JceUtil;
 
 /**
  * One dictionary entry. Wire tags run 0 to 8 in the order sourceText, pronunciation, source,
  * target, grambs, dictProvider, detail, phAmE, phBrE. display, equals, readFrom and writeTo all
  * follow that tag order, not the order the fields are declared in.
  */
-public final class AppDictEntry extends WireStruct implements Cloneable {
+public final class AppDictEntry extends JceStruct implements Cloneable {
     public String detail;
     public ArrayList<AppDictGrammarBlock> grambs;
     public String phAmE;
@@ -51,7 +51,7 @@ public final class AppDictEntry extends WireStruct implements Cloneable {
     }
 
     public void display(StringBuilder builder, int level) {
-        WireDisplayer displayer = new WireDisplayer(builder, level);
+        JceDisplayer displayer = new JceDisplayer(builder, level);
         displayer.displayString(this.sourceText, "sourceText");
         displayer.displayString(this.pronunciation, "pronunciation");
         displayer.displayString(this.source, "source");
@@ -64,7 +64,7 @@ public final class AppDictEntry extends WireStruct implements Cloneable {
     }
 
     public void displaySimple(StringBuilder builder, int level) {
-        WireDisplayer displayer = new WireDisplayer(builder, level);
+        JceDisplayer displayer = new JceDisplayer(builder, level);
         displayer.displayStringSimple(this.sourceText, true);
         displayer.displayStringSimple(this.pronunciation, true);
         displayer.displayStringSimple(this.source, true);
@@ -77,7 +77,7 @@ public final class AppDictEntry extends WireStruct implements Cloneable {
     }
 
     /**
-     * Compares all nine fields, with grambs compared as a list through WireUtil.areEqual. obj must
+     * Compares all nine fields, with grambs compared as a list through JceUtil.areEqual. obj must
      * be null or an AppDictEntry; other types fail the cast.
      */
     public boolean equals(Object obj) {
@@ -85,7 +85,7 @@ public final class AppDictEntry extends WireStruct implements Cloneable {
             return false;
         }
         AppDictEntry entry = (AppDictEntry) obj;
-        if ((!WireUtil.areEqual(this.sourceText, entry.sourceText)) || (!WireUtil.areEqual(this.pronunciation, entry.pronunciation)) || (!WireUtil.areEqual(this.source, entry.source)) || (!WireUtil.areEqual(this.target, entry.target)) || (!WireUtil.areEqual(this.grambs, entry.grambs)) || (!WireUtil.areEqual(this.dictProvider, entry.dictProvider)) || (!WireUtil.areEqual(this.detail, entry.detail)) || (!WireUtil.areEqual(this.phAmE, entry.phAmE)) || (!WireUtil.areEqual(this.phBrE, entry.phBrE))) {
+        if ((!JceUtil.areEqual(this.sourceText, entry.sourceText)) || (!JceUtil.areEqual(this.pronunciation, entry.pronunciation)) || (!JceUtil.areEqual(this.source, entry.source)) || (!JceUtil.areEqual(this.target, entry.target)) || (!JceUtil.areEqual(this.grambs, entry.grambs)) || (!JceUtil.areEqual(this.dictProvider, entry.dictProvider)) || (!JceUtil.areEqual(this.detail, entry.detail)) || (!JceUtil.areEqual(this.phAmE, entry.phAmE)) || (!JceUtil.areEqual(this.phBrE, entry.phBrE))) {
             return false;
         } else {
             return true;
@@ -148,7 +148,7 @@ public final class AppDictEntry extends WireStruct implements Cloneable {
      * Every tag is read as optional. Tag numbers here must match writeTo, or fields land in the
      * wrong place.
      */
-    public void readFrom(WireInputStream input) {
+    public void readFrom(JceInputStream input) {
         boolean required = false;
         this.sourceText = input.readString(0, false);
         this.pronunciation = input.readString(1, false);
@@ -200,7 +200,7 @@ public final class AppDictEntry extends WireStruct implements Cloneable {
     /**
      * Null fields are omitted, so a reader sees them as absent rather than empty.
      */
-    public void writeTo(WireOutputStream output) {
+    public void writeTo(JceOutputStream output) {
         if (this.sourceText != null) {
             output.writeString(this.sourceText, 0);
         }

@@ -1,16 +1,16 @@
 package com.tencent.translator.entity;
 
-import wire.WireDisplayer;
-import wire.WireInputStream;
-import wire.WireOutputStream;
-import wire.WireStruct;
-import wire.WireUtil;
+import z0.JceDisplayer;
+import z0.JceInputStream;
+import z0.JceOutputStream;
+import z0.JceStruct;
+import z0.JceUtil;
 
 /**
  * One sense of a dictionary entry: tag 0 targetText, tag 1 characteristic. It is the element type
  * read into AppDictEntry.grambs.
  */
-public final class AppDictGrammarBlock extends WireStruct implements Cloneable {
+public final class AppDictGrammarBlock extends JceStruct implements Cloneable {
     public String characteristic;
     public String targetText;
 
@@ -32,13 +32,13 @@ public final class AppDictGrammarBlock extends WireStruct implements Cloneable {
     }
 
     public void display(StringBuilder builder, int level) {
-        WireDisplayer displayer = new WireDisplayer(builder, level);
+        JceDisplayer displayer = new JceDisplayer(builder, level);
         displayer.displayString(this.targetText, "targetText");
         displayer.displayString(this.characteristic, "characteristic");
     }
 
     public void displaySimple(StringBuilder builder, int level) {
-        WireDisplayer displayer = new WireDisplayer(builder, level);
+        JceDisplayer displayer = new JceDisplayer(builder, level);
         displayer.displayStringSimple(this.targetText, true);
         displayer.displayStringSimple(this.characteristic, false);
     }
@@ -51,7 +51,7 @@ public final class AppDictGrammarBlock extends WireStruct implements Cloneable {
             return false;
         }
         AppDictGrammarBlock block = (AppDictGrammarBlock) obj;
-        if ((!WireUtil.areEqual(this.targetText, block.targetText)) || (!WireUtil.areEqual(this.characteristic, block.characteristic))) {
+        if ((!JceUtil.areEqual(this.targetText, block.targetText)) || (!JceUtil.areEqual(this.characteristic, block.characteristic))) {
             return false;
         } else {
             return true;
@@ -82,7 +82,7 @@ public final class AppDictGrammarBlock extends WireStruct implements Cloneable {
         return 0;
     }
 
-    public void readFrom(WireInputStream input) {
+    public void readFrom(JceInputStream input) {
         boolean required = false;
         this.targetText = input.readString(0, false);
         this.characteristic = input.readString(1, required);
@@ -99,7 +99,7 @@ public final class AppDictGrammarBlock extends WireStruct implements Cloneable {
     /**
      * Null fields are omitted. Both default to "", so a default block writes both tags.
      */
-    public void writeTo(WireOutputStream output) {
+    public void writeTo(JceOutputStream output) {
         if (this.targetText != null) {
             output.writeString(this.targetText, 0);
         }

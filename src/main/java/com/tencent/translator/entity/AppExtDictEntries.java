@@ -2,16 +2,16 @@ package com.tencent.translator.entity;
 
 import java.util.ArrayList;
 
-import wire.WireDisplayer;
-import wire.WireInputStream;
-import wire.WireOutputStream;
-import wire.WireStruct;
-import wire.WireUtil;
+import z0.JceDisplayer;
+import z0.JceInputStream;
+import z0.JceOutputStream;
+import z0.JceStruct;
+import z0.JceUtil;
 
 /**
  * A list of dictionary entries plus a detailId: tag 0 dictEntries, tag 1 detailId.
  */
-public final class AppExtDictEntries extends WireStruct implements Cloneable {
+public final class AppExtDictEntries extends JceStruct implements Cloneable {
     public String detailId;
     public ArrayList<AppDictEntry> dictEntries;
 
@@ -43,13 +43,13 @@ public final class AppExtDictEntries extends WireStruct implements Cloneable {
     }
 
     public void display(StringBuilder builder, int level) {
-        WireDisplayer displayer = new WireDisplayer(builder, level);
+        JceDisplayer displayer = new JceDisplayer(builder, level);
         displayer.displayList(this.dictEntries, "dictEntries");
         displayer.displayString(this.detailId, "detailId");
     }
 
     public void displaySimple(StringBuilder builder, int level) {
-        WireDisplayer displayer = new WireDisplayer(builder, level);
+        JceDisplayer displayer = new JceDisplayer(builder, level);
         displayer.displayListSimple(this.dictEntries, true);
         displayer.displayStringSimple(this.detailId, false);
     }
@@ -62,7 +62,7 @@ public final class AppExtDictEntries extends WireStruct implements Cloneable {
             return false;
         }
         AppExtDictEntries entries = (AppExtDictEntries) obj;
-        if ((!WireUtil.areEqual(this.dictEntries, entries.dictEntries)) || (!WireUtil.areEqual(this.detailId, entries.detailId))) {
+        if ((!JceUtil.areEqual(this.dictEntries, entries.dictEntries)) || (!JceUtil.areEqual(this.detailId, entries.detailId))) {
             return false;
         } else {
             return true;
@@ -93,7 +93,7 @@ public final class AppExtDictEntries extends WireStruct implements Cloneable {
         return 0;
     }
 
-    public void readFrom(WireInputStream input) {
+    public void readFrom(JceInputStream input) {
         boolean required = false;
         this.dictEntries = ((ArrayList) input.readList(cache_dictEntries, 0, false));
         this.detailId = input.readString(1, required);
@@ -111,7 +111,7 @@ public final class AppExtDictEntries extends WireStruct implements Cloneable {
      * dictEntries defaults to null, so a default instance writes only tag 1. An empty list, unlike
      * null, is still written.
      */
-    public void writeTo(WireOutputStream output) {
+    public void writeTo(JceOutputStream output) {
         if (this.dictEntries != null) {
             output.writeList(this.dictEntries, 0);
         }

@@ -1,16 +1,16 @@
 package com.tencent.translator.entity;
 
-import wire.WireDisplayer;
-import wire.WireInputStream;
-import wire.WireOutputStream;
-import wire.WireStruct;
-import wire.WireUtil;
+import z0.JceDisplayer;
+import z0.JceInputStream;
+import z0.JceOutputStream;
+import z0.JceStruct;
+import z0.JceUtil;
 
 /**
  * A single-field struct carrying groupMapJson at tag 0 as a plain string. Nothing here parses the
  * JSON.
  */
-public final class AppExtDictGroupInfo extends WireStruct implements Cloneable {
+public final class AppExtDictGroupInfo extends JceStruct implements Cloneable {
     public String groupMapJson;
 
 
@@ -31,11 +31,11 @@ public final class AppExtDictGroupInfo extends WireStruct implements Cloneable {
     }
 
     public void display(StringBuilder builder, int level) {
-        new WireDisplayer(builder, level).displayString(this.groupMapJson, "groupMapJson");
+        new JceDisplayer(builder, level).displayString(this.groupMapJson, "groupMapJson");
     }
 
     public void displaySimple(StringBuilder builder, int level) {
-        new WireDisplayer(builder, level).displayStringSimple(this.groupMapJson, false);
+        new JceDisplayer(builder, level).displayStringSimple(this.groupMapJson, false);
     }
 
     /**
@@ -46,7 +46,7 @@ public final class AppExtDictGroupInfo extends WireStruct implements Cloneable {
             return false;
         }
         AppExtDictGroupInfo info = (AppExtDictGroupInfo) obj;
-        if (!WireUtil.areEqual(this.groupMapJson, info.groupMapJson)) {
+        if (!JceUtil.areEqual(this.groupMapJson, info.groupMapJson)) {
             return false;
         } else {
             return true;
@@ -73,7 +73,7 @@ public final class AppExtDictGroupInfo extends WireStruct implements Cloneable {
         return 0;
     }
 
-    public void readFrom(WireInputStream input) {
+    public void readFrom(JceInputStream input) {
         this.groupMapJson = input.readString(0, false);
     }
 
@@ -81,7 +81,7 @@ public final class AppExtDictGroupInfo extends WireStruct implements Cloneable {
         this.groupMapJson = groupMapJson;
     }
 
-    public void writeTo(WireOutputStream output) {
+    public void writeTo(JceOutputStream output) {
         if (this.groupMapJson != null) {
             output.writeString(this.groupMapJson, 0);
         }

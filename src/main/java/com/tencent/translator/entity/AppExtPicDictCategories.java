@@ -2,17 +2,17 @@ package com.tencent.translator.entity;
 
 import java.util.ArrayList;
 
-import wire.WireDisplayer;
-import wire.WireInputStream;
-import wire.WireOutputStream;
-import wire.WireStruct;
-import wire.WireUtil;
+import z0.JceDisplayer;
+import z0.JceInputStream;
+import z0.JceOutputStream;
+import z0.JceStruct;
+import z0.JceUtil;
 
 /**
  * Picture-dictionary categories: tag 0 picDictChapterId, tag 1 picDictCategoryIds, tag 2
  * bestMatchCategory, tag 3 bestMatchItemId.
  */
-public final class AppExtPicDictCategories extends WireStruct implements Cloneable {
+public final class AppExtPicDictCategories extends JceStruct implements Cloneable {
     public AppPicDictCategory bestMatchCategory;
     public String bestMatchItemId;
     public ArrayList<String> picDictCategoryIds;
@@ -48,7 +48,7 @@ public final class AppExtPicDictCategories extends WireStruct implements Cloneab
     }
 
     public void display(StringBuilder builder, int level) {
-        WireDisplayer displayer = new WireDisplayer(builder, level);
+        JceDisplayer displayer = new JceDisplayer(builder, level);
         displayer.displayString(this.picDictChapterId, "picDictChapterId");
         displayer.displayList(this.picDictCategoryIds, "picDictCategoryIds");
         displayer.displayStruct(this.bestMatchCategory, "bestMatchCategory");
@@ -56,7 +56,7 @@ public final class AppExtPicDictCategories extends WireStruct implements Cloneab
     }
 
     public void displaySimple(StringBuilder builder, int level) {
-        WireDisplayer displayer = new WireDisplayer(builder, level);
+        JceDisplayer displayer = new JceDisplayer(builder, level);
         displayer.displayStringSimple(this.picDictChapterId, true);
         displayer.displayListSimple(this.picDictCategoryIds, true);
         displayer.displayStructSimple(this.bestMatchCategory, true);
@@ -71,7 +71,7 @@ public final class AppExtPicDictCategories extends WireStruct implements Cloneab
             return false;
         }
         AppExtPicDictCategories categories = (AppExtPicDictCategories) obj;
-        if ((!WireUtil.areEqual(this.picDictChapterId, categories.picDictChapterId)) || (!WireUtil.areEqual(this.picDictCategoryIds, categories.picDictCategoryIds)) || (!WireUtil.areEqual(this.bestMatchCategory, categories.bestMatchCategory)) || (!WireUtil.areEqual(this.bestMatchItemId, categories.bestMatchItemId))) {
+        if ((!JceUtil.areEqual(this.picDictChapterId, categories.picDictChapterId)) || (!JceUtil.areEqual(this.picDictCategoryIds, categories.picDictCategoryIds)) || (!JceUtil.areEqual(this.bestMatchCategory, categories.bestMatchCategory)) || (!JceUtil.areEqual(this.bestMatchItemId, categories.bestMatchItemId))) {
             return false;
         }
         return true;
@@ -113,7 +113,7 @@ public final class AppExtPicDictCategories extends WireStruct implements Cloneab
      * All four tags are optional. The list and the struct are decoded against the static
      * templates, and the tag order must match writeTo.
      */
-    public void readFrom(WireInputStream input) {
+    public void readFrom(JceInputStream input) {
         boolean required = false;
         this.picDictChapterId = input.readString(0, false);
         this.picDictCategoryIds = ((ArrayList) input.readList(cache_picDictCategoryIds, 1, false));
@@ -141,7 +141,7 @@ public final class AppExtPicDictCategories extends WireStruct implements Cloneab
      * picDictCategoryIds and bestMatchCategory default to null, so a default instance writes only
      * tags 0 and 3.
      */
-    public void writeTo(WireOutputStream output) {
+    public void writeTo(JceOutputStream output) {
         if (this.picDictChapterId != null) {
             output.writeString(this.picDictChapterId, 0);
         }

@@ -1,16 +1,16 @@
 package com.tencent.translator.entity;
 
-import z0.Displayer;
-import z0.Decoder;
-import z0.Encoder;
-import z0.Struct;
-import z0.Comparer;
+import z0.JceDisplayer;
+import z0.JceInputStream;
+import z0.JceOutputStream;
+import z0.JceStruct;
+import z0.JceUtil;
 
 /**
  * Fields are numbered 0–9 in writeTo and readFrom. Each number must stay paired with the same
  * field on both sides, or a read puts data into the wrong field.
  */
-public final class AppUserDesc extends Struct implements Cloneable {
+public final class AppUserDesc extends JceStruct implements Cloneable {
 
   /**
    * Strings default to "" and netType to 0, so a fresh instance writes every numbered field.
@@ -64,16 +64,16 @@ public final class AppUserDesc extends Struct implements Cloneable {
     }
     AppUserDesc o = (AppUserDesc) _o;
 
-    return ( Comparer.f(this.guid, o.guid) && 
-	    Comparer.f(this.longitude, o.longitude) && 
-	    Comparer.f(this.latitude, o.latitude) && 
-	    Comparer.d(this.netType, o.netType) && 
-	    Comparer.f(this.platform, o.platform) && 
-	    Comparer.f(this.clientVersion, o.clientVersion) && 
-	    Comparer.f(this.ip, o.ip) && 
-	    Comparer.f(this.moreInfo, o.moreInfo) && 
-	    Comparer.f(this.deviceModel, o.deviceModel) && 
-	    Comparer.f(this.tid, o.tid) ) ? true : false;
+    return ( JceUtil.f(this.guid, o.guid) && 
+	    JceUtil.f(this.longitude, o.longitude) && 
+	    JceUtil.f(this.latitude, o.latitude) && 
+	    JceUtil.d(this.netType, o.netType) && 
+	    JceUtil.f(this.platform, o.platform) && 
+	    JceUtil.f(this.clientVersion, o.clientVersion) && 
+	    JceUtil.f(this.ip, o.ip) && 
+	    JceUtil.f(this.moreInfo, o.moreInfo) && 
+	    JceUtil.f(this.deviceModel, o.deviceModel) && 
+	    JceUtil.f(this.tid, o.tid) ) ? true : false;
   }
 
   @Override
@@ -99,7 +99,7 @@ public final class AppUserDesc extends Struct implements Cloneable {
   }
 
   @Override
-  public void writeTo(Encoder _os) {
+  public void writeTo(JceOutputStream _os) {
       // A null string is skipped, not written. netType is a primitive, so number 3 is always
       // written.
       if (null != guid)
@@ -124,7 +124,7 @@ public final class AppUserDesc extends Struct implements Cloneable {
   }
 
   @Override
-  public void readFrom(Decoder _is) {
+  public void readFrom(JceInputStream _is) {
 	// Every string field is overwritten here. Keep these numbers identical to the ones in writeTo.
 	guid = _is.i(0, false);
 	longitude = _is.i(1, false);
@@ -141,7 +141,7 @@ public final class AppUserDesc extends Struct implements Cloneable {
 
   @Override
   public void display(StringBuilder _os, int _level) {
-    Displayer _ds = new Displayer(_os, _level);
+    JceDisplayer _ds = new JceDisplayer(_os, _level);
     _ds.n(guid, "guid");
     _ds.n(longitude, "longitude");
     _ds.n(latitude, "latitude");
@@ -159,7 +159,7 @@ public final class AppUserDesc extends Struct implements Cloneable {
 
   @Override
   public void displaySimple(StringBuilder _os, int _level) {
-      Displayer _ds = new Displayer(_os, _level);
+      JceDisplayer _ds = new JceDisplayer(_os, _level);
       _ds.o(guid, true);
       _ds.o(longitude, true);
       _ds.o(latitude, true);

@@ -1,16 +1,16 @@
 package com.tencent.translator.entity;
 
-import z0.Displayer;
-import z0.Decoder;
-import z0.Encoder;
-import z0.Struct;
-import z0.Comparer;
+import z0.JceDisplayer;
+import z0.JceInputStream;
+import z0.JceOutputStream;
+import z0.JceStruct;
+import z0.JceUtil;
 
 /**
  * Fields are numbered 0–7 in writeTo and readFrom. Each number must stay paired with the same
  * field on both sides.
  */
-public final class CommonProtocol extends Struct implements Cloneable {
+public final class CommonProtocol extends JceStruct implements Cloneable {
 
   /**
    * iProtocol and iKey are long while the three values are int, so they use different calls in
@@ -59,14 +59,14 @@ public final class CommonProtocol extends Struct implements Cloneable {
     }
     CommonProtocol o = (CommonProtocol) _o;
 
-    return ( Comparer.e(this.iProtocol, o.iProtocol) && 
-	    Comparer.e(this.iKey, o.iKey) && 
-	    Comparer.d(this.iValueI, o.iValueI) && 
-	    Comparer.d(this.iValueII, o.iValueII) && 
-	    Comparer.d(this.iValueIII, o.iValueIII) && 
-	    Comparer.f(this.sValueI, o.sValueI) && 
-	    Comparer.f(this.sValueII, o.sValueII) && 
-	    Comparer.f(this.sValueIII, o.sValueIII) ) ? true : false;
+    return ( JceUtil.e(this.iProtocol, o.iProtocol) && 
+	    JceUtil.e(this.iKey, o.iKey) && 
+	    JceUtil.d(this.iValueI, o.iValueI) && 
+	    JceUtil.d(this.iValueII, o.iValueII) && 
+	    JceUtil.d(this.iValueIII, o.iValueIII) && 
+	    JceUtil.f(this.sValueI, o.sValueI) && 
+	    JceUtil.f(this.sValueII, o.sValueII) && 
+	    JceUtil.f(this.sValueIII, o.sValueIII) ) ? true : false;
   }
 
   @Override
@@ -92,7 +92,7 @@ public final class CommonProtocol extends Struct implements Cloneable {
   }
 
   @Override
-  public void writeTo(Encoder _os) {
+  public void writeTo(JceOutputStream _os) {
 			// The two longs and three ints are written unconditionally. Only the string fields,
 			// numbers 5–7, can be left out when null.
 			_os.h(iProtocol, 0);
@@ -109,7 +109,7 @@ public final class CommonProtocol extends Struct implements Cloneable {
   }
 
   @Override
-  public void readFrom(Decoder _is) {
+  public void readFrom(JceInputStream _is) {
 			// Only iProtocol and iKey pass true here; every other read passes false. Keep that
 			// pairing if fields are renumbered.
 			iProtocol = _is.g(iProtocol, 0, true);
@@ -125,7 +125,7 @@ public final class CommonProtocol extends Struct implements Cloneable {
 
   @Override
   public void display(StringBuilder _os, int _level) {
-    Displayer _ds = new Displayer(_os, _level);
+    JceDisplayer _ds = new JceDisplayer(_os, _level);
 	_ds.j(iProtocol, "iProtocol");
 	_ds.j(iKey, "iKey");
 	_ds.h(iValueI, "iValueI");
@@ -139,7 +139,7 @@ public final class CommonProtocol extends Struct implements Cloneable {
 
   @Override
   public void displaySimple(StringBuilder _os, int _level) {
-      Displayer _ds = new Displayer(_os, _level);
+      JceDisplayer _ds = new JceDisplayer(_os, _level);
 	  _ds.k(iProtocol, true);
 	  _ds.k(iKey, true);
 	  _ds.i(iValueI, true);

@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import z0.ByteStreamReader;
+import z0.JceInputStream;
 
 /**
  * One translated message: source and target text, their language codes (0 Chinese, 1 English), and
@@ -240,7 +240,7 @@ public class MsgEntity extends ListEntity implements Serializable {
             AbstractType abstractType = (AbstractType) mAppTextTranslateRsp.getExtResults().get(index);
             if (abstractType.getTypeName().equals("QB.AppExtDictGroupInfo")) {
                 //重点词汇读取
-                ByteStreamReader byteStreamReader = new ByteStreamReader(abstractType.getData());
+                JceInputStream byteStreamReader = new JceInputStream(abstractType.getData());
                 // Set before readFrom so strings in the payload decode as UTF-8.
                 byteStreamReader.setEncoding("UTF-8");
                 AppExtDictGroupInfo dictGroupInfo = new AppExtDictGroupInfo();

@@ -7,7 +7,7 @@ import com.tencent.translator.utils.PrefsUtil;
 
 import wup.JceEncoder;
 
-import jce.JceOutputStream;
+import z0.JceOutputStream;
 
 /**
  * Shared request constants (environment hosts, response type names, language codes, send modes)
@@ -274,7 +274,7 @@ public class RequestData {
     }
 
     /**
-     * This and the next two getters always return the release values.
+     * This and getWupServiceName always return the release values.
      */
     public static String getWebsocketUrl() {
         return WEBSOCKET_NORMAL_URL;
@@ -285,7 +285,8 @@ public class RequestData {
     }
 
     public static String getWupUrl() {
-        return WUP_NORMAL_SERVANT_URL;
+        // One setting, the system property translator.wup.url, points it at another server.
+        return System.getProperty("translator.wup.url", WUP_NORMAL_SERVANT_URL);
     }
 
     /**

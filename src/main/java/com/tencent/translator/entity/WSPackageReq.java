@@ -1,10 +1,10 @@
 package com.tencent.translator.entity;
 
-import jce.JceDisplayer;
-import jce.JceInputStream;
-import jce.JceOutputStream;
-import jce.JceStruct;
-import jce.JceUtil;
+import z0.JceDisplayer;
+import z0.JceInputStream;
+import z0.JceOutputStream;
+import z0.JceStruct;
+import z0.JceUtil;
 
 /**
  * JCE struct with tags 0 appUserDesc, 1 data and 2 packageId. readFrom and writeTo must use the

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import z0.e_2;
+import z0.JceInputStream;
 
 public class WordTranslatorEntity extends MsgEntity {
 	private ArrayList<AppDictEntry> mDictionaryCard = null;
@@ -351,14 +351,14 @@ public class WordTranslatorEntity extends MsgEntity {
 				if (structType.getTypeName().equals("QB.AppExtDictEntries")) {
 					// Each extension block is decoded from its own bytes. A later block of the
 					// same type name overwrites the fields set by an earlier one.
-					e_2 reader = new e_2(structType.getData());
+					JceInputStream reader = new JceInputStream(structType.getData());
 					reader.e("UTF-8");
 					AppExtDictEntries dictEntry = new AppExtDictEntries();
 					dictEntry.readFrom(reader);
 					setEntry(dictEntry.dictEntries);
 					setDetailID(dictEntry.detailId);
 				}else if(structType.getTypeName().equals("QB.AppExtPicDictCategories")){
-					e_2 reader2 = new e_2(structType.getData());
+					JceInputStream reader2 = new JceInputStream(structType.getData());
 					reader2.e("UTF-8");
 					AppExtPicDictCategories dictCategory = new AppExtPicDictCategories();
 					dictCategory.readFrom(reader2);

@@ -2,12 +2,12 @@ package com.tencent.translator.http;
 
 import com.tencent.translator.utils.OkHttpUtil;
 
-import i9.a0_2;
-import i9.b0_2;
-import i9.d_2;
-import i9.e_2;
-import i9.u_2;
-import i9.z_2;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.Request;
 
 import java.io.IOException;
 
@@ -22,10 +22,10 @@ public class RawRequestSender {
     }
 
     public void send(String url, byte[] requestContent) {
-        a0_2 requestBody = a0_2.e(u_2.c("application/octet-stream"), requestContent);
-        OkHttpUtil.enqueue(new z_2.a_2().j(url).f(requestBody).b(),
-                new e_2() {
-            public void onFailure(d_2 call, IOException e) {
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), requestContent);
+        OkHttpUtil.enqueue(new Request.Builder().url(url).post(requestBody).build(),
+                new Callback() {
+            public void onFailure(Call call, IOException e) {
                 if (callback != null) {
                     callback.reqFail(e);
                 }
@@ -33,10 +33,10 @@ public class RawRequestSender {
 
             // The body is read only when a callback is set. An error while reading it goes to
             // reqFail, the same way transport errors do.
-            public void onResponse(d_2 call, b0_2 response) {
+            public void onResponse(Call call, Response response) {
                 if (callback != null) {
                     try {
-                        byte[] buf = response.e().source().readByteArray();
+                        byte[] buf = response.body().source().readByteArray();
                         callback.reqSuccess(buf);
                     } catch (Exception e) {
                         callback.reqFail(e);

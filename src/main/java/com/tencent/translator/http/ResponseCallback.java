@@ -1,6 +1,6 @@
 package com.tencent.translator.http;
 
-import z0.g_2;
+import z0.JceStruct;
 
 /**
  * Receives the outcome of WupClient.send. Unlike RequestCallback, onFailure carries no cause.
@@ -8,5 +8,5 @@ import z0.g_2;
 public interface ResponseCallback {
     void onFailure();
 
-    void onSuccess(g_2 response);
+    void onSuccess(JceStruct response);
 }

@@ -1,15 +1,15 @@
 package com.tencent.translator.protocol;
 
-import z0.c_2;
-import z0.e_2;
-import z0.f_2;
-import z0.g_2;
-import z0.h_2;
+import z0.JceDisplayer;
+import z0.JceInputStream;
+import z0.JceOutputStream;
+import z0.JceStruct;
+import z0.JceUtil;
 
 /**
  * Holds a ClientInfo and a TypedData with a packageId, numbered 0, 1 and 2 on both read and write.
  */
-public final class AppDataPacket extends g_2 implements Cloneable {
+public final class AppDataPacket extends JceStruct implements Cloneable {
     private static final boolean $assertionsOff;
     // Prototype instances used when decoding the nested structs.
     static ClientInfo defaultClientInfo;
@@ -34,7 +34,7 @@ public final class AppDataPacket extends g_2 implements Cloneable {
             return false;
         }
         AppDataPacket other = (AppDataPacket) o;
-        return h_2.f(this.appUserDesc, other.appUserDesc) && h_2.f(this.data, other.data) && h_2.f(this.packageId, other.packageId);
+        return JceUtil.f(this.appUserDesc, other.appUserDesc) && JceUtil.f(this.data, other.data) && JceUtil.f(this.packageId, other.packageId);
     }
 
     public int hashCode() {
@@ -47,14 +47,14 @@ public final class AppDataPacket extends g_2 implements Cloneable {
     }
 
     public void display(StringBuilder builder, int level) {
-        c_2 displayer = new c_2(builder, level);
+        JceDisplayer displayer = new JceDisplayer(builder, level);
         displayer.t(this.appUserDesc, "appUserDesc");
         displayer.t(this.data, "data");
         displayer.n(this.packageId, "packageId");
     }
 
     public void displaySimple(StringBuilder builder, int level) {
-        c_2 displayer = new c_2(builder, level);
+        JceDisplayer displayer = new JceDisplayer(builder, level);
         displayer.u(this.appUserDesc, true);
         displayer.u(this.data, true);
         displayer.o(this.packageId, false);
@@ -80,7 +80,7 @@ public final class AppDataPacket extends g_2 implements Cloneable {
      * assume number 0 holds a ClientInfo and number 1 a TypedData, and packageId must stay at 2 to
      * match writeTo.
      */
-    public void readFrom(e_2 input) {
+    public void readFrom(JceInputStream input) {
         this.appUserDesc = (ClientInfo)input.m(defaultClientInfo, 0, false);
         this.data = (TypedData)input.m(defaultData, 1, false);
         this.packageId = input.i(2, false);
@@ -90,7 +90,7 @@ public final class AppDataPacket extends g_2 implements Cloneable {
      * Each of the three fields is left out when null, so a packet with all three null writes
      * nothing.
      */
-    public void writeTo(f_2 output) {
+    public void writeTo(JceOutputStream output) {
         if (this.appUserDesc != null) {
             output.m(this.appUserDesc, 0);
         }

@@ -1,16 +1,16 @@
 package com.tencent.translator.protocol;
 
-import z0.c_2;
-import z0.e_2;
-import z0.f_2;
-import z0.g_2;
-import z0.h_2;
+import z0.JceDisplayer;
+import z0.JceInputStream;
+import z0.JceOutputStream;
+import z0.JceStruct;
+import z0.JceUtil;
 
 /**
  * Request message with nine fields numbered 0 to 8. Each field keeps the same number in readFrom
  * and writeTo, and display and displaySimple list the fields in that same order.
  */
-public final class AsrRequest extends g_2
+public final class AsrRequest extends JceStruct
   implements Cloneable
 {
   private static final boolean $assertionsOff = true;
@@ -73,7 +73,7 @@ public final class AsrRequest extends g_2
 
   public void display(StringBuilder builder, int level)
   {
-    c_2 displayer = new c_2(builder, level);
+    JceDisplayer displayer = new JceDisplayer(builder, level);
     displayer.n(this.sessionUuid, "sessionUuid");
     displayer.h(this.audioFormat, "audioFormat");
     displayer.z(this.data, "data");
@@ -87,7 +87,7 @@ public final class AsrRequest extends g_2
 
   public void displaySimple(StringBuilder builder, int level)
   {
-    c_2 displayer = new c_2(builder, level);
+    JceDisplayer displayer = new JceDisplayer(builder, level);
     displayer.o(this.sessionUuid, true);
     displayer.i(this.audioFormat, true);
     displayer.A(this.data, true);
@@ -107,7 +107,7 @@ public final class AsrRequest extends g_2
     if (object == null)
       return false;
     AsrRequest other = (AsrRequest)object;
-    if ((h_2.f(this.sessionUuid, other.sessionUuid)) && (h_2.d(this.audioFormat, other.audioFormat)) && (h_2.f(this.data, other.data)) && (h_2.f(this.lang, other.lang)) && (h_2.a(this.posBits, other.posBits)) && (h_2.f(this.engine, other.engine)) && (h_2.f(this.mode, other.mode)) && (h_2.d(this.seq, other.seq)) && (h_2.d(this.voiceActivity, other.voiceActivity)))
+    if ((JceUtil.f(this.sessionUuid, other.sessionUuid)) && (JceUtil.d(this.audioFormat, other.audioFormat)) && (JceUtil.f(this.data, other.data)) && (JceUtil.f(this.lang, other.lang)) && (JceUtil.a(this.posBits, other.posBits)) && (JceUtil.f(this.engine, other.engine)) && (JceUtil.f(this.mode, other.mode)) && (JceUtil.d(this.seq, other.seq)) && (JceUtil.d(this.voiceActivity, other.voiceActivity)))
       result = true;
     return result;
   }
@@ -127,7 +127,7 @@ public final class AsrRequest extends g_2
     return 0;
   }
 
-  public void readFrom(e_2 input)
+  public void readFrom(JceInputStream input)
   {
     this.sessionUuid = input.i(0, false);
     // Numeric reads pass the field's current value in, while string reads pass none.
@@ -176,7 +176,7 @@ public final class AsrRequest extends g_2
    * Primitive fields are always written. Each reference field is written only when non-null, so a
    * setter given null drops that field from the output.
    */
-  public void writeTo(f_2 output)
+  public void writeTo(JceOutputStream output)
   {
     if (this.sessionUuid != null)
       output.j(this.sessionUuid, 0);

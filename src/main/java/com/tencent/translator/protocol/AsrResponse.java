@@ -1,16 +1,16 @@
 package com.tencent.translator.protocol;
 
-import z0.c_2;
-import z0.e_2;
-import z0.f_2;
-import z0.g_2;
-import z0.h_2;
+import z0.JceDisplayer;
+import z0.JceInputStream;
+import z0.JceOutputStream;
+import z0.JceStruct;
+import z0.JceUtil;
 
 /**
  * Response message with ten fields numbered 0 to 9, paired one to one between readFrom and
  * writeTo.
  */
-public final class AsrResponse extends g_2
+public final class AsrResponse extends JceStruct
   implements Cloneable
 {
   private static final boolean $assertionsOff;
@@ -74,7 +74,7 @@ public final class AsrResponse extends g_2
 
   public void display(StringBuilder builder, int level)
   {
-    c_2 displayer = new c_2(builder, level);
+    JceDisplayer displayer = new JceDisplayer(builder, level);
     displayer.n(this.sessionUuid, "sessionUuid");
     displayer.h(this.errCode, "errCode");
     displayer.n(this.errMsg, "errMsg");
@@ -89,7 +89,7 @@ public final class AsrResponse extends g_2
 
   public void displaySimple(StringBuilder builder, int level)
   {
-    c_2 displayer = new c_2(builder, level);
+    JceDisplayer displayer = new JceDisplayer(builder, level);
     displayer.o(this.sessionUuid, true);
     displayer.i(this.errCode, true);
     displayer.o(this.errMsg, true);
@@ -109,7 +109,7 @@ public final class AsrResponse extends g_2
     if (object == null)
       return false;
     AsrResponse other = (AsrResponse)object;
-    if ((h_2.f(this.sessionUuid, other.sessionUuid)) && (h_2.d(this.errCode, other.errCode)) && (h_2.f(this.errMsg, other.errMsg)) && (h_2.d(this.recognizeStatus, other.recognizeStatus)) && (h_2.f(this.text, other.text)) && (h_2.f(this.lang, other.lang)) && (h_2.f(this.engine, other.engine)) && (h_2.d(this.seq, other.seq)) && (h_2.d(this.vadSeq, other.vadSeq)) && (h_2.d(this.freshVad, other.freshVad)))
+    if ((JceUtil.f(this.sessionUuid, other.sessionUuid)) && (JceUtil.d(this.errCode, other.errCode)) && (JceUtil.f(this.errMsg, other.errMsg)) && (JceUtil.d(this.recognizeStatus, other.recognizeStatus)) && (JceUtil.f(this.text, other.text)) && (JceUtil.f(this.lang, other.lang)) && (JceUtil.f(this.engine, other.engine)) && (JceUtil.d(this.seq, other.seq)) && (JceUtil.d(this.vadSeq, other.vadSeq)) && (JceUtil.d(this.freshVad, other.freshVad)))
       result = true;
     return result;
   }
@@ -132,7 +132,7 @@ public final class AsrResponse extends g_2
   /**
    * Fields are read in ascending number order, from 0 to 9, the same order writeTo uses.
    */
-  public void readFrom(e_2 input)
+  public void readFrom(JceInputStream input)
   {
     this.sessionUuid = input.i(0, false);
     this.errCode = input.d(this.errCode, 1, false);
@@ -150,7 +150,7 @@ public final class AsrResponse extends g_2
    * errCode, recognizeStatus, seq, vadSeq and freshVad are written unconditionally. The five
    * strings are written only when non-null.
    */
-  public void writeTo(f_2 output)
+  public void writeTo(JceOutputStream output)
   {
     if (this.sessionUuid != null)
       output.j(this.sessionUuid, 0);

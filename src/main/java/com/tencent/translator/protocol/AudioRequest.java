@@ -4,7 +4,7 @@ package com.tencent.translator.protocol;
  * Field numbers are sessionUuid 0, audio 1, audioFormat 2, posBits 3, audioSource 4, audioLength
  * 5.
  */
-public final class AudioRequest extends z0.g_2 implements Cloneable {
+public final class AudioRequest extends z0.JceStruct implements Cloneable {
     private static final boolean assertionsDisabled;
     public byte[] audio;
 
@@ -47,7 +47,7 @@ public final class AudioRequest extends z0.g_2 implements Cloneable {
 
     @Override
     public void display(final StringBuilder sb, final int n) {
-        z0.c_2 displayer = new z0.c_2(sb, n);
+        z0.JceDisplayer displayer = new z0.JceDisplayer(sb, n);
         displayer.n(this.sessionUuid, "sessionUuid");
         displayer.z(this.audio, "audio");
         displayer.h(this.audioFormat, "audioFormat");
@@ -59,7 +59,7 @@ public final class AudioRequest extends z0.g_2 implements Cloneable {
     @Override
     public void displaySimple(final StringBuilder sb, final int n) {
         // Every call passes true except the last one; keep that pattern when adding a field.
-        z0.c_2 displayer = new z0.c_2(sb, n);
+        z0.JceDisplayer displayer = new z0.JceDisplayer(sb, n);
         displayer.o(this.sessionUuid, true);
         displayer.A(this.audio, true);
         displayer.i(this.audioFormat, true);
@@ -75,7 +75,7 @@ public final class AudioRequest extends z0.g_2 implements Cloneable {
         }
         // A non-AudioRequest argument throws ClassCastException here; null gives false above.
         final AudioRequest audioRequest = (AudioRequest)o;
-        return z0.h_2.f(this.sessionUuid, audioRequest.sessionUuid) && z0.h_2.f(this.audio, audioRequest.audio) && z0.h_2.d(this.audioFormat, audioRequest.audioFormat) && z0.h_2.a(this.posBits, audioRequest.posBits) && z0.h_2.f(this.audioSource, audioRequest.audioSource) && z0.h_2.d(this.audioLength, audioRequest.audioLength);
+        return z0.JceUtil.f(this.sessionUuid, audioRequest.sessionUuid) && z0.JceUtil.f(this.audio, audioRequest.audio) && z0.JceUtil.d(this.audioFormat, audioRequest.audioFormat) && z0.JceUtil.a(this.posBits, audioRequest.posBits) && z0.JceUtil.f(this.audioSource, audioRequest.audioSource) && z0.JceUtil.d(this.audioLength, audioRequest.audioLength);
     }
 
     @Override
@@ -91,7 +91,7 @@ public final class AudioRequest extends z0.g_2 implements Cloneable {
     }
 
     @Override
-    public void readFrom(final z0.e_2 input) {
+    public void readFrom(final z0.JceInputStream input) {
         this.sessionUuid = input.i(0, false);
         this.audio = input.u(AudioRequest.EMPTY_BYTES, 1, false);
         this.audioFormat = input.d(this.audioFormat, 2, false);
@@ -101,7 +101,7 @@ public final class AudioRequest extends z0.g_2 implements Cloneable {
     }
 
     @Override
-    public void writeTo(final z0.f_2 output) {
+    public void writeTo(final z0.JceOutputStream output) {
         if (this.sessionUuid != null) {
             output.j(this.sessionUuid, 0);
         }

@@ -1,16 +1,16 @@
 package com.tencent.translator.protocol;
 
-import z0.c_2;
-import z0.e_2;
-import z0.f_2;
-import z0.g_2;
-import z0.h_2;
+import z0.JceDisplayer;
+import z0.JceInputStream;
+import z0.JceOutputStream;
+import z0.JceStruct;
+import z0.JceUtil;
 
 /**
  * Carries up to two nested requests under one sessionUuid: an AudioRequest numbered 1 and a
  * SentenceFollowReq numbered 2.
  */
-public final class BatchRequest extends g_2
+public final class BatchRequest extends JceStruct
   implements Cloneable
 {
   private static final boolean $assertionsOff;
@@ -63,7 +63,7 @@ public final class BatchRequest extends g_2
 
   public void display(StringBuilder builder, int level)
   {
-    c_2 displayer = new c_2(builder, level);
+    JceDisplayer displayer = new JceDisplayer(builder, level);
     displayer.n(this.sessionUuid, "sessionUuid");
     displayer.t(this.uploadReq, "uploadReq");
     displayer.t(this.evalReq, "evalReq");
@@ -71,7 +71,7 @@ public final class BatchRequest extends g_2
 
   public void displaySimple(StringBuilder builder, int level)
   {
-    c_2 displayer = new c_2(builder, level);
+    JceDisplayer displayer = new JceDisplayer(builder, level);
     displayer.o(this.sessionUuid, true);
     displayer.u(this.uploadReq, true);
     displayer.u(this.evalReq, false);
@@ -83,7 +83,7 @@ public final class BatchRequest extends g_2
     if (object == null)
       return false;
     BatchRequest other = (BatchRequest)object;
-    if ((h_2.f(this.sessionUuid, other.sessionUuid)) && (h_2.f(this.uploadReq, other.uploadReq)) && (h_2.f(this.evalReq, other.evalReq)))
+    if ((JceUtil.f(this.sessionUuid, other.sessionUuid)) && (JceUtil.f(this.uploadReq, other.uploadReq)) && (JceUtil.f(this.evalReq, other.evalReq)))
       result = true;
     return result;
   }
@@ -103,7 +103,7 @@ public final class BatchRequest extends g_2
     return 0;
   }
 
-  public void readFrom(e_2 input)
+  public void readFrom(JceInputStream input)
   {
     this.sessionUuid = input.i(0, false);
     // The result is cast to the field's type, so number 1 must stay paired with AudioRequest and 2
@@ -125,7 +125,7 @@ public final class BatchRequest extends g_2
   /**
    * Either, both or neither nested request may be written, depending on which are non-null.
    */
-  public void writeTo(f_2 output)
+  public void writeTo(JceOutputStream output)
   {
     if (this.sessionUuid != null)
       output.j(this.sessionUuid, 0);

@@ -1,16 +1,16 @@
 package com.tencent.translator.protocol;
 
-import z0.c_2;
-import z0.e_2;
-import z0.f_2;
-import z0.g_2;
-import z0.h_2;
+import z0.JceDisplayer;
+import z0.JceInputStream;
+import z0.JceOutputStream;
+import z0.JceStruct;
+import z0.JceUtil;
 
 /**
  * Client device and app description sent with requests. Each field uses a fixed number from 0 to
  * 10, and readFrom and writeTo use the same number for the same field.
  */
-public final class ClientInfo extends g_2 implements Cloneable {
+public final class ClientInfo extends JceStruct implements Cloneable {
     private static final boolean $assertionsOff;
     public String guid = "";
     public String longitude = "";
@@ -64,7 +64,7 @@ public final class ClientInfo extends g_2 implements Cloneable {
             return false;
         }
         ClientInfo other = (ClientInfo) o;
-        return h_2.f(this.guid, other.guid) && h_2.f(this.longitude, other.longitude) && h_2.f(this.latitude, other.latitude) && h_2.d(this.netType, other.netType) && h_2.f(this.platform, other.platform) && h_2.f(this.clientVersion, other.clientVersion) && h_2.f(this.ip, other.ip) && h_2.f(this.moreInfo, other.moreInfo) && h_2.f(this.deviceModel, other.deviceModel) && h_2.f(this.tid, other.tid) && h_2.f(this.appid, other.appid);
+        return JceUtil.f(this.guid, other.guid) && JceUtil.f(this.longitude, other.longitude) && JceUtil.f(this.latitude, other.latitude) && JceUtil.d(this.netType, other.netType) && JceUtil.f(this.platform, other.platform) && JceUtil.f(this.clientVersion, other.clientVersion) && JceUtil.f(this.ip, other.ip) && JceUtil.f(this.moreInfo, other.moreInfo) && JceUtil.f(this.deviceModel, other.deviceModel) && JceUtil.f(this.tid, other.tid) && JceUtil.f(this.appid, other.appid);
     }
 
     public int hashCode() {
@@ -77,7 +77,7 @@ public final class ClientInfo extends g_2 implements Cloneable {
     }
 
     public void display(StringBuilder builder, int level) {
-        c_2 displayer = new c_2(builder, level);
+        JceDisplayer displayer = new JceDisplayer(builder, level);
         displayer.n(this.guid, "guid");
         displayer.n(this.longitude, "longitude");
         displayer.n(this.latitude, "latitude");
@@ -96,7 +96,7 @@ public final class ClientInfo extends g_2 implements Cloneable {
      * added after appid would take false and appid would switch to true.
      */
     public void displaySimple(StringBuilder builder, int level) {
-        c_2 displayer = new c_2(builder, level);
+        JceDisplayer displayer = new JceDisplayer(builder, level);
         displayer.o(this.guid, true);
         displayer.o(this.longitude, true);
         displayer.o(this.latitude, true);
@@ -133,7 +133,7 @@ public final class ClientInfo extends g_2 implements Cloneable {
      * Each number here matches the one writeTo uses for the same field, so changing one side alone
      * breaks a round trip. netType passes its current value in, but the string fields do not.
      */
-    public void readFrom(e_2 input) {
+    public void readFrom(JceInputStream input) {
         this.guid = input.i(0, false);
         this.longitude = input.i(1, false);
         this.latitude = input.i(2, false);
@@ -151,7 +151,7 @@ public final class ClientInfo extends g_2 implements Cloneable {
      * Null strings are left out of the output. netType is always written, so a zero is sent as
      * well.
      */
-    public void writeTo(f_2 output) {
+    public void writeTo(JceOutputStream output) {
         if (this.guid != null) {
             output.j(this.guid, 0);
         }

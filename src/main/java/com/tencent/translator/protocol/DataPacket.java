@@ -1,16 +1,16 @@
 package com.tencent.translator.protocol;
 
-import z0.c_2;
-import z0.e_2;
-import z0.f_2;
-import z0.g_2;
-import z0.h_2;
+import z0.JceDisplayer;
+import z0.JceInputStream;
+import z0.JceOutputStream;
+import z0.JceStruct;
+import z0.JceUtil;
 
 /**
  * Holds a TypedData with a packageId, numbered 0 and 1. It is AppDataPacket without the client
  * description.
  */
-public final class DataPacket extends g_2 implements Cloneable {
+public final class DataPacket extends JceStruct implements Cloneable {
     private static final boolean $assertionsOff;
     // Prototype instance used when decoding the nested struct.
     static TypedData defaultData;
@@ -33,7 +33,7 @@ public final class DataPacket extends g_2 implements Cloneable {
             return false;
         }
         DataPacket other = (DataPacket) o;
-        return h_2.f(this.data, other.data) && h_2.f(this.packageId, other.packageId);
+        return JceUtil.f(this.data, other.data) && JceUtil.f(this.packageId, other.packageId);
     }
 
     public int hashCode() {
@@ -46,13 +46,13 @@ public final class DataPacket extends g_2 implements Cloneable {
     }
 
     public void display(StringBuilder builder, int level) {
-        c_2 displayer = new c_2(builder, level);
+        JceDisplayer displayer = new JceDisplayer(builder, level);
         displayer.t(this.data, "data");
         displayer.n(this.packageId, "packageId");
     }
 
     public void displaySimple(StringBuilder builder, int level) {
-        c_2 displayer = new c_2(builder, level);
+        JceDisplayer displayer = new JceDisplayer(builder, level);
         displayer.u(this.data, true);
         displayer.o(this.packageId, false);
     }
@@ -76,7 +76,7 @@ public final class DataPacket extends g_2 implements Cloneable {
      * defaultData is set in the static block, before any instance can be read. Number 0 must hold
      * a TypedData for the cast to succeed, and packageId stays at 1 to match writeTo.
      */
-    public void readFrom(e_2 input) {
+    public void readFrom(JceInputStream input) {
         this.data = (TypedData)input.m(defaultData, 0, false);
         this.packageId = input.i(1, false);
     }
@@ -84,7 +84,7 @@ public final class DataPacket extends g_2 implements Cloneable {
     /**
      * Null fields are left out, so a packet with neither field set writes nothing.
      */
-    public void writeTo(f_2 output) {
+    public void writeTo(JceOutputStream output) {
         if (this.data != null) {
             output.m(this.data, 0);
         }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * phAmE, phBrE; readFrom and writeTo use this numbering, not declaration order, and display and
  * equals follow the same order.
  */
-public final class DictItem extends z0.g_2 implements Cloneable {
+public final class DictItem extends z0.JceStruct implements Cloneable {
     private static final boolean assertionsDisabled;
     public String detail;
     public ArrayList<GrambItem> grambs;
@@ -65,7 +65,7 @@ public final class DictItem extends z0.g_2 implements Cloneable {
 
     @Override
     public void display(final StringBuilder sb, final int n) {
-        z0.c_2 displayer = new z0.c_2(sb, n);
+        z0.JceDisplayer displayer = new z0.JceDisplayer(sb, n);
         displayer.n(this.sourceText, "sourceText");
         displayer.n(this.pronunciation, "pronunciation");
         displayer.n(this.source, "source");
@@ -80,7 +80,7 @@ public final class DictItem extends z0.g_2 implements Cloneable {
     @Override
     public void displaySimple(final StringBuilder sb, final int n) {
         // Every call passes true except the last one; keep that pattern when adding a field.
-        z0.c_2 displayer = new z0.c_2(sb, n);
+        z0.JceDisplayer displayer = new z0.JceDisplayer(sb, n);
         displayer.o(this.sourceText, true);
         displayer.o(this.pronunciation, true);
         displayer.o(this.source, true);
@@ -99,7 +99,7 @@ public final class DictItem extends z0.g_2 implements Cloneable {
         }
         // A non-DictItem argument throws ClassCastException here; null gives false above.
         final DictItem dictItem = (DictItem)o;
-        return z0.h_2.f(this.sourceText, dictItem.sourceText) && z0.h_2.f(this.pronunciation, dictItem.pronunciation) && z0.h_2.f(this.source, dictItem.source) && z0.h_2.f(this.target, dictItem.target) && z0.h_2.f(this.grambs, dictItem.grambs) && z0.h_2.f(this.dictProvider, dictItem.dictProvider) && z0.h_2.f(this.detail, dictItem.detail) && z0.h_2.f(this.phAmE, dictItem.phAmE) && z0.h_2.f(this.phBrE, dictItem.phBrE);
+        return z0.JceUtil.f(this.sourceText, dictItem.sourceText) && z0.JceUtil.f(this.pronunciation, dictItem.pronunciation) && z0.JceUtil.f(this.source, dictItem.source) && z0.JceUtil.f(this.target, dictItem.target) && z0.JceUtil.f(this.grambs, dictItem.grambs) && z0.JceUtil.f(this.dictProvider, dictItem.dictProvider) && z0.JceUtil.f(this.detail, dictItem.detail) && z0.JceUtil.f(this.phAmE, dictItem.phAmE) && z0.JceUtil.f(this.phBrE, dictItem.phBrE);
     }
 
     @Override
@@ -115,7 +115,7 @@ public final class DictItem extends z0.g_2 implements Cloneable {
     }
 
     @Override
-    public void readFrom(final z0.e_2 input) {
+    public void readFrom(final z0.JceInputStream input) {
         this.sourceText = input.i(0, false);
         this.pronunciation = input.i(1, false);
         this.source = input.i(2, false);
@@ -129,7 +129,7 @@ public final class DictItem extends z0.g_2 implements Cloneable {
     }
 
     @Override
-    public void writeTo(final z0.f_2 output) {
+    public void writeTo(final z0.JceOutputStream output) {
         if (this.sourceText != null) {
             output.j(this.sourceText, 0);
         }

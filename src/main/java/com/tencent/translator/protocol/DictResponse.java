@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Field 0 is dictEntries and field 1 is detailId in both readFrom and writeTo.
  */
-public final class DictResponse extends z0.g_2 implements Cloneable {
+public final class DictResponse extends z0.JceStruct implements Cloneable {
     private static final boolean assertionsDisabled;
     public String detailId;
     public ArrayList<DictItem> dictEntries;
@@ -48,14 +48,14 @@ public final class DictResponse extends z0.g_2 implements Cloneable {
 
     @Override
     public void display(final StringBuilder sb, final int n) {
-        z0.c_2 displayer = new z0.c_2(sb, n);
+        z0.JceDisplayer displayer = new z0.JceDisplayer(sb, n);
         displayer.p(this.dictEntries, "dictEntries");
         displayer.n(this.detailId, "detailId");
     }
 
     @Override
     public void displaySimple(final StringBuilder sb, final int n) {
-        z0.c_2 displayer = new z0.c_2(sb, n);
+        z0.JceDisplayer displayer = new z0.JceDisplayer(sb, n);
         displayer.q(this.dictEntries, true);
         displayer.o(this.detailId, false);
     }
@@ -67,7 +67,7 @@ public final class DictResponse extends z0.g_2 implements Cloneable {
         }
         // A non-DictResponse argument throws ClassCastException here; null gives false above.
         final DictResponse dictResponse = (DictResponse)o;
-        return z0.h_2.f(this.dictEntries, dictResponse.dictEntries) && z0.h_2.f(this.detailId, dictResponse.detailId);
+        return z0.JceUtil.f(this.dictEntries, dictResponse.dictEntries) && z0.JceUtil.f(this.detailId, dictResponse.detailId);
     }
 
     @Override
@@ -83,14 +83,14 @@ public final class DictResponse extends z0.g_2 implements Cloneable {
     }
 
     @Override
-    public void readFrom(final z0.e_2 input) {
+    public void readFrom(final z0.JceInputStream input) {
         // DEFAULT_ENTRIES holds one empty DictItem and is passed to the read of field 0.
         this.dictEntries = (ArrayList<DictItem>)input.h(DictResponse.DEFAULT_ENTRIES, 0, false);
         this.detailId = input.i(1, false);
     }
 
     @Override
-    public void writeTo(final z0.f_2 output) {
+    public void writeTo(final z0.JceOutputStream output) {
         if (this.dictEntries != null) {
             output.k(this.dictEntries, 0);
         }

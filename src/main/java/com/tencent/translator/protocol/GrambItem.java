@@ -4,7 +4,7 @@ package com.tencent.translator.protocol;
  * targetText is field 0 and characteristic is field 1 in both readFrom and writeTo, the reverse of
  * their declaration order.
  */
-public final class GrambItem extends z0.g_2 implements Cloneable {
+public final class GrambItem extends z0.JceStruct implements Cloneable {
     private static final boolean assertionsDisabled;
     public String characteristic;
     public String targetText;
@@ -37,14 +37,14 @@ public final class GrambItem extends z0.g_2 implements Cloneable {
 
     @Override
     public void display(final StringBuilder sb, final int n) {
-        z0.c_2 displayer = new z0.c_2(sb, n);
+        z0.JceDisplayer displayer = new z0.JceDisplayer(sb, n);
         displayer.n(this.targetText, "targetText");
         displayer.n(this.characteristic, "characteristic");
     }
 
     @Override
     public void displaySimple(final StringBuilder sb, final int n) {
-        z0.c_2 displayer = new z0.c_2(sb, n);
+        z0.JceDisplayer displayer = new z0.JceDisplayer(sb, n);
         displayer.o(this.targetText, true);
         displayer.o(this.characteristic, false);
     }
@@ -56,7 +56,7 @@ public final class GrambItem extends z0.g_2 implements Cloneable {
         }
         // A non-GrambItem argument throws ClassCastException here; null gives false above.
         final GrambItem grambItem = (GrambItem)o;
-        return z0.h_2.f(this.targetText, grambItem.targetText) && z0.h_2.f(this.characteristic, grambItem.characteristic);
+        return z0.JceUtil.f(this.targetText, grambItem.targetText) && z0.JceUtil.f(this.characteristic, grambItem.characteristic);
     }
 
     @Override
@@ -72,13 +72,13 @@ public final class GrambItem extends z0.g_2 implements Cloneable {
     }
 
     @Override
-    public void readFrom(final z0.e_2 input) {
+    public void readFrom(final z0.JceInputStream input) {
         this.targetText = input.i(0, false);
         this.characteristic = input.i(1, false);
     }
 
     @Override
-    public void writeTo(final z0.f_2 output) {
+    public void writeTo(final z0.JceOutputStream output) {
         if (this.targetText != null) {
             output.j(this.targetText, 0);
         }

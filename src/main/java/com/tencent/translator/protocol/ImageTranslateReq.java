@@ -1,16 +1,16 @@
 package com.tencent.translator.protocol;
 
-import z0.c_2;
-import z0.e_2;
-import z0.f_2;
-import z0.g_2;
-import z0.h_2;
+import z0.JceDisplayer;
+import z0.JceInputStream;
+import z0.JceOutputStream;
+import z0.JceStruct;
+import z0.JceUtil;
 
 /**
  * Request to translate an image. Each field keeps a fixed tag from 0 to 5, and readFrom and
  * writeTo must use the same tag for it.
  */
-public final class ImageTranslateReq extends g_2 implements Cloneable{
+public final class ImageTranslateReq extends JceStruct implements Cloneable{
 
     /**
      * 会话ID
@@ -64,12 +64,12 @@ public final class ImageTranslateReq extends g_2 implements Cloneable{
 
         ImageTranslateReq other = (ImageTranslateReq) o;
         return (
-                h_2.f(sessionUuid, other.sessionUuid) &&
-                        h_2.f(image, other.image) &&
-                        h_2.f(source, other.source) &&
-                        h_2.f(target, other.target) &&
-                        h_2.f(mode, other.mode) &&
-                        h_2.f(candidateLangs, other.candidateLangs)
+                JceUtil.f(sessionUuid, other.sessionUuid) &&
+                        JceUtil.f(image, other.image) &&
+                        JceUtil.f(source, other.source) &&
+                        JceUtil.f(target, other.target) &&
+                        JceUtil.f(mode, other.mode) &&
+                        JceUtil.f(candidateLangs, other.candidateLangs)
         );
     }
 
@@ -95,7 +95,7 @@ public final class ImageTranslateReq extends g_2 implements Cloneable{
 
 
     @Override
-    public void readFrom(e_2 _is) {
+    public void readFrom(JceInputStream _is) {
         this.sessionUuid = _is.i(0, false);
         // Tag 1 is the only structured field here. The shared default is passed in and the result
         // is cast back to MaskedData.
@@ -107,7 +107,7 @@ public final class ImageTranslateReq extends g_2 implements Cloneable{
     }
 
     @Override
-    public void writeTo(f_2 _os) {
+    public void writeTo(JceOutputStream _os) {
         // A null field is skipped, so no tag is written for it. The initializers are empty
         // strings, so a field is only null after something assigns null to it.
         if (null != this.sessionUuid) {
@@ -132,7 +132,7 @@ public final class ImageTranslateReq extends g_2 implements Cloneable{
 
     @Override
     public void display(StringBuilder _os, int _level) {
-        c_2 _ds = new c_2(_os, _level);
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
         _ds.n(this.sessionUuid, "sessionUuid");
         _ds.t(this.image, "image");
         _ds.n(this.source, "source");
@@ -143,7 +143,7 @@ public final class ImageTranslateReq extends g_2 implements Cloneable{
 
     @Override
     public void displaySimple(StringBuilder _os, int _level) {
-        c_2 _ds = new c_2(_os, _level);
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
         _ds.o(this.sessionUuid, true);
         _ds.u(this.image, true);
         _ds.o(this.source, true);

@@ -3,7 +3,7 @@ package com.tencent.translator.protocol;
 /**
  * data is field 0 and mask is field 1 in both readFrom and writeTo.
  */
-public final class MaskedData extends z0.g_2 implements Cloneable {
+public final class MaskedData extends z0.JceStruct implements Cloneable {
     private static final boolean $assertionsDisabled;
     public byte[] data;
     public byte[] mask;
@@ -39,14 +39,14 @@ public final class MaskedData extends z0.g_2 implements Cloneable {
 
     @Override
     public void display(final StringBuilder sb, final int n) {
-        z0.c_2 displayer = new z0.c_2(sb, n);
+        z0.JceDisplayer displayer = new z0.JceDisplayer(sb, n);
         displayer.z(this.data, "data");
         displayer.z(this.mask, "mask");
     }
 
     @Override
     public void displaySimple(final StringBuilder sb, final int n) {
-        z0.c_2 displayer = new z0.c_2(sb, n);
+        z0.JceDisplayer displayer = new z0.JceDisplayer(sb, n);
         displayer.A(this.data, true);
         displayer.A(this.mask, false);
     }
@@ -58,7 +58,7 @@ public final class MaskedData extends z0.g_2 implements Cloneable {
         }
         // A non-MaskedData argument throws ClassCastException here; null gives false above.
         final MaskedData maskedData = (MaskedData)o;
-        return z0.h_2.f(this.data, maskedData.data) && z0.h_2.f(this.mask, maskedData.mask);
+        return z0.JceUtil.f(this.data, maskedData.data) && z0.JceUtil.f(this.mask, maskedData.mask);
     }
 
     @Override
@@ -74,13 +74,13 @@ public final class MaskedData extends z0.g_2 implements Cloneable {
     }
 
     @Override
-    public void readFrom(final z0.e_2 input) {
+    public void readFrom(final z0.JceInputStream input) {
         this.data = input.u(MaskedData.EMPTY_DATA, 0, false);
         this.mask = input.u(MaskedData.EMPTY_MASK, 1, false);
     }
 
     @Override
-    public void writeTo(final z0.f_2 output) {
+    public void writeTo(final z0.JceOutputStream output) {
         if (this.data != null) {
             output.p(this.data, 0);
         }

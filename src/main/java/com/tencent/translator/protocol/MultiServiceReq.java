@@ -1,16 +1,16 @@
 package com.tencent.translator.protocol;
 
-import z0.c_2;
-import z0.e_2;
-import z0.f_2;
-import z0.g_2;
-import z0.h_2;
+import z0.JceDisplayer;
+import z0.JceInputStream;
+import z0.JceOutputStream;
+import z0.JceStruct;
+import z0.JceUtil;
 
 /**
  * Carries up to three sub-requests under one session: speech recognition at tag 1, text
  * translation at tag 2 and speech synthesis at tag 3. Any of them may be null.
  */
-public final class MultiServiceReq extends g_2 implements Cloneable{
+public final class MultiServiceReq extends JceStruct implements Cloneable{
 
     /**
      * 会话ID
@@ -52,10 +52,10 @@ public final class MultiServiceReq extends g_2 implements Cloneable{
 
         MultiServiceReq other = (MultiServiceReq) o;
         return (
-                h_2.f(sessionUuid, other.sessionUuid) &&
-                        h_2.f(speechReq, other.speechReq) &&
-                        h_2.f(translateReq, other.translateReq) &&
-                        h_2.f(ttsReq, other.ttsReq)
+                JceUtil.f(sessionUuid, other.sessionUuid) &&
+                        JceUtil.f(speechReq, other.speechReq) &&
+                        JceUtil.f(translateReq, other.translateReq) &&
+                        JceUtil.f(ttsReq, other.ttsReq)
         );
     }
 
@@ -85,7 +85,7 @@ public final class MultiServiceReq extends g_2 implements Cloneable{
     
 
     @Override
-    public void readFrom(e_2 _is) {
+    public void readFrom(JceInputStream _is) {
         this.sessionUuid = _is.i(0, false);
         // Each read receives the default of its own type, and the result is cast to that type.
         speechReq = (AsrRequest) _is.m(defaultSpeechReq, 1, false);
@@ -94,7 +94,7 @@ public final class MultiServiceReq extends g_2 implements Cloneable{
     }
 
     @Override
-    public void writeTo(f_2 _os) {
+    public void writeTo(JceOutputStream _os) {
         if (null != this.sessionUuid) {
             _os.j(this.sessionUuid, 0);
         }
@@ -113,7 +113,7 @@ public final class MultiServiceReq extends g_2 implements Cloneable{
 
     @Override
     public void display(StringBuilder _os, int _level) {
-        c_2 _ds = new c_2(_os, _level);
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
         _ds.n(this.sessionUuid, "sessionUuid");
         _ds.t(this.speechReq, "speechReq");
         _ds.t(this.translateReq, "translateReq");
@@ -122,7 +122,7 @@ public final class MultiServiceReq extends g_2 implements Cloneable{
 
     @Override
     public void displaySimple(StringBuilder _os, int _level) {
-        c_2 _ds = new c_2(_os, _level);
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
         _ds.o(this.sessionUuid, true);
         _ds.u(this.speechReq, true);
         _ds.u(this.translateReq, true);

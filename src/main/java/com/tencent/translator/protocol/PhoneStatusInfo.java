@@ -1,15 +1,15 @@
 package com.tencent.translator.protocol;
 
-import z0.c_2;
-import z0.e_2;
-import z0.f_2;
-import z0.g_2;
-import z0.h_2;
+import z0.JceDisplayer;
+import z0.JceInputStream;
+import z0.JceOutputStream;
+import z0.JceStruct;
+import z0.JceUtil;
 
 /**
  * Holds a phone string with status, pos, len and score, numbered 0 to 4 on both read and write.
  */
-public final class PhoneStatusInfo extends g_2 implements Cloneable {
+public final class PhoneStatusInfo extends JceStruct implements Cloneable {
     private static final boolean $assertionsOff;
     public String phone = "";
     public int status = 0;
@@ -25,7 +25,7 @@ public final class PhoneStatusInfo extends g_2 implements Cloneable {
             return false;
         }
         PhoneStatusInfo other = (PhoneStatusInfo) o;
-        return h_2.f(this.phone, other.phone) && h_2.d(this.status, other.status) && h_2.d(this.pos, other.pos) && h_2.d(this.len, other.len) && h_2.c(this.score, other.score);
+        return JceUtil.f(this.phone, other.phone) && JceUtil.d(this.status, other.status) && JceUtil.d(this.pos, other.pos) && JceUtil.d(this.len, other.len) && JceUtil.c(this.score, other.score);
     }
 
     public int hashCode() {
@@ -38,7 +38,7 @@ public final class PhoneStatusInfo extends g_2 implements Cloneable {
     }
 
     public void display(StringBuilder builder, int level) {
-        c_2 displayer = new c_2(builder, level);
+        JceDisplayer displayer = new JceDisplayer(builder, level);
         displayer.n(this.phone, "phone");
         displayer.h(this.status, "status");
         displayer.h(this.pos, "pos");
@@ -50,7 +50,7 @@ public final class PhoneStatusInfo extends g_2 implements Cloneable {
      * Only the final call, for score, passes false.
      */
     public void displaySimple(StringBuilder builder, int level) {
-        c_2 displayer = new c_2(builder, level);
+        JceDisplayer displayer = new JceDisplayer(builder, level);
         displayer.o(this.phone, true);
         displayer.i(this.status, true);
         displayer.i(this.pos, true);
@@ -77,7 +77,7 @@ public final class PhoneStatusInfo extends g_2 implements Cloneable {
      * These numbers must stay in step with writeTo. The numeric fields pass their current values
      * in, but phone does not.
      */
-    public void readFrom(e_2 input) {
+    public void readFrom(JceInputStream input) {
         this.phone = input.i(0, false);
         this.status = input.d(this.status, 1, false);
         this.pos = input.d(this.pos, 2, false);
@@ -89,7 +89,7 @@ public final class PhoneStatusInfo extends g_2 implements Cloneable {
      * Only phone is skipped when null. The three ints and score are always written, even when
      * zero.
      */
-    public void writeTo(f_2 output) {
+    public void writeTo(JceOutputStream output) {
         if (this.phone != null) {
             output.j(this.phone, 0);
         }

@@ -1,16 +1,16 @@
 package com.tencent.translator.protocol;
 
-import z0.c_2;
-import z0.e_2;
-import z0.f_2;
-import z0.g_2;
-import z0.h_2;
+import z0.JceDisplayer;
+import z0.JceInputStream;
+import z0.JceOutputStream;
+import z0.JceStruct;
+import z0.JceUtil;
 
 /**
  * Rectangle given by a start point and an end point. All four fields are ints and are always
  * written, at tags 0 to 3 in the order startX, startY, endX, endY.
  */
-public final class PixelRect extends g_2 implements Cloneable{
+public final class PixelRect extends JceStruct implements Cloneable{
 
     /**
      * 起始点横坐标
@@ -50,10 +50,10 @@ public final class PixelRect extends g_2 implements Cloneable{
 
         PixelRect other = (PixelRect) o;
         return (
-                h_2.d(startX, other.startX) &&
-                        h_2.d(startY, other.startY) &&
-                        h_2.d(endX, other.endX) &&
-                        h_2.d(endY, other.endY)
+                JceUtil.d(startX, other.startX) &&
+                        JceUtil.d(startY, other.startY) &&
+                        JceUtil.d(endX, other.endX) &&
+                        JceUtil.d(endY, other.endY)
         );
     }
 
@@ -68,7 +68,7 @@ public final class PixelRect extends g_2 implements Cloneable{
     }
     
     @Override
-    public void readFrom(e_2 _is) {
+    public void readFrom(JceInputStream _is) {
         // Each read passes in the field's current value, which is 0 on a fresh object.
         this.startX = _is.d(this.startX, 0, false);
         this.startY = _is.d(this.startY, 1, false);
@@ -77,7 +77,7 @@ public final class PixelRect extends g_2 implements Cloneable{
     }
 
     @Override
-    public void writeTo(f_2 _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.g(this.startX, 0);
         _os.g(this.startY, 1);
         _os.g(this.endX, 2);
@@ -86,7 +86,7 @@ public final class PixelRect extends g_2 implements Cloneable{
 
     @Override
     public void display(StringBuilder _os, int _level) {
-        c_2 _ds = new c_2(_os, _level);
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
         // The labels in this output are x1, y1, x2 and y2, not the field names, so searching a
         // dump for startX finds nothing.
         _ds.h(this.startX, "x1");
@@ -97,7 +97,7 @@ public final class PixelRect extends g_2 implements Cloneable{
 
     @Override
     public void displaySimple(StringBuilder _os, int _level) {
-        c_2 _ds = new c_2(_os, _level);
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
         _ds.i(this.startX, true);
         _ds.i(this.startY, true);
         _ds.i(this.endX, true);

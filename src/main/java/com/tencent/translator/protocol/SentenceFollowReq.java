@@ -1,10 +1,10 @@
 package com.tencent.translator.protocol;
 
-import z0.c_2;
-import z0.e_2;
-import z0.f_2;
-import z0.g_2;
-import z0.h_2;
+import z0.JceDisplayer;
+import z0.JceInputStream;
+import z0.JceOutputStream;
+import z0.JceStruct;
+import z0.JceUtil;
 
 /**
  * Read-along request made of the text to follow and the recorded audio, with tags 0 to 9.
@@ -12,7 +12,7 @@ import z0.h_2;
  * classes. The non-empty initial values are lang "en", type "sentence_follow", posBits 5, and -1
  * for both seq and offset. A fresh request sends these if they are left unset.
  */
-public final class SentenceFollowReq extends g_2 implements Cloneable{
+public final class SentenceFollowReq extends JceStruct implements Cloneable{
 
     /**
      * 待跟读文本内容
@@ -83,16 +83,16 @@ public final class SentenceFollowReq extends g_2 implements Cloneable{
 
         SentenceFollowReq other = (SentenceFollowReq) o;
         return (
-                h_2.f(text, other.text) &&
-                        h_2.f(audio, other.audio) &&
-                        h_2.d(audioFormat, other.audioFormat) &&
-                        h_2.f(lang, other.lang) &&
-                        h_2.f(prefer, other.prefer) &&
-                        h_2.f(type, other.type) &&
-                        h_2.f(sessionUuid, other.sessionUuid) &&
-                        h_2.a(posBits, other.posBits) &&
-                        h_2.d(seq, other.seq) &&
-                        h_2.d(offset, other.offset)
+                JceUtil.f(text, other.text) &&
+                        JceUtil.f(audio, other.audio) &&
+                        JceUtil.d(audioFormat, other.audioFormat) &&
+                        JceUtil.f(lang, other.lang) &&
+                        JceUtil.f(prefer, other.prefer) &&
+                        JceUtil.f(type, other.type) &&
+                        JceUtil.f(sessionUuid, other.sessionUuid) &&
+                        JceUtil.a(posBits, other.posBits) &&
+                        JceUtil.d(seq, other.seq) &&
+                        JceUtil.d(offset, other.offset)
         );
     }
 
@@ -117,7 +117,7 @@ public final class SentenceFollowReq extends g_2 implements Cloneable{
     
 
     @Override
-    public void readFrom(e_2 _is) {
+    public void readFrom(JceInputStream _is) {
         this.text = _is.i(0, false);
         // audio starts out null, but this line always assigns it from the read result.
         audio = (byte[]) _is.u(defaultAudio, 1, false);
@@ -133,7 +133,7 @@ public final class SentenceFollowReq extends g_2 implements Cloneable{
     }
 
     @Override
-    public void writeTo(f_2 _os) {
+    public void writeTo(JceOutputStream _os) {
         if (null != this.text) {
             _os.j(this.text, 0);
         }
@@ -162,7 +162,7 @@ public final class SentenceFollowReq extends g_2 implements Cloneable{
 
     @Override
     public void display(StringBuilder _os, int _level) {
-        c_2 _ds = new c_2(_os, _level);
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
         _ds.n(this.text, "text");
         _ds.z(this.audio, "audio");
         _ds.h(this.audioFormat, "audioFormat");
@@ -177,7 +177,7 @@ public final class SentenceFollowReq extends g_2 implements Cloneable{
 
     @Override
     public void displaySimple(StringBuilder _os, int _level) {
-        c_2 _ds = new c_2(_os, _level);
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
         _ds.o(this.text, true);
         _ds.A(this.audio, true);
         _ds.i(this.audioFormat, true);

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Fields are numbered text 0, score 1, words 2 in both readFrom and writeTo.
  */
-public final class SentenceScore extends z0.g_2 implements Cloneable {
+public final class SentenceScore extends z0.JceStruct implements Cloneable {
     
     private static final boolean assertionsDisabled;
     static ArrayList<WordScore> DEFAULT_WORDS;
@@ -36,7 +36,7 @@ public final class SentenceScore extends z0.g_2 implements Cloneable {
 
     @Override
     public void display(final StringBuilder sb, final int n) {
-        z0.c_2 displayer = new z0.c_2(sb, n);
+        z0.JceDisplayer displayer = new z0.JceDisplayer(sb, n);
         displayer.n(this.text, "text");
         displayer.f(this.score, "score");
         displayer.p(this.words, "words");
@@ -45,7 +45,7 @@ public final class SentenceScore extends z0.g_2 implements Cloneable {
     @Override
     public void displaySimple(final StringBuilder sb, final int n) {
         // Every call passes true except the last one; keep that pattern when adding a field.
-        z0.c_2 displayer = new z0.c_2(sb, n);
+        z0.JceDisplayer displayer = new z0.JceDisplayer(sb, n);
         displayer.o(this.text, true);
         displayer.g(this.score, true);
         displayer.q(this.words, false);
@@ -59,7 +59,7 @@ public final class SentenceScore extends z0.g_2 implements Cloneable {
         final SentenceScore sentenceScore = (SentenceScore)o;
         // There is no type check before the cast, so a non-SentenceScore argument throws
         // ClassCastException.
-        return z0.h_2.f(this.text, sentenceScore.text) && z0.h_2.c(this.score, sentenceScore.score) && z0.h_2.f(this.words, sentenceScore.words);
+        return z0.JceUtil.f(this.text, sentenceScore.text) && z0.JceUtil.c(this.score, sentenceScore.score) && z0.JceUtil.f(this.words, sentenceScore.words);
     }
 
     @Override
@@ -75,14 +75,14 @@ public final class SentenceScore extends z0.g_2 implements Cloneable {
     }
 
     @Override
-    public void readFrom(final z0.e_2 input) {
+    public void readFrom(final z0.JceInputStream input) {
         this.text = input.i(0, false);
         this.score = input.c(this.score, 1, false);
         this.words = (ArrayList<WordScore>)input.h(SentenceScore.DEFAULT_WORDS, 2, false);
     }
 
     @Override
-    public void writeTo(final z0.f_2 output) {
+    public void writeTo(final z0.JceOutputStream output) {
         if (this.text != null) {
             output.j(this.text, 0);
         }

@@ -2,18 +2,18 @@ package com.tencent.translator.protocol;
 
 import java.util.ArrayList;
 
-import z0.c_2;
-import z0.e_2;
-import z0.f_2;
-import z0.g_2;
-import z0.h_2;
+import z0.JceDisplayer;
+import z0.JceInputStream;
+import z0.JceOutputStream;
+import z0.JceStruct;
+import z0.JceUtil;
 
 /**
  * Pronunciation evaluation request. Compared with SentenceFollowReq it adds audioLength at tag 3,
  * which moves lang to 4, prefer to 5, type to 6, sessionUuid to 7, posBits to 8 and seq to 9. It
  * has no offset field, and it adds weights at 10, needUpload at 11 and signature at 12.
  */
-public final class SpeechEvalReq extends g_2 implements Cloneable{
+public final class SpeechEvalReq extends JceStruct implements Cloneable{
 
     /**
      * 评测文本
@@ -100,19 +100,19 @@ public final class SpeechEvalReq extends g_2 implements Cloneable{
 
         SpeechEvalReq other = (SpeechEvalReq) o;
         return (
-                h_2.f(text, other.text) &&
-                        h_2.f(audio, other.audio) &&
-                        h_2.d(audioFormat, other.audioFormat) &&
-                        h_2.d(audioLength, other.audioLength) &&
-                        h_2.f(lang, other.lang) &&
-                        h_2.f(prefer, other.prefer) &&
-                        h_2.f(type, other.type) &&
-                        h_2.f(sessionUuid, other.sessionUuid) &&
-                        h_2.a(posBits, other.posBits) &&
-                        h_2.d(seq, other.seq) &&
-                        h_2.f(weights, other.weights) &&
-                        h_2.a(needUpload, other.needUpload) &&
-                        h_2.f(signature, other.signature)
+                JceUtil.f(text, other.text) &&
+                        JceUtil.f(audio, other.audio) &&
+                        JceUtil.d(audioFormat, other.audioFormat) &&
+                        JceUtil.d(audioLength, other.audioLength) &&
+                        JceUtil.f(lang, other.lang) &&
+                        JceUtil.f(prefer, other.prefer) &&
+                        JceUtil.f(type, other.type) &&
+                        JceUtil.f(sessionUuid, other.sessionUuid) &&
+                        JceUtil.a(posBits, other.posBits) &&
+                        JceUtil.d(seq, other.seq) &&
+                        JceUtil.f(weights, other.weights) &&
+                        JceUtil.a(needUpload, other.needUpload) &&
+                        JceUtil.f(signature, other.signature)
         );
     }
 
@@ -142,7 +142,7 @@ public final class SpeechEvalReq extends g_2 implements Cloneable{
     
 
     @Override
-    public void readFrom(e_2 _is) {
+    public void readFrom(JceInputStream _is) {
         this.text = _is.i(0, false);
         audio = (byte[]) _is.u(defaultAudio, 1, false);
         this.audioFormat = _is.d(this.audioFormat, 2, false);
@@ -161,7 +161,7 @@ public final class SpeechEvalReq extends g_2 implements Cloneable{
     }
 
     @Override
-    public void writeTo(f_2 _os) {
+    public void writeTo(JceOutputStream _os) {
         if (null != this.text) {
             _os.j(this.text, 0);
         }
@@ -196,7 +196,7 @@ public final class SpeechEvalReq extends g_2 implements Cloneable{
 
     @Override
     public void display(StringBuilder _os, int _level) {
-        c_2 _ds = new c_2(_os, _level);
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
         _ds.n(this.text, "text");
         _ds.z(this.audio, "audio");
         _ds.h(this.audioFormat, "audioFormat");
@@ -214,7 +214,7 @@ public final class SpeechEvalReq extends g_2 implements Cloneable{
 
     @Override
     public void displaySimple(StringBuilder _os, int _level) {
-        c_2 _ds = new c_2(_os, _level);
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
         _ds.o(this.text, true);
         _ds.A(this.audio, true);
         _ds.i(this.audioFormat, true);

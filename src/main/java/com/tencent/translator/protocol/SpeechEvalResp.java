@@ -2,17 +2,17 @@ package com.tencent.translator.protocol;
 
 import java.util.ArrayList;
 
-import z0.c_2;
-import z0.e_2;
-import z0.f_2;
-import z0.g_2;
-import z0.h_2;
+import z0.JceDisplayer;
+import z0.JceInputStream;
+import z0.JceOutputStream;
+import z0.JceStruct;
+import z0.JceUtil;
 
 /**
  * Evaluation result with tags 0 to 14. Ints and floats are always written, while strings and lines
  * are written only when not null. evaStatus and seq start at -1, and the other numbers start at 0.
  */
-public final class SpeechEvalResp extends g_2 implements Cloneable{
+public final class SpeechEvalResp extends JceStruct implements Cloneable{
 
     /**
      * 错误码
@@ -121,21 +121,21 @@ public final class SpeechEvalResp extends g_2 implements Cloneable{
 
         SpeechEvalResp other = (SpeechEvalResp) o;
         return (
-                h_2.d(errCode, other.errCode) &&
-                        h_2.f(errMsg, other.errMsg) &&
-                        h_2.c(score, other.score) &&
-                        h_2.f(lines, other.lines) &&
-                        h_2.d(stars, other.stars) &&
-                        h_2.c(fluency, other.fluency) &&
-                        h_2.c(integrity, other.integrity) &&
-                        h_2.c(pronunciation, other.pronunciation) &&
-                        h_2.f(sessionUuid, other.sessionUuid) &&
-                        h_2.d(evaStatus, other.evaStatus) &&
-                        h_2.d(seq, other.seq) &&
-                        h_2.c(power, other.power) &&
-                        h_2.d(noise, other.noise) &&
-                        h_2.f(signature, other.signature) &&
-                        h_2.f(audioUrl, other.audioUrl)
+                JceUtil.d(errCode, other.errCode) &&
+                        JceUtil.f(errMsg, other.errMsg) &&
+                        JceUtil.c(score, other.score) &&
+                        JceUtil.f(lines, other.lines) &&
+                        JceUtil.d(stars, other.stars) &&
+                        JceUtil.c(fluency, other.fluency) &&
+                        JceUtil.c(integrity, other.integrity) &&
+                        JceUtil.c(pronunciation, other.pronunciation) &&
+                        JceUtil.f(sessionUuid, other.sessionUuid) &&
+                        JceUtil.d(evaStatus, other.evaStatus) &&
+                        JceUtil.d(seq, other.seq) &&
+                        JceUtil.c(power, other.power) &&
+                        JceUtil.d(noise, other.noise) &&
+                        JceUtil.f(signature, other.signature) &&
+                        JceUtil.f(audioUrl, other.audioUrl)
         );
     }
 
@@ -161,7 +161,7 @@ public final class SpeechEvalResp extends g_2 implements Cloneable{
     
 
     @Override
-    public void readFrom(e_2 _is) {
+    public void readFrom(JceInputStream _is) {
         // errCode is the only field in these classes read with the last argument true. Every other
         // read passes false.
         this.errCode = _is.d(this.errCode, 0, true);
@@ -186,7 +186,7 @@ public final class SpeechEvalResp extends g_2 implements Cloneable{
     }
 
     @Override
-    public void writeTo(f_2 _os) {
+    public void writeTo(JceOutputStream _os) {
         // errCode is tag 0 and is written even when it is 0.
         _os.g(this.errCode, 0);
         if (null != this.errMsg) {
@@ -217,7 +217,7 @@ public final class SpeechEvalResp extends g_2 implements Cloneable{
 
     @Override
     public void display(StringBuilder _os, int _level) {
-        c_2 _ds = new c_2(_os, _level);
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
         _ds.h(this.errCode, "errCode");
         _ds.n(this.errMsg, "errMsg");
         _ds.f(this.score, "score");
@@ -237,7 +237,7 @@ public final class SpeechEvalResp extends g_2 implements Cloneable{
 
     @Override
     public void displaySimple(StringBuilder _os, int _level) {
-        c_2 _ds = new c_2(_os, _level);
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
         _ds.i(this.errCode, true);
         _ds.o(this.errMsg, true);
         _ds.g(this.score, true);

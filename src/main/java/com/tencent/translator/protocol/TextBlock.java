@@ -4,7 +4,7 @@ package com.tencent.translator.protocol;
  * Field numbers are sourceText 0, targetText 1, rect 2, rowCount 3, fontSize 4, lineSpace 5,
  * textAlignment 6, firstLineHeadIndent 7, angle 8.
  */
-public final class TextBlock extends z0.g_2 implements Cloneable {
+public final class TextBlock extends z0.JceStruct implements Cloneable {
     private static final boolean assertionsDisabled;
     public double angle;
     public int firstLineHeadIndent;
@@ -48,7 +48,7 @@ public final class TextBlock extends z0.g_2 implements Cloneable {
 
     @Override
     public void display(final StringBuilder sb, final int n) {
-        z0.c_2 displayer = new z0.c_2(sb, n);
+        z0.JceDisplayer displayer = new z0.JceDisplayer(sb, n);
         displayer.n(this.sourceText, "sourceText");
         displayer.n(this.targetText, "targetText");
         displayer.t(this.rect, "rect");
@@ -63,7 +63,7 @@ public final class TextBlock extends z0.g_2 implements Cloneable {
     @Override
     public void displaySimple(final StringBuilder sb, final int n) {
         // Every call passes true except the last one; keep that pattern when adding a field.
-        z0.c_2 displayer = new z0.c_2(sb, n);
+        z0.JceDisplayer displayer = new z0.JceDisplayer(sb, n);
         displayer.o(this.sourceText, true);
         displayer.o(this.targetText, true);
         displayer.u(this.rect, true);
@@ -82,7 +82,7 @@ public final class TextBlock extends z0.g_2 implements Cloneable {
         }
         // A non-TextBlock argument throws ClassCastException here; null gives false above.
         final TextBlock textBlock = (TextBlock)o;
-        return z0.h_2.f(this.sourceText, textBlock.sourceText) && z0.h_2.f(this.targetText, textBlock.targetText) && z0.h_2.f(this.rect, textBlock.rect) && z0.h_2.d(this.rowCount, textBlock.rowCount) && z0.h_2.d(this.fontSize, textBlock.fontSize) && z0.h_2.d(this.lineSpace, textBlock.lineSpace) && z0.h_2.f(this.textAlignment, textBlock.textAlignment) && z0.h_2.d(this.firstLineHeadIndent, textBlock.firstLineHeadIndent) && z0.h_2.b(this.angle, textBlock.angle);
+        return z0.JceUtil.f(this.sourceText, textBlock.sourceText) && z0.JceUtil.f(this.targetText, textBlock.targetText) && z0.JceUtil.f(this.rect, textBlock.rect) && z0.JceUtil.d(this.rowCount, textBlock.rowCount) && z0.JceUtil.d(this.fontSize, textBlock.fontSize) && z0.JceUtil.d(this.lineSpace, textBlock.lineSpace) && z0.JceUtil.f(this.textAlignment, textBlock.textAlignment) && z0.JceUtil.d(this.firstLineHeadIndent, textBlock.firstLineHeadIndent) && z0.JceUtil.b(this.angle, textBlock.angle);
     }
 
     @Override
@@ -98,7 +98,7 @@ public final class TextBlock extends z0.g_2 implements Cloneable {
     }
 
     @Override
-    public void readFrom(final z0.e_2 input) {
+    public void readFrom(final z0.JceInputStream input) {
         this.sourceText = input.i(0, false);
         this.targetText = input.i(1, false);
         // DEFAULT_RECT is a single shared PixelRect passed to the read of field 2.
@@ -112,7 +112,7 @@ public final class TextBlock extends z0.g_2 implements Cloneable {
     }
 
     @Override
-    public void writeTo(final z0.f_2 output) {
+    public void writeTo(final z0.JceOutputStream output) {
         if (this.sourceText != null) {
             output.j(this.sourceText, 0);
         }

@@ -1,15 +1,15 @@
 package com.tencent.translator.protocol;
 
-import z0.c_2;
-import z0.e_2;
-import z0.f_2;
-import z0.g_2;
-import z0.h_2;
+import z0.JceDisplayer;
+import z0.JceInputStream;
+import z0.JceOutputStream;
+import z0.JceStruct;
+import z0.JceUtil;
 
 /**
  * Text translation request with nine fields numbered 0 to 8. crossLang is the only numeric field.
  */
-public final class TextTranslateRequest extends g_2
+public final class TextTranslateRequest extends JceStruct
   implements Cloneable
 {
   private static final boolean $assertionsOff;
@@ -80,7 +80,7 @@ public final class TextTranslateRequest extends g_2
 
   public void display(StringBuilder builder, int level)
   {
-    c_2 displayer = new c_2(builder, level);
+    JceDisplayer displayer = new JceDisplayer(builder, level);
     displayer.n(this.sessionUuid, "sessionUuid");
     displayer.n(this.sourceText, "sourceText");
     displayer.n(this.source, "source");
@@ -94,7 +94,7 @@ public final class TextTranslateRequest extends g_2
 
   public void displaySimple(StringBuilder builder, int level)
   {
-    c_2 displayer = new c_2(builder, level);
+    JceDisplayer displayer = new JceDisplayer(builder, level);
     displayer.o(this.sessionUuid, true);
     displayer.o(this.sourceText, true);
     displayer.o(this.source, true);
@@ -113,7 +113,7 @@ public final class TextTranslateRequest extends g_2
     if (object == null)
       return false;
     TextTranslateRequest other = (TextTranslateRequest)object;
-    if ((h_2.f(this.sessionUuid, other.sessionUuid)) && (h_2.f(this.sourceText, other.sourceText)) && (h_2.f(this.source, other.source)) && (h_2.f(this.target, other.target)) && (h_2.f(this.engine, other.engine)) && (h_2.f(this.candidateLangs, other.candidateLangs)) && (h_2.f(this.strategy, other.strategy)) && (h_2.d(this.crossLang, other.crossLang)) && (h_2.f(this.inputType, other.inputType)))
+    if ((JceUtil.f(this.sessionUuid, other.sessionUuid)) && (JceUtil.f(this.sourceText, other.sourceText)) && (JceUtil.f(this.source, other.source)) && (JceUtil.f(this.target, other.target)) && (JceUtil.f(this.engine, other.engine)) && (JceUtil.f(this.candidateLangs, other.candidateLangs)) && (JceUtil.f(this.strategy, other.strategy)) && (JceUtil.d(this.crossLang, other.crossLang)) && (JceUtil.f(this.inputType, other.inputType)))
       result = true;
     return result;
   }
@@ -133,7 +133,7 @@ public final class TextTranslateRequest extends g_2
     return 0;
   }
 
-  public void readFrom(e_2 input)
+  public void readFrom(JceInputStream input)
   {
     this.sessionUuid = input.i(0, false);
     this.sourceText = input.i(1, false);
@@ -152,7 +152,7 @@ public final class TextTranslateRequest extends g_2
    * Only crossLang is written unconditionally. Any string set to null, through a setter or the
    * public field, is left out.
    */
-  public void writeTo(f_2 output)
+  public void writeTo(JceOutputStream output)
   {
     if (this.sessionUuid != null)
       output.j(this.sessionUuid, 0);

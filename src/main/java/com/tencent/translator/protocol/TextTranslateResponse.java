@@ -1,17 +1,17 @@
 package com.tencent.translator.protocol;
 
 import java.util.ArrayList;
-import z0.c_2;
-import z0.e_2;
-import z0.f_2;
-import z0.g_2;
-import z0.h_2;
+import z0.JceDisplayer;
+import z0.JceInputStream;
+import z0.JceOutputStream;
+import z0.JceStruct;
+import z0.JceUtil;
 
 /**
  * Translation response whose numbers run 0 to 7 and 9 to 11. Number 8 is used by neither readFrom
  * nor writeTo.
  */
-public final class TextTranslateResponse extends g_2
+public final class TextTranslateResponse extends JceStruct
   implements Cloneable
 {
   private static final boolean $assertionsOff;
@@ -95,7 +95,7 @@ public final class TextTranslateResponse extends g_2
 
   public void display(StringBuilder builder, int level)
   {
-    c_2 displayer = new c_2(builder, level);
+    JceDisplayer displayer = new JceDisplayer(builder, level);
     displayer.n(this.sessionUuid, "sessionUuid");
     displayer.h(this.errCode, "errCode");
     displayer.n(this.errMsg, "errMsg");
@@ -111,7 +111,7 @@ public final class TextTranslateResponse extends g_2
 
   public void displaySimple(StringBuilder builder, int level)
   {
-    c_2 displayer = new c_2(builder, level);
+    JceDisplayer displayer = new JceDisplayer(builder, level);
     displayer.o(this.sessionUuid, true);
     displayer.i(this.errCode, true);
     displayer.o(this.errMsg, true);
@@ -141,7 +141,7 @@ public final class TextTranslateResponse extends g_2
     if (object == null)
       return false;
     TextTranslateResponse other = (TextTranslateResponse)object;
-    if ((h_2.f(this.sessionUuid, other.sessionUuid)) && (h_2.d(this.errCode, other.errCode)) && (h_2.f(this.errMsg, other.errMsg)) && (h_2.f(this.sourceText, other.sourceText)) && (h_2.f(this.targetText, other.targetText)) && (h_2.f(this.source, other.source)) && (h_2.f(this.target, other.target)) && (h_2.f(this.engine, other.engine)) && (h_2.d(this.typeBits, other.typeBits)) && (h_2.f(this.extResults, other.extResults)) && (h_2.d(this.seq, other.seq)))
+    if ((JceUtil.f(this.sessionUuid, other.sessionUuid)) && (JceUtil.d(this.errCode, other.errCode)) && (JceUtil.f(this.errMsg, other.errMsg)) && (JceUtil.f(this.sourceText, other.sourceText)) && (JceUtil.f(this.targetText, other.targetText)) && (JceUtil.f(this.source, other.source)) && (JceUtil.f(this.target, other.target)) && (JceUtil.f(this.engine, other.engine)) && (JceUtil.d(this.typeBits, other.typeBits)) && (JceUtil.f(this.extResults, other.extResults)) && (JceUtil.d(this.seq, other.seq)))
       result = true;
     return result;
   }
@@ -161,7 +161,7 @@ public final class TextTranslateResponse extends g_2
     return 0;
   }
 
-  public void readFrom(e_2 input)
+  public void readFrom(JceInputStream input)
   {
     this.sessionUuid = input.i(0, false);
     this.errCode = input.d(this.errCode, 1, false);
@@ -183,7 +183,7 @@ public final class TextTranslateResponse extends g_2
    * errCode, typeBits and seq are always written. The strings and extResults are written only when
    * non-null.
    */
-  public void writeTo(f_2 output)
+  public void writeTo(JceOutputStream output)
   {
     if (this.sessionUuid != null)
       output.j(this.sessionUuid, 0);

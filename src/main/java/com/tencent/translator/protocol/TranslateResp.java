@@ -2,17 +2,17 @@ package com.tencent.translator.protocol;
 
 import java.util.ArrayList;
 
-import z0.c_2;
-import z0.e_2;
-import z0.f_2;
-import z0.g_2;
-import z0.h_2;
+import z0.JceDisplayer;
+import z0.JceInputStream;
+import z0.JceOutputStream;
+import z0.JceStruct;
+import z0.JceUtil;
 
 /**
  * Result of a translation. Tags run from 0 to 6. errCode at tag 1 is an int and is always written,
  * while null reference fields are left out.
  */
-public final class TranslateResp extends g_2 implements Cloneable{
+public final class TranslateResp extends JceStruct implements Cloneable{
 
     /**
      * 会话ID
@@ -82,13 +82,13 @@ public final class TranslateResp extends g_2 implements Cloneable{
 
         TranslateResp other = (TranslateResp) o;
         return (
-                h_2.f(sessionUuid, other.sessionUuid) &&
-                        h_2.d(errCode, other.errCode) &&
-                        h_2.f(errMsg, other.errMsg) &&
-                        h_2.f(records, other.records) &&
-                        h_2.f(source, other.source) &&
-                        h_2.f(target, other.target) &&
-                        h_2.f(engine, other.engine)
+                JceUtil.f(sessionUuid, other.sessionUuid) &&
+                        JceUtil.d(errCode, other.errCode) &&
+                        JceUtil.f(errMsg, other.errMsg) &&
+                        JceUtil.f(records, other.records) &&
+                        JceUtil.f(source, other.source) &&
+                        JceUtil.f(target, other.target) &&
+                        JceUtil.f(engine, other.engine)
         );
     }
 
@@ -114,7 +114,7 @@ public final class TranslateResp extends g_2 implements Cloneable{
     
 
     @Override
-    public void readFrom(e_2 _is) {
+    public void readFrom(JceInputStream _is) {
         this.sessionUuid = _is.i(0, false);
         // The current errCode is passed in, and on a fresh object that is 0.
         this.errCode = _is.d(this.errCode, 1, false);
@@ -126,7 +126,7 @@ public final class TranslateResp extends g_2 implements Cloneable{
     }
 
     @Override
-    public void writeTo(f_2 _os) {
+    public void writeTo(JceOutputStream _os) {
         if (null != this.sessionUuid) {
             _os.j(this.sessionUuid, 0);
         }
@@ -152,7 +152,7 @@ public final class TranslateResp extends g_2 implements Cloneable{
 
     @Override
     public void display(StringBuilder _os, int _level) {
-        c_2 _ds = new c_2(_os, _level);
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
         _ds.n(this.sessionUuid, "sessionUuid");
         _ds.h(this.errCode, "errCode");
         _ds.n(this.errMsg, "errMsg");
@@ -164,7 +164,7 @@ public final class TranslateResp extends g_2 implements Cloneable{
 
     @Override
     public void displaySimple(StringBuilder _os, int _level) {
-        c_2 _ds = new c_2(_os, _level);
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
         _ds.o(this.sessionUuid, true);
         _ds.i(this.errCode, true);
         _ds.o(this.errMsg, true);

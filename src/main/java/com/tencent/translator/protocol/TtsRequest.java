@@ -1,16 +1,16 @@
 package com.tencent.translator.protocol;
 
-import z0.c_2;
-import z0.e_2;
-import z0.f_2;
-import z0.g_2;
-import z0.h_2;
+import z0.JceDisplayer;
+import z0.JceInputStream;
+import z0.JceOutputStream;
+import z0.JceStruct;
+import z0.JceUtil;
 
 /**
  * Text-to-speech request with six fields numbered 0 to 5, paired one to one between readFrom and
  * writeTo.
  */
-public final class TtsRequest extends g_2
+public final class TtsRequest extends JceStruct
   implements Cloneable
 {
   static int counter;
@@ -82,7 +82,7 @@ public final class TtsRequest extends g_2
 
   public void display(StringBuilder builder, int level)
   {
-    c_2 displayer = new c_2(builder, level);
+    JceDisplayer displayer = new JceDisplayer(builder, level);
     displayer.n(this.sessionUuid, "sessionUuid");
     displayer.n(this.text, "text");
     displayer.n(this.lang, "lang");
@@ -93,7 +93,7 @@ public final class TtsRequest extends g_2
 
   public void displaySimple(StringBuilder builder, int level)
   {
-    c_2 displayer = new c_2(builder, level);
+    JceDisplayer displayer = new JceDisplayer(builder, level);
     displayer.o(this.sessionUuid, true);
     displayer.o(this.text, true);
     displayer.o(this.lang, true);
@@ -109,7 +109,7 @@ public final class TtsRequest extends g_2
     if (object == null)
       return false;
     TtsRequest other = (TtsRequest)object;
-    if ((h_2.f(this.sessionUuid, other.sessionUuid)) && (h_2.f(this.text, other.text)) && (h_2.f(this.lang, other.lang)) && (h_2.f(this.provider, other.provider)) && (h_2.f(this.voiceName, other.voiceName)) && (h_2.d(this.rspAudioType, other.rspAudioType)))
+    if ((JceUtil.f(this.sessionUuid, other.sessionUuid)) && (JceUtil.f(this.text, other.text)) && (JceUtil.f(this.lang, other.lang)) && (JceUtil.f(this.provider, other.provider)) && (JceUtil.f(this.voiceName, other.voiceName)) && (JceUtil.d(this.rspAudioType, other.rspAudioType)))
       result = true;
     return result;
   }
@@ -129,7 +129,7 @@ public final class TtsRequest extends g_2
     return 0;
   }
 
-  public void readFrom(e_2 input)
+  public void readFrom(JceInputStream input)
   {
     this.sessionUuid = input.i(0, false);
     this.text = input.i(1, false);
@@ -143,7 +143,7 @@ public final class TtsRequest extends g_2
   /**
    * Strings are skipped when null, so a setter given null drops that field from the output.
    */
-  public void writeTo(f_2 output)
+  public void writeTo(JceOutputStream output)
   {
     if (this.sessionUuid != null)
       output.j(this.sessionUuid, 0);

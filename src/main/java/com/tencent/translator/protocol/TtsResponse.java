@@ -1,15 +1,15 @@
 package com.tencent.translator.protocol;
 
-import z0.c_2;
-import z0.e_2;
-import z0.f_2;
-import z0.g_2;
-import z0.h_2;
+import z0.JceDisplayer;
+import z0.JceInputStream;
+import z0.JceOutputStream;
+import z0.JceStruct;
+import z0.JceUtil;
 
 /**
  * Text-to-speech response with eight fields numbered 0 to 7. The byte array data carries number 3.
  */
-public final class TtsResponse extends g_2
+public final class TtsResponse extends JceStruct
   implements Cloneable
 {
   static int counter;
@@ -79,7 +79,7 @@ public final class TtsResponse extends g_2
 
   public void display(StringBuilder builder, int level)
   {
-    c_2 displayer = new c_2(builder, level);
+    JceDisplayer displayer = new JceDisplayer(builder, level);
     displayer.n(this.sessionUuid, "sessionUuid");
     displayer.h(this.errCode, "errCode");
     displayer.n(this.errMsg, "errMsg");
@@ -92,7 +92,7 @@ public final class TtsResponse extends g_2
 
   public void displaySimple(StringBuilder builder, int level)
   {
-    c_2 displayer = new c_2(builder, level);
+    JceDisplayer displayer = new JceDisplayer(builder, level);
     displayer.o(this.sessionUuid, true);
     displayer.i(this.errCode, true);
     displayer.o(this.errMsg, true);
@@ -110,7 +110,7 @@ public final class TtsResponse extends g_2
     if (object == null)
       return false;
     TtsResponse other = (TtsResponse)object;
-    if ((h_2.f(this.sessionUuid, other.sessionUuid)) && (h_2.d(this.errCode, other.errCode)) && (h_2.f(this.errMsg, other.errMsg)) && (h_2.f(this.data, other.data)) && (h_2.f(this.text, other.text)) && (h_2.f(this.lang, other.lang)) && (h_2.f(this.provider, other.provider)) && (h_2.d(this.rspAudioType, other.rspAudioType)))
+    if ((JceUtil.f(this.sessionUuid, other.sessionUuid)) && (JceUtil.d(this.errCode, other.errCode)) && (JceUtil.f(this.errMsg, other.errMsg)) && (JceUtil.f(this.data, other.data)) && (JceUtil.f(this.text, other.text)) && (JceUtil.f(this.lang, other.lang)) && (JceUtil.f(this.provider, other.provider)) && (JceUtil.d(this.rspAudioType, other.rspAudioType)))
       result = true;
     return result;
   }
@@ -130,7 +130,7 @@ public final class TtsResponse extends g_2
     return 0;
   }
 
-  public void readFrom(e_2 input)
+  public void readFrom(JceInputStream input)
   {
     this.sessionUuid = input.i(0, false);
     this.errCode = input.d(this.errCode, 1, false);
@@ -146,7 +146,7 @@ public final class TtsResponse extends g_2
    * errCode and rspAudioType are always written. The strings and data are written only when
    * non-null.
    */
-  public void writeTo(f_2 output)
+  public void writeTo(JceOutputStream output)
   {
     if (this.sessionUuid != null)
       output.j(this.sessionUuid, 0);

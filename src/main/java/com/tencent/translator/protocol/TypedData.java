@@ -3,7 +3,7 @@ package com.tencent.translator.protocol;
 /**
  * Field 0 is typeName and field 1 is data; readFrom and writeTo must use the same numbers.
  */
-public final class TypedData extends z0.g_2 implements Cloneable {
+public final class TypedData extends z0.JceStruct implements Cloneable {
     private static final boolean $assertionsDisabled;
     public byte[] data;
     public String typeName;
@@ -40,14 +40,14 @@ public final class TypedData extends z0.g_2 implements Cloneable {
 
     @Override
     public void display(final StringBuilder sb, final int n) {
-        z0.c_2 displayer = new z0.c_2(sb, n);
+        z0.JceDisplayer displayer = new z0.JceDisplayer(sb, n);
         displayer.n(this.typeName, "typeName");
         displayer.z(this.data, "data");
     }
 
     @Override
     public void displaySimple(final StringBuilder sb, final int n) {
-        z0.c_2 displayer = new z0.c_2(sb, n);
+        z0.JceDisplayer displayer = new z0.JceDisplayer(sb, n);
         displayer.o(this.typeName, true);
         displayer.A(this.data, false);
     }
@@ -58,7 +58,7 @@ public final class TypedData extends z0.g_2 implements Cloneable {
             return false;
         }
         final TypedData typedData = (TypedData)o;
-        return z0.h_2.f(this.typeName, typedData.typeName) && z0.h_2.f(this.data, typedData.data);
+        return z0.JceUtil.f(this.typeName, typedData.typeName) && z0.JceUtil.f(this.data, typedData.data);
     }
 
     @Override
@@ -73,13 +73,13 @@ public final class TypedData extends z0.g_2 implements Cloneable {
     }
 
     @Override
-    public void readFrom(final z0.e_2 input) {
+    public void readFrom(final z0.JceInputStream input) {
         this.typeName = input.i(0, false);
         this.data = input.u(TypedData.EMPTY_BYTES, 1, false);
     }
 
     @Override
-    public void writeTo(final z0.f_2 output) {
+    public void writeTo(final z0.JceOutputStream output) {
         if (this.typeName != null) {
             output.j(this.typeName, 0);
         }

@@ -1,15 +1,15 @@
 package com.tencent.translator.protocol;
 
-import z0.c_2;
-import z0.e_2;
-import z0.f_2;
-import z0.g_2;
-import z0.h_2;
+import z0.JceDisplayer;
+import z0.JceInputStream;
+import z0.JceOutputStream;
+import z0.JceStruct;
+import z0.JceUtil;
 
 /**
  * Holds a text with a float weight, numbered 0 and 1 when read and written.
  */
-public final class WeightedText extends g_2 implements Cloneable {
+public final class WeightedText extends JceStruct implements Cloneable {
     private static final boolean $assertionsOff;
     public String text = "";
     public float weight = 0.0F;
@@ -22,7 +22,7 @@ public final class WeightedText extends g_2 implements Cloneable {
             return false;
         }
         WeightedText other = (WeightedText) o;
-        return h_2.f(this.text, other.text) && h_2.c(this.weight, other.weight);
+        return JceUtil.f(this.text, other.text) && JceUtil.c(this.weight, other.weight);
     }
 
     public int hashCode() {
@@ -35,13 +35,13 @@ public final class WeightedText extends g_2 implements Cloneable {
     }
 
     public void display(StringBuilder builder, int level) {
-        c_2 displayer = new c_2(builder, level);
+        JceDisplayer displayer = new JceDisplayer(builder, level);
         displayer.n(this.text, "text");
         displayer.f(this.weight, "weight");
     }
 
     public void displaySimple(StringBuilder builder, int level) {
-        c_2 displayer = new c_2(builder, level);
+        JceDisplayer displayer = new JceDisplayer(builder, level);
         displayer.o(this.text, true);
         displayer.g(this.weight, false);
     }
@@ -64,7 +64,7 @@ public final class WeightedText extends g_2 implements Cloneable {
     /**
      * Numbers 0 and 1 must match the ones used in writeTo.
      */
-    public void readFrom(e_2 input) {
+    public void readFrom(JceInputStream input) {
         this.text = input.i(0, false);
         this.weight = input.c(this.weight, 1, false);
     }
@@ -72,7 +72,7 @@ public final class WeightedText extends g_2 implements Cloneable {
     /**
      * A null text is left out. weight is always written, including 0.0.
      */
-    public void writeTo(f_2 output) {
+    public void writeTo(JceOutputStream output) {
         if (this.text != null) {
             output.j(this.text, 0);
         }

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Field numbers are text 0, score 1, isBad 2, phones 3; readFrom and writeTo must agree.
  */
-public final class WordScore extends z0.g_2 implements Cloneable {
+public final class WordScore extends z0.JceStruct implements Cloneable {
     private static final boolean $assertionsDisabled;
     public boolean isBad;
     public ArrayList<PhoneStatusInfo> phones;
@@ -41,7 +41,7 @@ public final class WordScore extends z0.g_2 implements Cloneable {
 
     @Override
     public void display(final StringBuilder sb, final int n) {
-        z0.c_2 displayer = new z0.c_2(sb, n);
+        z0.JceDisplayer displayer = new z0.JceDisplayer(sb, n);
         displayer.n(this.text, "text");
         displayer.f(this.score, "score");
         displayer.x(this.isBad, "isBad");
@@ -50,7 +50,7 @@ public final class WordScore extends z0.g_2 implements Cloneable {
 
     @Override
     public void displaySimple(final StringBuilder sb, final int n) {
-        z0.c_2 displayer = new z0.c_2(sb, n);
+        z0.JceDisplayer displayer = new z0.JceDisplayer(sb, n);
         displayer.o(this.text, true);
         displayer.g(this.score, true);
         displayer.y(this.isBad, true);
@@ -64,7 +64,7 @@ public final class WordScore extends z0.g_2 implements Cloneable {
         }
         // A non-WordScore argument throws ClassCastException here; null gives false above.
         final WordScore wordScore = (WordScore)o;
-        return z0.h_2.f(this.text, wordScore.text) && z0.h_2.c(this.score, wordScore.score) && z0.h_2.g(this.isBad, wordScore.isBad) && z0.h_2.f(this.phones, wordScore.phones);
+        return z0.JceUtil.f(this.text, wordScore.text) && z0.JceUtil.c(this.score, wordScore.score) && z0.JceUtil.g(this.isBad, wordScore.isBad) && z0.JceUtil.f(this.phones, wordScore.phones);
     }
 
     @Override
@@ -80,7 +80,7 @@ public final class WordScore extends z0.g_2 implements Cloneable {
     }
 
     @Override
-    public void readFrom(final z0.e_2 input) {
+    public void readFrom(final z0.JceInputStream input) {
         this.text = input.i(0, false);
         this.score = input.c(this.score, 1, false);
         this.isBad = input.t(this.isBad, 2, false);
@@ -88,7 +88,7 @@ public final class WordScore extends z0.g_2 implements Cloneable {
     }
 
     @Override
-    public void writeTo(final z0.f_2 output) {
+    public void writeTo(final z0.JceOutputStream output) {
         if (this.text != null) {
             output.j(this.text, 0);
         }

@@ -15,7 +15,7 @@ import com.tencent.translator.utils.UtcTimeUtil;
 import com.tencent.translator.http.ResponseCallback;
 import com.tencent.translator.http.WupClient;
 
-import wire.WireStruct;
+import z0.JceStruct;
 
 /**
  * Sends one text-translation request and turns the reply into listener callbacks. It holds no
@@ -27,10 +27,10 @@ public class TextTranslator {
      * Builds the request struct. RequestData turns the language ids into the name strings that are
      * set on the request.
      */
-    private static WireStruct createTextTranslateReq(String trContent, String sessionUuid,
+    private static JceStruct createTextTranslateReq(String trContent, String sessionUuid,
                                               String inputType, int srcLangId, int targetLangId,
                                               boolean isTTSIntent, String candidateLangs) {
-        WireStruct jceStruct = null;
+        JceStruct jceStruct = null;
         AppTextTranslateReq textTranslateReq = new AppTextTranslateReq();
         textTranslateReq.setSessionUuid(sessionUuid);
         textTranslateReq.setSource(RequestData.getLangStringName(srcLangId));
@@ -60,7 +60,7 @@ public class TextTranslator {
                 "textTranslate", new AppTextTranslateRsp(), new ResponseCallback() {
 
                     @Override
-                    public void onSuccess(final WireStruct response) {
+                    public void onSuccess(final JceStruct response) {
                         // Any other reply type, including null, goes to the failure path with
                         // EXCEPTION_TYPE_UNABLE_TRANSLATOR. That path calls the listener directly,
                         // not on the UI thread.

@@ -8,7 +8,7 @@ import java.io.ObjectOutputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import jce.JceEncoder;
+import wup.JceEncoder;
 
 public class BaseDataUtil {
 	

@@ -1,6 +1,6 @@
 package com.tencent.translator.module.download;
 
-import i9.z_2;
+import okhttp3.Request;
 
 /**
  * Holds model file name constants and a thread type that keeps one request.
@@ -11,8 +11,8 @@ public class DownloadManager {
     public static final String EN_MODEL_FILE = "";
     
     class DownloadThread extends Thread {
-        z_2 mRequest;
-        public DownloadThread(z_2 request) {
+        Request mRequest;
+        public DownloadThread(Request request) {
             mRequest = request;
         }
         

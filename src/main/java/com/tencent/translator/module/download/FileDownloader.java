@@ -2,12 +2,12 @@ package com.tencent.translator.module.download;
 
 import android.text.TextUtils;
 
-import i9.b0_2;
-import i9.d_2;
-import i9.e_2;
-import i9.t_2;
-import i9.w_2;
-import i9.z_2;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,7 +17,7 @@ import java.io.IOException;
  * The call is built once in the constructor, so a new URL or path needs a new instance.
  */
 public class FileDownloader {
-    private d_2 mCall;
+    private Call mCall;
     private String mUrl;// 下载路径
     private String mFilePath;// 下载后的文件路径
     private ProgressDownLoadListener mProgressDownloader;// 下载进度条
@@ -36,18 +36,18 @@ public class FileDownloader {
     private void initDownloadInfo() {
         // Wraps every response body in ProgressResponseBody, so reading the body reports progress
         // to the listener.
-        t_2 interceptor = new t_2() {
+        Interceptor interceptor = new Interceptor() {
             @Override
-            public b0_2 intercept(t_2.a_2 chain) throws IOException {
-                b0_2 response = chain.a(chain.request());
-                  return response.l().b(new ProgressResponseBody(response.e(), mProgressDownloader))
-                          .c();
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Response response = chain.proceed(chain.request());
+                  return response.newBuilder().body(new ProgressResponseBody(response.body(), mProgressDownloader))
+                          .build();
             }
         };
 
-        w_2 client = new w_2.b_2().a(interceptor).b();
-        z_2 request = new z_2.a_2().j(mUrl).b();
-        mCall = client.r(request);
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(interceptor).build();
+        Request request = new Request.Builder().url(mUrl).build();
+        mCall = client.newCall(request);
     }
 
     /**
@@ -79,18 +79,18 @@ public class FileDownloader {
             file.delete();
         }
 
-        mCall.e(new e_2() {
+        mCall.enqueue(new Callback() {
             @Override
-            public void onFailure(d_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (mProgressDownloader != null) {
                     mProgressDownloader.downloadFail();
                 }
             }
             
             @Override
-            public void onResponse(d_2 call, b0_2 response) {
+            public void onResponse(Call call, Response response) {
                 // A response without a body ends with no listener call at all.
-                if (response.e() == null) {
+                if (response.body() == null) {
                     return;
                 }
                 FileOutputStream out;
@@ -98,7 +98,7 @@ public class FileDownloader {
                       out = new FileOutputStream(mFilePath);
                       // The whole body is read into memory, and reading it drives the progress
                       // updates. Write errors are only printed and do not reach downloadFail.
-                      out.write(response.e().bytes());
+                      out.write(response.body().bytes());
                       out.flush();
                 } catch (Exception e) {
                     e.printStackTrace();

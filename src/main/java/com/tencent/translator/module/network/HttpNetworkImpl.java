@@ -72,7 +72,7 @@ public class HttpNetworkImpl{
         }
     }
 
-    private String baseUrl = "https://api.speech-service.example";
+    private String baseUrl = ServerUrls.getSiUrl();
     private String meetingId = "";
     private String meetingName = "";
     private String language = "";

@@ -30,6 +30,23 @@ public class ServerUrls {
         }
     }
 
+    /**
+     * Each server's address is one setting, a system property, that defaults to the address the
+     * SDK is given: the speech websocket, the image translation WUP host and the simultaneous
+     * interpretation host (the text and TTS WUP host is RequestData.getWupUrl).
+     */
+    public static String getWebsocketUrl() {
+        return System.getProperty("translator.websocket.url", "wss://sdk.example/");
+    }
+
+    public static String getImageTranslateUrl() {
+        return System.getProperty("translator.image.url", "https://wup.service.example");
+    }
+
+    public static String getSiUrl() {
+        return System.getProperty("translator.si.url", "https://api.speech-service.example");
+    }
+
     public static String getProxyPath(){
         String path = "appproxy";
         return path;

@@ -7,14 +7,20 @@ import com.tencent.translator.protocol.DataPacket;
 import com.tencent.translator.module.QbEventListener;
 import com.tencent.translator.utils.LogUtil;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
-import k5.j_2;
-import k5.l_2;
+import com.koushikdutta.async.AsyncServer;
+import com.koushikdutta.async.ByteBufferList;
+import com.koushikdutta.async.DataEmitter;
 
-import l5.d_2;
+import com.koushikdutta.async.callback.CompletedCallback;
+import com.koushikdutta.async.callback.DataCallback;
 
-import n5.y_2;
+import com.koushikdutta.async.http.AsyncHttpClient;
+import com.koushikdutta.async.http.WebSocket;
 
 /**
  * Keeps one shared connection for the process; the socket field is static, so every caller sees
@@ -25,7 +31,7 @@ public class WebSocketManager {
     private QbEventListener listener = null;
     private static WebSocketManager instance;
 
-    static y_2 webSocket;
+    static WebSocket webSocket;
 
     // 正在连接中
     boolean connecting = false;
@@ -33,6 +39,10 @@ public class WebSocketManager {
     private long connectStartTime = 0;
     // 为true时不再连接
     boolean stopped = false;
+    // 连接失败后等待多久再重连
+    static final long RECONNECT_DELAY_MS = 2000;
+    // 待发送的请求包：连接打开前发送的包在此按序等待
+    private final List<byte[]> pendingPackets = Collections.synchronizedList(new ArrayList<byte[]>());
 
 
     /**
@@ -73,7 +83,7 @@ public class WebSocketManager {
         if (isConnected()) {
             return;
         }
-        n5.a_2 saa = n5.a_2.m();
+        AsyncHttpClient saa = AsyncHttpClient.getDefaultInstance();
         if (saa == null) {
             return;
         }
@@ -86,18 +96,18 @@ public class WebSocketManager {
         connectStartTime = System.currentTimeMillis();
         connecting = true;
         EvaluateLog.logEvaluate("---- ws url:" + ServerUrls.getServerUrl() + " protocol:" + ServerUrls.getProxyPath());
-        LogUtil.e("WebSocketManager","url = " + "wss://sdk.example/");
-        saa.s("wss://sdk.example/", ServerUrls.getProxyPath(), new n5.a_2.i_2() {
+        LogUtil.e("WebSocketManager","url = " + ServerUrls.getWebsocketUrl());
+        saa.websocket(ServerUrls.getWebsocketUrl(), ServerUrls.getProxyPath(), new AsyncHttpClient.WebSocketConnectCallback() {
 
                     @Override
-                    public void onCompleted(Exception ex, y_2 webSocket) {
+                    public void onCompleted(Exception ex, WebSocket webSocket) {
                         // Cleared before the error check so the retry just below is not rejected
                         // by the connecting guard.
                         connecting = false;
                         if (ex != null) {
-                            // Retries at once on failure. Retries pause while offline, because
-                            // connect returns early without a network.
-                            connect(context);
+                            // Retries after a pause, not in a busy loop. Retries stop while
+                            // offline, because connect returns early without a network.
+                            AsyncServer.getDefault().postDelayed(() -> connect(context), RECONNECT_DELAY_MS);
                             ex.printStackTrace();
                             return;
                         }
@@ -105,9 +115,9 @@ public class WebSocketManager {
                         // Stored before the callbacks are installed, so isConnected and
                         // sendRequest see the new socket.
                         WebSocketManager.webSocket = webSocket;
-                        WebSocketManager.webSocket.r(new d_2() {
+                        WebSocketManager.webSocket.setDataCallback(new DataCallback() {
                             @Override
-                            public void onDataAvailable(l_2 emitter, j_2 bb) {
+                            public void onDataAvailable(DataEmitter emitter, ByteBufferList bb) {
                                 LogUtil.e("mWebSocket.setDataCallback");
                                 handleResponse(bb);
                             }
@@ -116,7 +126,7 @@ public class WebSocketManager {
                         // Closing and ending both reconnect unless stopped. If both fire, the
                         // connecting guard makes the second call return while the first attempt
                         // runs.
-                        webSocket.h(new l5.a_2() {
+                        webSocket.setClosedCallback(new CompletedCallback() {
                             @Override
                             public void onCompleted(Exception ex) {
                                 if (stopped) {
@@ -128,7 +138,7 @@ public class WebSocketManager {
                             }
                         });
 
-                        webSocket.m(new l5.a_2() {
+                        webSocket.setEndCallback(new CompletedCallback() {
 
                             @Override
                             public void onCompleted(Exception ex) {
@@ -139,7 +149,7 @@ public class WebSocketManager {
                                 connect(context);
                             }
                         });
-
+                        sendPending();
                     }
                 });
 
@@ -151,32 +161,44 @@ public class WebSocketManager {
      * @param packet 需要发送的请求数据包
      */
     public void sendRequest(AppDataPacket packet, QbEventListener listener) {
-        // Only the listener of the latest request receives responses. A connection must exist
-        // first, since webSocket is used without a null check.
+        // Only the listener of the latest request receives responses. Packets sent before the
+        // connection is open wait in pendingPackets and go out, in order, once it opens.
         if (packet == null) {
             return;
         }
         this.listener = listener;
         LogUtil.e("WebSocketManager"," mListener = " + this.listener + " mWebSocket = " + webSocket);
 
-        webSocket.c(encodeRequest(packet));
+        pendingPackets.add(encodeRequest(packet));
+        sendPending();
+        if (webSocket == null) {
+            return;
+        }
         // This callback and the one set in connect both pass incoming data to handleResponse.
-        webSocket.r(new d_2() {
+        webSocket.setDataCallback(new DataCallback() {
             @Override
-            public void onDataAvailable(l_2 emitter, j_2 bb) {
+            public void onDataAvailable(DataEmitter emitter, ByteBufferList bb) {
                 LogUtil.e("request onDataAvailable ....");
                 handleResponse(bb);
             }
         });
     }
 
+    private void sendPending() {
+        synchronized (pendingPackets) {
+            while (isConnected() && !pendingPackets.isEmpty()) {
+                webSocket.send(pendingPackets.remove(0));
+            }
+        }
+    }
+
     /**
      * 处理响应包
      */
-    private void handleResponse(j_2 bb) {
+    private void handleResponse(ByteBufferList bb) {
         LogUtil.e("WebSocketManager", "onResponseData");
-        byte[] data = bb.m();
-        z0.e_2 iv = new z0.e_2(data);
+        byte[] data = bb.getAllByteArray();
+        z0.JceInputStream iv = new z0.JceInputStream(data);
         iv.e("UTF-8");
         DataPacket bp = new DataPacket();
         bp.readFrom(iv);
@@ -199,7 +221,7 @@ public class WebSocketManager {
         if (null == packet) {
             return null;
         }
-        z0.f_2 oa = new z0.f_2();
+        z0.JceOutputStream oa = new z0.JceOutputStream();
         oa.a("UTF-8");
         packet.writeTo(oa);
         return oa.y();

@@ -25,9 +25,9 @@ public class WebsocketImpl{
      * passed on.
      */
     private void sendRequest(HashMap<String, Object> params){
-        z0.g_2 reqInstance = (z0.g_2)params.get("request_instance");
+        z0.JceStruct reqInstance = (z0.JceStruct)params.get("request_instance");
         String className = (String)params.get("class_name");
-        z0.f_2 os = new z0.f_2();
+        z0.JceOutputStream os = new z0.JceOutputStream();
         os.a("UTF-8");
         reqInstance.writeTo(os);
         // The bytes from os.y() become the packet data under class_name.

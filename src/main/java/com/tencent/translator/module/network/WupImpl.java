@@ -7,12 +7,12 @@ import com.tencent.translator.entity.RequestData;
 import com.tencent.translator.module.QbEventListener;
 import com.tencent.translator.utils.OkHttpUtil;
 
-import i9.a0_2;
-import i9.b0_2;
-import i9.d_2;
-import i9.e_2;
-import i9.u_2;
-import i9.z_2;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.Request;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -59,16 +59,16 @@ public class WupImpl{
         context = (Context)params.get("context");
 
         byte[] reqBody = RequestData.createWupUniPacket(RequestData.getWupServiceName(), methodName, reqInstance, context).j();
-        a0_2 body = a0_2.e(u_2.c("application/octet-stream"), reqBody);
+        RequestBody body = RequestBody.create(MediaType.parse("application/octet-stream"), reqBody);
 
         Log.e("NetworkWupImpl", "request url = "+RequestData.getWupUrl());
-        z_2 request = new z_2.a_2()
-                .j(RequestData.getWupUrl())
-                .f(body)
-                .b();
-        OkHttpUtil.enqueue(request, new e_2() {
+        Request request = new Request.Builder()
+                .url(RequestData.getWupUrl())
+                .post(body)
+                .build();
+        OkHttpUtil.enqueue(request, new Callback() {
             @Override
-            public void onFailure(d_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
 
                 Log.e("NetworkWupImpl", "onFailure");
 
@@ -81,17 +81,17 @@ public class WupImpl{
             }
 
             @Override
-            public void onResponse(d_2 call, b0_2 response) {
+            public void onResponse(Call call, Response response) {
 
                 Log.e("NetworkWupImpl", "onResponse");
 
                 // A null response or body produces no event at all.
-                if (response != null && response.e() != null) {
+                if (response != null && response.body() != null) {
 
                     try {
-                        byte[] body = response.e().source().readByteArray();
+                        byte[] body = response.body().source().readByteArray();
 
-                        x0.e_2 decoder = new x0.e_2();
+                        wup.JceEncoder decoder = new wup.JceEncoder();
                         decoder.a("UTF-8");
                         decoder.i(body);
                         // The "rsp" value from the body is what goes out as "result".

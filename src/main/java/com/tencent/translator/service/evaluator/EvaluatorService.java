@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.UUID;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import serialization.ByteStreamReader;
+import z0.JceInputStream;
 
 public class EvaluatorService {
     /**
@@ -120,13 +120,13 @@ public class EvaluatorService {
         SentenceFollowReq evalReq = new SentenceFollowReq();
         evalReq.text = mEvaluateText;
         evalReq.audioFormat = mAudioFormat;
-        evalReq.language = mLanguage;
+        evalReq.lang = mLanguage;
         evalReq.type = mType;
         evalReq.prefer = mPrefer;
         evalReq.seq = mSeqence;
         evalReq.offset = mOffset;
         AudioRequest audioReq = new AudioRequest();
-        audioReq.sessionId = mSessionId;
+        audioReq.sessionUuid = mSessionId;
         audioReq.audio = data;
         audioReq.audioFormat = mAudioFormat;
         audioReq.audioSource = mAudioSource;
@@ -209,13 +209,13 @@ public class EvaluatorService {
      */
     private void parseResult(HashMap result) {
         DataPacket dataPkt = (DataPacket) result.get("result");
-        String clsName = dataPkt.getData().getClassName();
+        String clsName = dataPkt.getData().getTypeName();
 
         if (clsName.equalsIgnoreCase(SPEECH_EVALUATE_V2_RSP_NAME)) {
             LogUtil.e(TAG, "\u53e3\u8bed\u8bc4\u6d4b\u7ed3\u679c\u8fd4\u56de");
 
-            byte[] bufferEval = dataPkt.getData().getBuffer();
-            ByteStreamReader reader = new ByteStreamReader(bufferEval);
+            byte[] bufferEval = dataPkt.getData().getData();
+            JceInputStream reader = new JceInputStream(bufferEval);
             // The encoding is set before readFrom so that strings in the response decode as UTF-8.
             reader.setEncoding("UTF-8");
             SpeechEvalResp evalResp = new SpeechEvalResp();

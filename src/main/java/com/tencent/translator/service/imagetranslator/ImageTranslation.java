@@ -18,6 +18,7 @@ import com.tencent.translator.http.RawRequestSender;
 import com.tencent.translator.http.RequestCallback;
 import com.tencent.translator.lang.TranslationLangType;
 import com.tencent.translator.module.network.ChannelIds;
+import com.tencent.translator.module.network.ServerUrls;
 import com.tencent.translator.service.TRANSLATOR_ERROR;
 import com.tencent.translator.utils.TranslationIDUtil;
 
@@ -331,7 +332,7 @@ public class ImageTranslation {
                     imageRecord.textAlignment = textBlock.textAlignment;
                     imageRecord.firstLineHeadIndent = textBlock.firstLineHeadIndent;
 
-                    imageRecord.angle = textBlock.angle;
+                    imageRecord.angle = (float) textBlock.angle;
 
 
                     resultArray.add(imageRecord);
@@ -383,7 +384,7 @@ public class ImageTranslation {
             }
 
         });
-        requestSender.send("https://wup.service.example", pack);
+        requestSender.send(ServerUrls.getImageTranslateUrl(), pack);
     }
 
     /**

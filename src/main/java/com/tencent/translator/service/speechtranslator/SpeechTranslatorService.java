@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.UUID;
 
-import codec.ProtocolInputStream;
+import z0.JceInputStream;
 
 /**
  * Recorder chunks become combined recognize, translate and TTS requests sent through dispatcher
@@ -92,7 +92,7 @@ public class SpeechTranslatorService {
 
         if (packetName.equalsIgnoreCase(AUDIO_RECOGNIZE_RSP_NAME)) {
             LogUtil.e(TAG, "语音识别结果返回");
-            ProtocolInputStream jceInputStreams = new ProtocolInputStream(res.getData().getData());
+            JceInputStream jceInputStreams = new JceInputStream(res.getData().getData());
             jceInputStreams.setEncoding("UTF-8");
 
             AsrResponse appSpeechRecognizeRsp = new AsrResponse();
@@ -106,7 +106,7 @@ public class SpeechTranslatorService {
         } else if (packetName.equalsIgnoreCase(TEXT_TRANSLATION_RSP_NAME)) {
             LogUtil.e(TAG, "文本翻译结果返回");
 
-            ProtocolInputStream jceInputStreams = new ProtocolInputStream(res.getData().getData());
+            JceInputStream jceInputStreams = new JceInputStream(res.getData().getData());
             jceInputStreams.setEncoding("UTF-8");
             TextTranslateResponse appTextTranslateRsp = new TextTranslateResponse();
             appTextTranslateRsp.readFrom(jceInputStreams);
@@ -140,7 +140,7 @@ public class SpeechTranslatorService {
                 startRequestTts(mTtsText);
                 return;
             }
-            ProtocolInputStream jceInputStreams = new ProtocolInputStream(res.getData().getData());
+            JceInputStream jceInputStreams = new JceInputStream(res.getData().getData());
             jceInputStreams.setEncoding("UTF-8");
             TtsResponse ttsRsp = new TtsResponse();
             ttsRsp.readFrom(jceInputStreams);
@@ -264,7 +264,7 @@ public class SpeechTranslatorService {
         for (int i = 0; i < size; ++i) {
             TypedData data = (TypedData) rsp.getExtResults().get(i);
             if (data.getTypeName().equals("QB.AppExtDictEntries")) {
-                ProtocolInputStream jceInputStreams2 = new ProtocolInputStream(data.getData());
+                JceInputStream jceInputStreams2 = new JceInputStream(data.getData());
                 jceInputStreams2.setEncoding("UTF-8");
                 DictResponse dictRsp = new DictResponse();
                 dictRsp.readFrom(jceInputStreams2);

@@ -1,0 +1,36 @@
+package z0;
+
+import java.util.Arrays;
+import java.util.Objects;
+
+/**
+ * Field equality for the structs' equals: numbers and booleans by value, strings, lists and
+ * structs by equals, arrays element by element; null equals only null. The other names are the
+ * same check under the names that the structs call.
+ */
+public final class JceUtil {
+
+    private JceUtil() {
+    }
+
+    public static boolean equals(Object l, Object r) {
+        if (l instanceof byte[] && r instanceof byte[]) {
+            return Arrays.equals((byte[]) l, (byte[]) r);
+        }
+        if (l instanceof Object[] && r instanceof Object[]) {
+            return Arrays.deepEquals((Object[]) l, (Object[]) r);
+        }
+        return Objects.equals(l, r);
+    }
+
+    public static boolean equalsObject(Object l, Object r) { return equals(l, r); }
+    public static boolean equalsInt(int l, int r) { return l == r; }
+    public static boolean areEqual(Object l, Object r) { return equals(l, r); }
+    public static boolean a(byte l, byte r) { return l == r; }
+    public static boolean b(double l, double r) { return l == r; }
+    public static boolean c(float l, float r) { return l == r; }
+    public static boolean d(int l, int r) { return l == r; }
+    public static boolean e(long l, long r) { return l == r; }
+    public static boolean f(Object l, Object r) { return equals(l, r); }
+    public static boolean g(boolean l, boolean r) { return l == r; }
+}
