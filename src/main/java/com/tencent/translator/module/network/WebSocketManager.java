@@ -150,6 +150,7 @@ public class WebSocketManager {
                             }
                         });
                         sendPending();
+
                     }
                 });
 

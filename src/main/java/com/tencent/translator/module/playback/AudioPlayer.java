@@ -1,6 +1,7 @@
 package com.tencent.translator.module.playback;
 
 import android.media.MediaPlayer;
+import android.os.Environment;
 
 import com.tencent.translator.module.QbEventListener;
 import com.tencent.translator.utils.FileUtil;
@@ -56,11 +57,12 @@ public class AudioPlayer {
      * hold a byte[]. Playback errors are only printed.
      */
     private void playAudio(HashMap data) {
-        FileUtil.saveByteArrayToFile("/sdcard/qtranslator_temp.amr", (byte[])data.get("audio_data"), false);
+        String path = Environment.getExternalStorageDirectory() + "/qtranslator_temp.amr";
+        FileUtil.saveByteArrayToFile(path, (byte[])data.get("audio_data"), false);
         MediaPlayer audioTrack = null;
         try {
             audioTrack = new MediaPlayer();
-            audioTrack.setDataSource("/sdcard/qtranslator_temp.amr");
+            audioTrack.setDataSource(path);
             audioTrack.prepare();
             audioTrack.start();
         } catch (Exception e) {

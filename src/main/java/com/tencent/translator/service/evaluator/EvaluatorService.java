@@ -275,6 +275,8 @@ public class EvaluatorService {
         }
 
         if (mRecorder != null) {
+            // The recorder is shared with the other services: take its events back first.
+            mRecorder.setListener(mListener);
             mRecorder.forwardEvent(1001, null);
         }
 

@@ -198,9 +198,8 @@ public class SpeechTranslatorService {
     }
 
     /**
-     * Uses a fresh uuid, not mSessionId, and decodes into the shared mTtsRsp. The dispatcher is
-     * switched to type 2 and its listener replaced. start only configures a dispatcher it creates,
-     * so this switch stays in effect for later sessions.
+     * Uses a fresh uuid, not mSessionId, and decodes into the shared mTtsRsp. It goes through a
+     * WUP dispatcher of its own (type 2), so mNetworker stays on the websocket for later sessions.
      */
     private void startRequestTts(String cText) {
         if (mNetworker != null) {
@@ -216,8 +215,10 @@ public class SpeechTranslatorService {
             tts.put("method_name", "tts");
             tts.put("request_instance", ttsRequest);
             tts.put("response_instance", mTtsRsp);
-            mNetworker.setImplType(2);
-            mNetworker.setListener(new QbEventListener() {
+            tts.put("context", mContext);
+            NetworkDispatcher ttsNetworker = new NetworkDispatcher();
+            ttsNetworker.setImplType(2);
+            ttsNetworker.setListener(new QbEventListener() {
                 @Override
                 public void onEvent(int event, HashMap result) {
                     switch (event) {
@@ -238,7 +239,7 @@ public class SpeechTranslatorService {
 
                 }
             });
-            mNetworker.handleCommand(2001, tts);
+            ttsNetworker.handleCommand(2001, tts);
         }
     }
 
@@ -334,6 +335,8 @@ public class SpeechTranslatorService {
             mRecorder.setListener(mListener);
         }
         if (mRecorder != null) {
+            // The recorder is shared with the other services: take its events back first.
+            mRecorder.setListener(mListener);
             mRecorder.forwardEvent(1001, null);
         }
 

@@ -1,0 +1,64 @@
+package com.tencent.translator.module.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.tencent.translator.SdkTestServer;
+import com.tencent.translator.service.TencentTranslatorClient;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.atomic.AtomicInteger;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebSocketManagerTest {
+    private static final String UNAVAILABLE = "HTTP/1.1 503 Service Unavailable\r\nContent-Length: 0\r\nConnection: close\r\n\r\n";
+
+    @Test
+    public void appStartOpensTheWebsocket() throws Exception {
+        SdkTestServer.get();
+        TencentTranslatorClient.getInstance().init(RuntimeEnvironment.getApplication());
+        SdkTestServer.await("connected", () -> WebSocketManager.getInstance().isConnected());
+    }
+
+    @Test
+    public void retriesAfterAPauseWhileTheServerIsAway() throws Exception {
+        AtomicInteger attempts = new AtomicInteger();
+        try (ServerSocket away = new ServerSocket(0)) {
+            Thread refuser = new Thread(() -> {
+                try {
+                    while (true) {
+                        try (Socket s = away.accept()) {
+                            attempts.incrementAndGet();
+                            s.getInputStream().read(new byte[4096]);
+                            s.getOutputStream().write(UNAVAILABLE.getBytes());
+                        }
+                    }
+                } catch (Exception closed) {
+                    // the test is over
+                }
+            });
+            refuser.start();
+            SdkTestServer.get();
+            System.setProperty("translator.websocket.url", "ws://127.0.0.1:" + away.getLocalPort() + "/");
+            if (WebSocketManager.webSocket != null) {
+                WebSocketManager.webSocket.close();
+            }
+            TencentTranslatorClient.getInstance().init(RuntimeEnvironment.getApplication());
+
+            Thread.sleep(1000);
+            assertEquals(1, attempts.get());
+            Thread.sleep(WebSocketManager.RECONNECT_DELAY_MS + 500);
+            assertTrue("retried: " + attempts.get(), attempts.get() >= 2 && attempts.get() <= 3);
+        } finally {
+            SdkTestServer.get();
+        }
+        SdkTestServer.await("connected again", () -> WebSocketManager.getInstance().isConnected());
+    }
+}

@@ -1,0 +1,81 @@
+package com.tencent.translator.service.texttranslator;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.tencent.translator.SDKContext;
+import com.tencent.translator.SdkTestServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class TextTranslatorServiceTest {
+    private final List<String> results = new ArrayList<>();
+    private final List<HashMap> errors = new ArrayList<>();
+    private final TextTranslatorService service = new TextTranslatorService();
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        SdkTestServer.get();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SDKContext.init(activity);
+        service.setListener(new ITextTranslatorCallback() {
+            public void onStartDownload() {
+            }
+
+            public void onDownloadingProgress(long totalsize, long currentsize) {
+            }
+
+            public void onDownloadFinish() {
+            }
+
+            public void onTargetResult(String value) {
+                results.add(value);
+            }
+
+            public void onError(HashMap error) {
+                errors.add(error);
+            }
+        });
+    }
+
+    private void translate(String text) {
+        HashMap<String, Object> args = new HashMap<>();
+        args.put("text", text);
+        args.put("source_language", 1);
+        args.put("target_language", 0);
+        args.put("type", TextTranslatorService.TYPE_ONLINE);
+        args.put("context", activity);
+        service.start(args);
+    }
+
+    @Test
+    public void translatesTextOnline() throws Exception {
+        translate("Welcome, friend!");
+        SdkTestServer.await("result", () -> !results.isEmpty());
+        assertEquals("欢迎,朋友!", results.get(0));
+    }
+
+    @Test
+    public void emptyTextAndAnAbsentServerReachOnError() throws Exception {
+        translate("");
+        SdkTestServer.await("server error", () -> errors.size() == 1);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("translator.wup.url", "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        translate("hello");
+        SdkTestServer.await("transport error", () -> errors.size() == 2);
+        assertEquals(0, results.size());
+    }
+}
