@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.tencent.translator.SdkTestServer;
+import com.tencent.translator.SdkTest;
 import com.tencent.translator.service.TencentTranslatorClient;
 
 import org.junit.Test;
@@ -22,9 +22,9 @@ public class WebSocketManagerTest {
 
     @Test
     public void appStartOpensTheWebsocket() throws Exception {
-        SdkTestServer.get();
+        SdkTest.get();
         TencentTranslatorClient.getInstance().init(RuntimeEnvironment.getApplication());
-        SdkTestServer.await("connected", () -> WebSocketManager.getInstance().isConnected());
+        SdkTest.await("connected", () -> WebSocketManager.getInstance().isConnected());
     }
 
     @Test
@@ -45,7 +45,7 @@ public class WebSocketManagerTest {
                 }
             });
             refuser.start();
-            SdkTestServer.get();
+            SdkTest.get();
             System.setProperty("translator.websocket.url", "ws://127.0.0.1:" + away.getLocalPort() + "/");
             if (WebSocketManager.webSocket != null) {
                 WebSocketManager.webSocket.close();
@@ -57,8 +57,8 @@ public class WebSocketManagerTest {
             Thread.sleep(WebSocketManager.RECONNECT_DELAY_MS + 500);
             assertTrue("retried: " + attempts.get(), attempts.get() >= 2 && attempts.get() <= 3);
         } finally {
-            SdkTestServer.get();
+            SdkTest.get();
         }
-        SdkTestServer.await("connected again", () -> WebSocketManager.getInstance().isConnected());
+        SdkTest.await("connected again", () -> WebSocketManager.getInstance().isConnected());
     }
 }

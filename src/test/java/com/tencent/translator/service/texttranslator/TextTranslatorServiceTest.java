@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 
 import com.tencent.translator.SDKContext;
-import com.tencent.translator.SdkTestServer;
+import com.tencent.translator.SdkTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +27,7 @@ public class TextTranslatorServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        SdkTestServer.get();
+        SdkTest.get();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         SDKContext.init(activity);
         service.setListener(new ITextTranslatorCallback() {
@@ -63,19 +63,19 @@ public class TextTranslatorServiceTest {
     @Test
     public void translatesTextOnline() throws Exception {
         translate("Welcome, friend!");
-        SdkTestServer.await("result", () -> !results.isEmpty());
+        SdkTest.await("result", () -> !results.isEmpty());
         assertEquals("欢迎,朋友!", results.get(0));
     }
 
     @Test
     public void emptyTextAndAnAbsentServerReachOnError() throws Exception {
         translate("");
-        SdkTestServer.await("server error", () -> errors.size() == 1);
+        SdkTest.await("server error", () -> errors.size() == 1);
         try (ServerSocket closed = new ServerSocket(0)) {
             System.setProperty("translator.wup.url", "http://127.0.0.1:" + closed.getLocalPort());
         }
         translate("hello");
-        SdkTestServer.await("transport error", () -> errors.size() == 2);
+        SdkTest.await("transport error", () -> errors.size() == 2);
         assertEquals(0, results.size());
     }
 }
