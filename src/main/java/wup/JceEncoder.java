@@ -6,7 +6,6 @@ import java.util.Map;
 
 import z0.JceInputStream;
 import z0.JceOutputStream;
-import z0.JceStruct;
 
 /**
  * The WUP packet: a request envelope carrying servant and function names and named parameters,

@@ -3,17 +3,20 @@ package com.tencent.translator.module.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.tencent.translator.SdkTest;
+import com.tencent.translator.protocol.SpeechEvalReq;
 import com.tencent.translator.service.TencentTranslatorClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,8 +31,9 @@ public class WebSocketManagerTest {
     }
 
     @Test
-    public void retriesAfterAPauseWhileTheServerIsAway() throws Exception {
+    public void retriesAfterAPauseWhileTheServerIsAwayThenSendsWhatWaited() throws Exception {
         AtomicInteger attempts = new AtomicInteger();
+        List<HashMap> replies = new CopyOnWriteArrayList<>();
         try (ServerSocket away = new ServerSocket(0)) {
             Thread refuser = new Thread(() -> {
                 try {
@@ -54,11 +58,14 @@ public class WebSocketManagerTest {
 
             Thread.sleep(1000);
             assertEquals(1, attempts.get());
+            WebSocketManager.getInstance().sendRequest(RequestFactory.buildRequest(RuntimeEnvironment.getApplication(),
+                    "QB.AppSpeechEvaluateReqV2", new SpeechEvalReq().toByteArray()), (event, args) -> replies.add(args));
             Thread.sleep(WebSocketManager.RECONNECT_DELAY_MS + 500);
             assertTrue("retried: " + attempts.get(), attempts.get() >= 2 && attempts.get() <= 3);
         } finally {
             SdkTest.get();
         }
         SdkTest.await("connected again", () -> WebSocketManager.getInstance().isConnected());
+        SdkTest.await("the request that waited is answered", () -> replies.size() == 1);
     }
 }
