@@ -24,7 +24,6 @@ import stubs.server.TranslationServer;
  * ones, and the media players that play what the SDK hands to its player.
  */
 public final class SdkTest {
-    public static final File PLAYED = new File(Environment.getExternalStorageDirectory(), "qtranslator_temp.amr");
     public static final AtomicInteger reads = new AtomicInteger();
     public static final List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
     private static TranslationServer server;
@@ -63,6 +62,11 @@ public final class SdkTest {
                 return size;
             }
         });
+    }
+
+    /** The file that the SDK's player plays. */
+    public static File playedFile() {
+        return new File(Environment.getExternalStorageDirectory(), "qtranslator_temp.amr");
     }
 
     /** Whether a player has started playing since the list was cleared. */

@@ -61,7 +61,7 @@ public class SpeechTranslatorServiceTest {
         SdkTest.await("translated", () -> targets.contains("你好世界"));
         assertEquals("hello world", sources.get(0));
         SdkTest.await("spoken", SdkTest::played);
-        assertTrue(new String(Files.readAllBytes(SdkTest.PLAYED.toPath()), "ISO-8859-1").startsWith("RIFF"));
+        assertTrue(new String(Files.readAllBytes(SdkTest.playedFile().toPath()), "ISO-8859-1").startsWith("RIFF"));
     }
 
     @Test

@@ -25,6 +25,6 @@ public class TtsServiceTest {
         TtsService.getInstance().start(args);
         SdkTest.await("spoken", SdkTest::played);
         // a WAV of two 120 ms tones at 8 kHz, 16-bit: one for each character
-        assertEquals(44 + 2 * 960 * 2, SdkTest.PLAYED.length());
+        assertEquals(44 + 2 * 960 * 2, SdkTest.playedFile().length());
     }
 }
