@@ -35,6 +35,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpServer;
 import com.telvalix.ciie.App;
 import com.telvalix.ciie.R;
+import com.tencent.translator.SdkTest;
 
 import io.dcloud.feature.uniapp.UniHostActivity;
 import io.dcloud.feature.uniapp.bridge.UniJSCallback;
@@ -54,6 +55,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -68,9 +70,22 @@ import prefs.SharedPrefs;
  * made here; the screens that it opens are started and answered as the system would.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@Config(application = CiieModuleTest.HostApp.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CiieModuleTest {
+
+    /** The app, with the translator's servers (which it connects to at start) pointed at the stand-in. */
+    public static class HostApp extends App {
+        @Override
+        public void onCreate() {
+            try {
+                SdkTest.get();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            super.onCreate();
+        }
+    }
 
     private UniHostActivity host;
     private final List<Object> results = new ArrayList<>();
