@@ -9,26 +9,36 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.hardware.Camera;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.com.ec.module.QrCode.android.CaptureActivity;
 import cn.com.ec.module.activity.CropImageActivity;
 import cn.com.ec.module.activity.SaoMaActivity;
 import cn.com.ec.module.activity.TransparentActivity;
+import cn.com.ec.module.translation.TranslateActivity;
+import cn.com.ec.module.translation.TranslateImageActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.github.chrisbanes.photoview.PhotoView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -74,15 +84,29 @@ import prefs.SharedPrefs;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CiieModuleTest {
 
-    /** The app, with the translator's servers (which it connects to at start) pointed at the stand-in. */
+    /**
+     * The app, with the translator's servers (which it connects to at start) pointed at the stand-in
+     * translation service, and the translate screen's network probe at a server on this machine.
+     */
     public static class HostApp extends App {
+        private static HttpServer probe;
+
         @Override
         public void onCreate() {
             try {
                 SdkTest.get();
+                if (probe == null) {
+                    probe = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+                    probe.createContext("/", exchange -> {
+                        exchange.sendResponseHeaders(200, -1);
+                        exchange.close();
+                    });
+                    probe.start();
+                }
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
+            System.setProperty("translate.probe.url", "http://127.0.0.1:" + probe.getAddress().getPort() + "/");
             super.onCreate();
         }
     }
@@ -205,6 +229,80 @@ public class CiieModuleTest {
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(result.getString("path"), bounds);
         assertEquals(4 / 3f, bounds.outHeight / (float) bounds.outWidth, 0.02);
+    }
+
+    private TranslateActivity openTranslator() throws Exception {
+        host.callJs("translate", "cn");
+        return Robolectric.buildActivity(TranslateActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void translateTranslatesTypedTextOnlineAndOffline() throws Exception {
+        TranslateActivity screen = openTranslator();
+        TextView output = screen.findViewById(R.id.fanyiOutputText);
+        EditText input = screen.findViewById(R.id.fanyiInputText);
+        screen.findViewById(R.id.result_layout).performClick();
+        input.setText("欢迎朋友");
+        await(() -> output.getText().length() > 0);
+        assertEquals("welcome friend", output.getText().toString());
+
+        ConnectivityManager connectivity = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        input.setText("你好世界");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("hello world", output.getText().toString());
+    }
+
+    @Test
+    public void translateTranslatesHeldSpeechAndSpeaksTheResult() throws Exception {
+        TranslateActivity screen = openTranslator();
+        TextView output = screen.findViewById(R.id.fanyiOutputText);
+        View microphone = screen.findViewById(R.id.yuyin_start);
+        SdkTest.speak(2);
+        microphone.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        await(() -> SdkTest.reads.get() >= 4);
+        microphone.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        await(() -> "hello world".equals(output.getText().toString()));
+        assertEquals("你好世界", ((EditText) screen.findViewById(R.id.fanyiInputText)).getText().toString());
+
+        SdkTest.players.clear();
+        screen.findViewById(R.id.speechOpen).performClick();
+        await(SdkTest::played);
+    }
+
+    @Test
+    public void translateShowsTheTranslatedImageOfACroppedPhoto() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "page.jpg");
+        Bitmap page = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
+        page.eraseColor(Color.WHITE);
+        Paint ink = new Paint();
+        for (int line = 0; line < 2; line++) {
+            new Canvas(page).drawRect(60, 250 + 200 * line, 540, 350 + 200 * line, ink);
+        }
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            page.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        TranslateActivity screen = openTranslator();
+        screen.findViewById(R.id.imageTranslate).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.text_choose_from_album).performClick();
+        IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        List<IntentForResult> requests = new ArrayList<>();
+        CropImageActivity crop = start(screen, CropImageActivity.class, requests);
+        PhotoView photo = crop.findViewById(R.id.photoView);
+        await(() -> photo.getDrawable() != null);
+        crop.findViewById(R.id.text_complete).performClick();
+        await(crop::isFinishing);
+        answer(screen, requests.get(0), crop);
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+
+        Intent shown = shadowOf(screen).getNextStartedActivity();
+        assertEquals("zh|en", shown.getStringExtra("imageLang"));
+        assertTrue(shown.getBooleanExtra("networkable", false));
+        TranslateImageActivity result = Robolectric.buildActivity(TranslateImageActivity.class, shown).setup().get();
+        PhotoView translated = result.findViewById(R.id.tImageView);
+        await(() -> translated.getDrawable() != null);
     }
 
     @Test
