@@ -77,11 +77,12 @@ import prefs.SharedPrefs;
 
 /**
  * The module's jobs, each started through the example host (the uni-app runtime's part) on input
- * made here; the screens that it opens are started and answered as the system would.
+ * made here; the screens that it opens are started and answered as the system would. Only the photo
+ * tests draw real bitmaps (native graphics, another sandbox): a native library, such as the offline
+ * translator's, loads in one sandbox of the JVM alone.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CiieModuleTest.HostApp.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CiieModuleTest {
 
     /**
@@ -198,6 +199,7 @@ public class CiieModuleTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void chosePhotoCropsThePickedImageAtTheTypesRatio() throws Exception {
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
         Bitmap bitmap = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
@@ -271,6 +273,7 @@ public class CiieModuleTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void translateShowsTheTranslatedImageOfACroppedPhoto() throws Exception {
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "page.jpg");
         Bitmap page = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
@@ -303,6 +306,18 @@ public class CiieModuleTest {
         TranslateImageActivity result = Robolectric.buildActivity(TranslateImageActivity.class, shown).setup().get();
         PhotoView translated = result.findViewById(R.id.tImageView);
         await(() -> translated.getDrawable() != null);
+    }
+
+    @Test
+    public void chosePhotoCancelledGivesCode300() throws Exception {
+        List<IntentForResult> requests = new ArrayList<>();
+        host.callJs("chosePhoto", "en", "1", "", callback);
+        TransparentActivity photo = start(host, TransparentActivity.class, requests);
+        photo.onWindowFocusChanged(true);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.text_cancel).performClick();
+        answer(host, requests.get(0), photo);
+        assertEquals("300", lastResult().getString("code"));
     }
 
     @Test
