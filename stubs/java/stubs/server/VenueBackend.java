@@ -4,7 +4,6 @@
 package stubs.server;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -38,7 +37,6 @@ public final class VenueBackend {
         notice("n2", "二号馆餐厅", "Restaurant in hall 2", "0", now - DAY, now + DAY);
         notice("n0", "开幕式", "Opening ceremony", "1", now - 3 * DAY, now - DAY);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        route("/manage/api/appclient/noticemessage/clientGetNoticeMessageList", this::noticeList);
         route("/manage/api/appclient/noticemessage/clientGetNoticeMessageDetailArticle", this::noticeDetail);
         server.start();
     }
@@ -70,27 +68,6 @@ public final class VenueBackend {
         n.addProperty("createtime", created);
         n.addProperty("invalidatetime", invalid);
         notices.put(id, n);
-    }
-
-    /** The venue's notices still valid now, newest first. */
-    private JsonObject noticeList(JsonObject req) {
-        if (!VENUE.equals(text(req, "venueuuid"))) {
-            return reply(1, "unknown venue", null);
-        }
-        long now = System.currentTimeMillis();
-        JsonArray list = new JsonArray();
-        notices.values().stream()
-                .filter(n -> n.get("invalidatetime").getAsLong() > now)
-                .sorted((a, b) -> Long.compare(b.get("createtime").getAsLong(), a.get("createtime").getAsLong()))
-                .forEach(n -> {
-                    JsonObject m = new JsonObject();
-                    for (String key : new String[]{"nmuuid", "title", "entitle", "important"}) {
-                        m.add(key, n.get(key));
-                    }
-                    m.addProperty("create_time", String.valueOf(n.get("createtime").getAsLong()));
-                    list.add(m);
-                });
-        return reply(0, "", list);
     }
 
     private JsonObject noticeDetail(JsonObject req) {

@@ -108,6 +108,8 @@ public class SearchHistoryAdapter extends RecyclerEmptyBaseAdapter<SearchHistory
         void clickBig(SearchHistoryItemBean item);
 
         void deleteItem(int position);
+
+        void clickShare(SearchHistoryItemBean item);
     }
 
     private OnHistoryClickListener listener;

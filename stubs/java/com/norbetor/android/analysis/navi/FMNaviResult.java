@@ -19,4 +19,19 @@ public class FMNaviResult {
         }
         this.distance = length;
     }
+
+    public int getGroupId() {
+        return groupID;
+    }
+
+    /**
+     * Length of this floor's part.
+     */
+    public double getDistance() {
+        return distance;
+    }
+
+    public ArrayList<FMMapCoord> getPointList() {
+        return pathNodes;
+    }
 }

@@ -38,7 +38,14 @@ public class FMModel extends FMNode {
         return position;
     }
 
+    /**
+     * Distance in metres from the searcher, set by a search; 0 when unknown.
+     */
     public int getRank() {
         return rank;
+    }
+
+    public void setRank(int rank) {
+        this.rank = rank;
     }
 }

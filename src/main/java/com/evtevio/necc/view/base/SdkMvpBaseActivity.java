@@ -56,15 +56,19 @@ public abstract class SdkMvpBaseActivity extends SdkMvpActivity implements EasyP
 
     /**
      * From Android 13 on, storage is no runtime permission any more: asking for it is always
-     * refused, so it is asked for only below that.
+     * refused, so it is asked for only below that. From Android 12 on, scanning for the venue's
+     * beacons needs the Bluetooth permissions.
      */
     private static String[] permissions() {
-        if (Build.VERSION.SDK_INT < 33) {
-            return PERMISSIONS;
-        }
         List<String> list = new ArrayList<>(Arrays.asList(PERMISSIONS));
-        list.remove(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        list.remove(Manifest.permission.READ_EXTERNAL_STORAGE);
+        if (Build.VERSION.SDK_INT >= 33) {
+            list.remove(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            list.remove(Manifest.permission.READ_EXTERNAL_STORAGE);
+        }
+        if (Build.VERSION.SDK_INT >= 31) {
+            list.add(Manifest.permission.BLUETOOTH_SCAN);
+            list.add(Manifest.permission.BLUETOOTH_CONNECT);
+        }
         return list.toArray(new String[0]);
     }
 

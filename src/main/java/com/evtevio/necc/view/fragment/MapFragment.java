@@ -1041,7 +1041,7 @@ public class MapFragment extends SdkMapArFragment {
                 @Override
                 public void onSuccess() {
                     //获取当前位置
-                    HtMapLocationBean locationBean = MapFragmentHelp.getHtMapLocationBean4LocationBean(mapPresenter.lastLocation);
+                    HtMapLocationBean locationBean = MapFragmentHelp.getHtMapLocationBean4LocationBean(mapPresenter.currentLocationBean);
                     //加入房间成功
                     OperationParams params = new OperationParams();
                     params.setUnid(DataManager.getInstance().getUser(context).getUserUuid());//添加unid
@@ -1151,6 +1151,8 @@ public class MapFragment extends SdkMapArFragment {
         if (!TextUtils.isEmpty(topicFid)) {
             showRightPage(BaseView.VIEW_STATE.LOAD_SUCCESS);
             FMModel fmModel = AnalysisUtils.queryModelByFid(fny_map.getFMMap(), topicFid);
+            // The web shell's bridge (getLocateInfo) hands on the place's name instead of its fid.
+            fmModel = fmModel != null ? fmModel : mapPresenter.queryModelByName(topicFid);
             // Order matters here. showRightSearchView(0) stops navigation, clears selection and
             // resets the click method, so it runs first. Then the model is selected, the click
             // method is set to 1, and clickItem switches to view 3, which leaves method 1 in

@@ -455,35 +455,35 @@ public class MapHelpBehavior {
                 // Each category button copies its own label into the search box and searches by a
                 // fixed index. The indices run from 0 here to 4 for food, with an empty keyword.
                 idSearchFromBehavior.getSearchView().setText(idCRFromBehavior.getText());
-                fragment.mapPresenter.searchByCategory(0, "", false);
+                fragment.mapPresenter.searchCategory(0, "", false);
             }
         });
         idDTFromBehavior.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 idSearchFromBehavior.getSearchView().setText(idDTFromBehavior.getText());
-                fragment.mapPresenter.searchByCategory(1, "", false);
+                fragment.mapPresenter.searchCategory(1, "", false);
             }
         });
         idWCFromBehavior.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 idSearchFromBehavior.getSearchView().setText(idWCFromBehavior.getText());
-                fragment.mapPresenter.searchByCategory(2, "", false);
+                fragment.mapPresenter.searchCategory(2, "", false);
             }
         });
         DTKFromBehavior.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 idSearchFromBehavior.getSearchView().setText(DTKFromBehavior.getText());
-                fragment.mapPresenter.searchByCategory(3, "", false);
+                fragment.mapPresenter.searchCategory(3, "", false);
             }
         });
         idFoodFromBehavior.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 idSearchFromBehavior.getSearchView().setText(idFoodFromBehavior.getText());
-                fragment.mapPresenter.searchByCategory(4, "", false);
+                fragment.mapPresenter.searchCategory(4, "", false);
             }
         });
         initData();
@@ -533,7 +533,7 @@ public class MapHelpBehavior {
                 @Override
                 public void clickBig(SearchHistoryItemBean searchHistoryItemBean) {
                     FMModel modelObj = AnalysisUtils.queryModelByFid(fragment.fny_map.getFMMap(), searchHistoryItemBean.getFid());
-                    fragment.mapPresenter.mapHelper.clickModulePosition(modelObj);
+                    fragment.mapPresenter.mapController.clickModulePosition(modelObj);
                 }
 
                 @Override
@@ -543,7 +543,7 @@ public class MapHelpBehavior {
                     if(searchHistoryItemBean.getFid() == null){
                         return;
                     }
-                    FMModel fmModel = fragment.mapPresenter.mapView.getFMMap().getFMLayerProxy().queryFMModelByFid(searchHistoryItemBean.getFid());
+                    FMModel fmModel = fragment.mapPresenter.mapHolder.getFMMap().getFMLayerProxy().queryFMModelByFid(searchHistoryItemBean.getFid());
                     MapFragmentHelp.onShareWx(activity,fmModel);
                 }
             });
