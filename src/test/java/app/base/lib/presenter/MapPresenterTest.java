@@ -53,6 +53,7 @@ import com.norbetor.android.map.FMMap;
 import com.norbetor.android.map.marker.FMLocationMarker;
 import com.telvalix.ciie.ui.activity.MapActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,6 +102,16 @@ public class MapPresenterTest {
     @Before
     public void newApp() {
         TrackProxy.Companion.setInstance(null);
+    }
+
+    /**
+     * The screen is closed, as the app does, which ends its map and location.
+     */
+    @After
+    public void close() {
+        if (activity != null) {
+            activity.pause().stop().destroy();
+        }
     }
 
     MapFragment start(String local) {
