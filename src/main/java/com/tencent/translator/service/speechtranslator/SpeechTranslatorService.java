@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.UUID;
 
-import codec.ProtocolInputStream;
+import z0.JceInputStream;
 
 /**
  * Recorder chunks become combined recognize, translate and TTS requests sent through dispatcher
@@ -92,7 +92,7 @@ public class SpeechTranslatorService {
 
         if (packetName.equalsIgnoreCase(AUDIO_RECOGNIZE_RSP_NAME)) {
             LogUtil.e(TAG, "语音识别结果返回");
-            ProtocolInputStream jceInputStreams = new ProtocolInputStream(res.getData().getData());
+            JceInputStream jceInputStreams = new JceInputStream(res.getData().getData());
             jceInputStreams.setEncoding("UTF-8");
 
             AsrResponse appSpeechRecognizeRsp = new AsrResponse();
@@ -106,7 +106,7 @@ public class SpeechTranslatorService {
         } else if (packetName.equalsIgnoreCase(TEXT_TRANSLATION_RSP_NAME)) {
             LogUtil.e(TAG, "文本翻译结果返回");
 
-            ProtocolInputStream jceInputStreams = new ProtocolInputStream(res.getData().getData());
+            JceInputStream jceInputStreams = new JceInputStream(res.getData().getData());
             jceInputStreams.setEncoding("UTF-8");
             TextTranslateResponse appTextTranslateRsp = new TextTranslateResponse();
             appTextTranslateRsp.readFrom(jceInputStreams);
@@ -140,7 +140,7 @@ public class SpeechTranslatorService {
                 startRequestTts(mTtsText);
                 return;
             }
-            ProtocolInputStream jceInputStreams = new ProtocolInputStream(res.getData().getData());
+            JceInputStream jceInputStreams = new JceInputStream(res.getData().getData());
             jceInputStreams.setEncoding("UTF-8");
             TtsResponse ttsRsp = new TtsResponse();
             ttsRsp.readFrom(jceInputStreams);
@@ -198,9 +198,8 @@ public class SpeechTranslatorService {
     }
 
     /**
-     * Uses a fresh uuid, not mSessionId, and decodes into the shared mTtsRsp. The dispatcher is
-     * switched to type 2 and its listener replaced. start only configures a dispatcher it creates,
-     * so this switch stays in effect for later sessions.
+     * Uses a fresh uuid, not mSessionId, and decodes into the shared mTtsRsp. It goes through a
+     * WUP dispatcher of its own (type 2), so mNetworker stays on the websocket for later sessions.
      */
     private void startRequestTts(String cText) {
         if (mNetworker != null) {
@@ -216,8 +215,10 @@ public class SpeechTranslatorService {
             tts.put("method_name", "tts");
             tts.put("request_instance", ttsRequest);
             tts.put("response_instance", mTtsRsp);
-            mNetworker.setImplType(2);
-            mNetworker.setListener(new QbEventListener() {
+            tts.put("context", mContext);
+            NetworkDispatcher ttsNetworker = new NetworkDispatcher();
+            ttsNetworker.setImplType(2);
+            ttsNetworker.setListener(new QbEventListener() {
                 @Override
                 public void onEvent(int event, HashMap result) {
                     switch (event) {
@@ -238,7 +239,7 @@ public class SpeechTranslatorService {
 
                 }
             });
-            mNetworker.handleCommand(2001, tts);
+            ttsNetworker.handleCommand(2001, tts);
         }
     }
 
@@ -264,7 +265,7 @@ public class SpeechTranslatorService {
         for (int i = 0; i < size; ++i) {
             TypedData data = (TypedData) rsp.getExtResults().get(i);
             if (data.getTypeName().equals("QB.AppExtDictEntries")) {
-                ProtocolInputStream jceInputStreams2 = new ProtocolInputStream(data.getData());
+                JceInputStream jceInputStreams2 = new JceInputStream(data.getData());
                 jceInputStreams2.setEncoding("UTF-8");
                 DictResponse dictRsp = new DictResponse();
                 dictRsp.readFrom(jceInputStreams2);
@@ -334,6 +335,8 @@ public class SpeechTranslatorService {
             mRecorder.setListener(mListener);
         }
         if (mRecorder != null) {
+            // The recorder is shared with the other services: take its events back first.
+            mRecorder.setListener(mListener);
             mRecorder.forwardEvent(1001, null);
         }
 
