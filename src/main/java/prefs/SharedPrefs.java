@@ -23,6 +23,19 @@ public class SharedPrefs {
     }
 
     /**
+     * Stores a text or a yes/no value.
+     */
+    public static void put(Context context, String key, Object value) {
+        SharedPreferences.Editor editor = prefs(context).edit();
+        if (value instanceof Boolean) {
+            editor.putBoolean(key, (Boolean) value);
+        } else {
+            editor.putString(key, String.valueOf(value));
+        }
+        editor.apply();
+    }
+
+    /**
      * @return the stored value of any type, or defaultValue when there is none
      */
     public static Object get(Context context, String key, Object defaultValue) {

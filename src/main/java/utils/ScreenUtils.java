@@ -5,7 +5,7 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 /**
- * 屏幕尺寸与窗口透明度
+ * 屏幕尺寸、全屏与窗口透明度
  */
 public class ScreenUtils {
 
@@ -35,6 +35,14 @@ public class ScreenUtils {
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
         return new Size(metrics);
+    }
+
+    public static void setFullscreen(Activity activity, boolean fullscreen) {
+        if (fullscreen) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
     }
 
     public static void setWindowAlpha(Activity activity, float alpha) {

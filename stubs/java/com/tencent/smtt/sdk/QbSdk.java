@@ -3,7 +3,8 @@ package com.tencent.smtt.sdk;
 import java.util.Map;
 
 /**
- * Stand-in for the X5 web view SDK (not served), which here is a thin layer over android.webkit.
+ * Stand-in for the X5 web view SDK (not served), which here is a thin layer over android.webkit
+ * ({@link WebView}, its clients, {@link CookieManager}).
  */
 public class QbSdk {
 

@@ -17,7 +17,7 @@ import com.telvalix.ciie.App;
 import com.telvalix.ciie.R;
 import com.telvalix.ciie.ui.widget.CustomWebView;
 import com.telvalix.ciie.ui.widget.X5WebView;
-import com.telvalix.ciie.util.KeyboardUtil;
+import util.ViewUtils;
 
 import org.cchao.statusbarlib.StatusBarUtil;
 
@@ -157,7 +157,7 @@ public class CustomWebActivity extends AppCompatActivity implements ViewTreeObse
         // heightDiff is the window height not covered by the content view. Without pan adjustment,
         // more than 300 px counts as the keyboard being shown.
         int heightDiff = rootView.getRootView().getHeight() - rootView.getHeight();
-        boolean shown = KeyboardUtil.keyboardShown(rootView);
+        boolean shown = ViewUtils.isKeyboardShown(rootView);
 
         if (isAdjustPan() ? shown : (heightDiff > 300)) {
             showKeyboard();

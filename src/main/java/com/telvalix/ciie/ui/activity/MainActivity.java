@@ -33,6 +33,7 @@ import com.tencent.translator.SDKContext;
 import com.telvalix.ciie.App;
 import com.telvalix.ciie.R;
 import com.telvalix.ciie.event.ChangeMainTabEvent;
+import com.telvalix.ciie.http.HttpUtil;
 import com.telvalix.ciie.impl.OnRetryInterface;
 import com.telvalix.ciie.model.FootMenuModel;
 import com.telvalix.ciie.model.MobileInfoModel;
@@ -52,9 +53,9 @@ import com.telvalix.ciie.ui.wifi.WifiWaitingActivity;
 import com.telvalix.ciie.util.BadgeUtil;
 import com.telvalix.ciie.util.BusUtil;
 import com.telvalix.ciie.util.CiieImageUtil;
-import com.telvalix.ciie.util.LogUtil;
-import com.telvalix.ciie.util.SpUtil;
-import com.telvalix.ciie.util.language.AppLanguageUtils;
+import log.Logger;
+import prefs.SharedPrefs;
+import locale.LocaleUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -235,7 +236,7 @@ public class MainActivity extends BasePhotoActivity<MainContract.Presenter> impl
         // data.
         getPresenter().getFootMenuUrlCache();
         getPresenter().getFootMenuUrl();
-        SpUtil.saveData(App.getInstance(), "refreshInfoFlag", false);
+        SharedPrefs.put(App.getInstance(), "refreshInfoFlag", false);
         setBadgeNumber(0);
     }
 
@@ -267,7 +268,7 @@ public class MainActivity extends BasePhotoActivity<MainContract.Presenter> impl
         if (isConnectNetwork()) {
             loadingAndRetryManager.showLoading();
             getPresenter().checkTimestamp();
-            LogUtil.d("select:", String.valueOf(nowSelect));
+            Logger.d("select:", String.valueOf(nowSelect));
         }
     }
 
@@ -358,12 +359,12 @@ public class MainActivity extends BasePhotoActivity<MainContract.Presenter> impl
         }
         for (int i = 0; i < data.size(); i++) {
             FootMenuModel footMenuModel = data.get(i);
-            CiieImageUtil.getImgByImageLoader("https://www.portal.example/appapi/api/merchant/upload/file?id=" + footMenuModel.getImage(), sparseImage.get(i));
+            CiieImageUtil.getImgByImageLoader(HttpUtil.portalUrl() + "/appapi/api/merchant/upload/file?id=" + footMenuModel.getImage(), sparseImage.get(i));
             // Only "zh-CN" and "en-US" set a label; any other stored language leaves the text
             // unchanged.
-            if ("zh-CN".equals(SpUtil.getData(this, "language", "zh-CN"))) {
+            if ("zh-CN".equals(SharedPrefs.get(this, "language", "zh-CN"))) {
                 sparseText.get(i).setText(footMenuModel.getName());
-            } else if ("en-US".equals(SpUtil.getData(this, "language", "zh-CN"))) {
+            } else if ("en-US".equals(SharedPrefs.get(this, "language", "zh-CN"))) {
                 sparseText.get(i).setText(footMenuModel.getNameEn());
             }
 
@@ -383,7 +384,7 @@ public class MainActivity extends BasePhotoActivity<MainContract.Presenter> impl
 
     @Override
     public void setWifiable(Boolean wifiable) {
-        SpUtil.saveData(this, "wifiable", wifiable);
+        SharedPrefs.put(this, "wifiable", wifiable);
     }
 
     @Override
@@ -443,7 +444,7 @@ public class MainActivity extends BasePhotoActivity<MainContract.Presenter> impl
             if (data != null && !data.isEmpty()) {
                 // The previous tab gets its unselected icon back; the selected icon is set for
                 // nowSelect below.
-                CiieImageUtil.getImgByImageLoader("https://www.portal.example/appapi/api/merchant/upload/file?id=" + data.get(preSelect).getImage(), sparseImage.get(preSelect));
+                CiieImageUtil.getImgByImageLoader(HttpUtil.portalUrl() + "/appapi/api/merchant/upload/file?id=" + data.get(preSelect).getImage(), sparseImage.get(preSelect));
             }
 
             sparseText.get(preSelect).setTextColor(Color.parseColor("#999999"));
@@ -469,7 +470,7 @@ public class MainActivity extends BasePhotoActivity<MainContract.Presenter> impl
         } else {
             sparseText.get(nowSelect).setTextColor(Color.parseColor("#3C86F1"));
             if (data != null && !data.isEmpty()) {
-                CiieImageUtil.getImgByImageLoader("https://www.portal.example/appapi/api/merchant/upload/file?id=" + data.get(nowSelect).getImageSelected(), sparseImage.get(nowSelect));
+                CiieImageUtil.getImgByImageLoader(HttpUtil.portalUrl() + "/appapi/api/merchant/upload/file?id=" + data.get(nowSelect).getImageSelected(), sparseImage.get(nowSelect));
             }
         }
         // An existing tab is reused only when its load URL is non-empty. A tab built before menu
@@ -588,9 +589,11 @@ public class MainActivity extends BasePhotoActivity<MainContract.Presenter> impl
         if (loadFirst) {
             loadFirst = false;
         } else {
-            SpUtil.saveData(App.getInstance(), "refreshInfoFlag", false);
+            SharedPrefs.put(App.getInstance(), "refreshInfoFlag", false);
             if (nowSelect != DISCOVERY) {
-                ((TabFragment) sparseFragment.get(nowSelect)).cwWebView.refreshPuchase();
+                if (sparseFragment.get(nowSelect) instanceof TabFragment) {
+                    ((TabFragment) sparseFragment.get(nowSelect)).cwWebView.refreshPuchase();
+                }
             } else {
                 BusUtil.getInstance().post(new ChangeMainTabEvent(0));
             }
@@ -611,15 +614,15 @@ public class MainActivity extends BasePhotoActivity<MainContract.Presenter> impl
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SpUtil.saveData(MainActivity.this, "language", language);
+                SharedPrefs.put(MainActivity.this, "language", language);
                 onChangeAppLanguage(language);
             }
         });
     }
 
     private void onChangeAppLanguage(String language) {
-        AppLanguageUtils.changeAppLanguage(this, language);
-        AppLanguageUtils.changeAppLanguage(App.getInstance(), language);
+        LocaleUtil.setLocale(this, language);
+        LocaleUtil.setLocale(App.getInstance(), language);
         Intent intent = new Intent(this, MainActivity.class);
         // CLEAR_TOP brings this activity back on top so the new language is applied; with no
         // "result" extra, onNewIntent() keeps the current tab.
@@ -631,10 +634,10 @@ public class MainActivity extends BasePhotoActivity<MainContract.Presenter> impl
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String mylanguage = SpUtil.getData(App.getInstance(), "language", "zh-CN").toString();
-                SpUtil.saveData(App.getInstance(), "language", language);
-                AppLanguageUtils.changeAppLanguage(MainActivity.this, language);
-                AppLanguageUtils.changeAppLanguage(App.getInstance(), language);
+                String mylanguage = SharedPrefs.get(App.getInstance(), "language", "zh-CN").toString();
+                SharedPrefs.put(App.getInstance(), "language", language);
+                LocaleUtil.setLocale(MainActivity.this, language);
+                LocaleUtil.setLocale(App.getInstance(), language);
                 // The activity is relaunched only when the stored language actually changed.
                 if (!mylanguage.equals(language)) {
                     Intent intent = new Intent(MainActivity.this, MainActivity.class);

@@ -39,13 +39,14 @@ import com.lzy.okhttputils.callback.StringCallback;
 import com.lzy.okhttputils.request.PostRequest;
 import com.telvalix.ciie.App;
 import com.telvalix.ciie.R;
+import com.telvalix.ciie.http.HttpUtil;
 import com.telvalix.ciie.ui.base.BaseActivity;
-import com.telvalix.ciie.ui.base.BasePresenter;
+import cn.com.ec.module.base.BasePresenter;
 import com.telvalix.ciie.ui.widget.IndicateLineLayout;
 import com.telvalix.ciie.util.GlideUtil;
-import com.telvalix.ciie.util.ScreenUtil;
-import com.telvalix.ciie.util.SpUtil;
-import com.telvalix.ciie.util.language.AppLanguageUtils;
+import utils.ScreenUtils;
+import prefs.SharedPrefs;
+import locale.LocaleUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -101,9 +102,9 @@ public class SplashActivity extends BaseActivity implements Handler.Callback {
     protected void initData() {
 
         // 初始化语言
-        if ("zh-CN".equals(SpUtil.getData(this, "language", "zh-CN"))) {
+        if ("zh-CN".equals(SharedPrefs.get(this, "language", "zh-CN"))) {
             onChangeAppLanguage("zh-CN");
-        } else if ("en-US".equals(SpUtil.getData(this, "language", "zh-CN"))) {
+        } else if ("en-US".equals(SharedPrefs.get(this, "language", "zh-CN"))) {
             onChangeAppLanguage("en-US");
         }
         skipView.setText(getString(R.string.Skip));
@@ -136,14 +137,14 @@ public class SplashActivity extends BaseActivity implements Handler.Callback {
     private void onChangeAppLanguage(String language) {
 
         // 修改当前activity的语言
-        AppLanguageUtils.changeAppLanguage(
+        LocaleUtil.setLocale(
                 SplashActivity.this, language);
 
         // 修改全局 Application 的语言
-        AppLanguageUtils.changeAppLanguage(App.getInstance(), language);
+        LocaleUtil.setLocale(App.getInstance(), language);
 
         // 保存设置的语言
-        SpUtil.saveData(App.getInstance(), "language", language);
+        SharedPrefs.put(App.getInstance(), "language", language);
 
     }
 
@@ -164,7 +165,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         if (msg.what == WHAT_OPEN_MAIN) {
-            ScreenUtil.setFullscreen(this, false);
+            ScreenUtils.setFullscreen(this, false);
             requestNewVersion();
         }
         return false;
@@ -214,7 +215,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback {
         } catch (Exception e) {
 
         }
-        PostRequest postRequest = OkHttpUtils.post("https://app.example/appapi/api/app/versionInfo")//获取版本号
+        PostRequest postRequest = OkHttpUtils.post(HttpUtil.appUrl() + "/appapi/api/app/versionInfo")//获取版本号
                 .headers("Content-Type", "application/json")
                 .headers("time", "1111")
                 .headers("sign", "1111")
@@ -258,10 +259,12 @@ public class SplashActivity extends BaseActivity implements Handler.Callback {
 
                                         @Override
                                         public void noPermission(List<String> denied, boolean never) {
-
+                                            goAdvert();
                                         }
                                     });
 
+                        } else {
+                            goAdvert();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -314,7 +317,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback {
         } catch (Exception e) {
 
         }
-        PostRequest postRequest = OkHttpUtils.post("https://app.example/appapi/api/app/startUpImageList")//获取启动图列表
+        PostRequest postRequest = OkHttpUtils.post(HttpUtil.appUrl() + "/appapi/api/app/startUpImageList")//获取启动图列表
                 .headers("Content-Type", "application/json")
                 .headers("time", "1111")
                 .headers("sign", "1111")
@@ -338,6 +341,8 @@ public class SplashActivity extends BaseActivity implements Handler.Callback {
                         } else {
                             goMain();
                         }
+                    } else {
+                        goMain();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

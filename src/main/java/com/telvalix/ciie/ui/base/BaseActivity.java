@@ -9,14 +9,17 @@ import android.view.ViewTreeObserver;
 
 import butterknife.ButterKnife;
 
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import cn.com.ec.module.base.BasePresenter;
+import cn.com.ec.module.base.BaseView;
+
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 import com.telvalix.ciie.R;
-import com.telvalix.ciie.exception.ApiException;
-import com.telvalix.ciie.ui.dialog.LoadingDialog;
-import com.telvalix.ciie.util.KeyboardUtil;
-import com.telvalix.ciie.util.LogUtil;
-import com.telvalix.ciie.util.NetWorkUtil;
-import com.telvalix.ciie.util.ToastUtil;
+import cn.com.ec.module.exception.ApiException;
+import cn.com.ec.module.dialog.LoadingDialog;
+import util.ViewUtils;
+import log.Logger;
+import com.tencent.translator.module.network.NetworkUtil;
+import utils.ToastUtils;
 
 import org.cchao.statusbarlib.StatusBarUtil;
 
@@ -123,10 +126,10 @@ public abstract class BaseActivity<T extends BasePresenter> extends RxAppCompatA
     //是否已连接到网络
     @Override
     public final boolean isConnectNetwork() {
-        if (NetWorkUtil.isConnected()) {
+        if (NetworkUtil.isNetworkConnected(this)) {
             return true;
         }
-        ToastUtil.show(this, getString(R.string.not_network));
+        ToastUtils.show(this, getString(R.string.not_network));
         return false;
     }
 
@@ -135,9 +138,9 @@ public abstract class BaseActivity<T extends BasePresenter> extends RxAppCompatA
     public void showErrorMessage(Throwable e) {
         hideLoading();
         if (e instanceof ApiException) {
-            ToastUtil.show(this, e.getMessage());
+            ToastUtils.show(this, e.getMessage());
         } else if (isConnectNetwork()) {
-            LogUtil.d(TAG, "请求失败");
+            Logger.d(TAG, "请求失败");
         }
     }
 
@@ -153,7 +156,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends RxAppCompatA
         /* 该视图内容变化时回调 */
         int rootInvisibleHeight = rootView.getRootView().getHeight() - rootView.getHeight();
         //监听键盘状态有效
-        boolean keyboardState = KeyboardUtil.keyboardShown(rootView);
+        boolean keyboardState = ViewUtils.isKeyboardShown(rootView);
         boolean isShow = isAdjustPan() ? keyboardState : (rootInvisibleHeight > 300);
         if (isShow) {
             showKeyboard();

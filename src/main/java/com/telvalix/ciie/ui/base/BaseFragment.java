@@ -8,7 +8,10 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.trello.rxlifecycle2.components.support.RxFragment;
+import cn.com.ec.module.base.BasePresenter;
+import cn.com.ec.module.base.BaseView;
+
+import com.trello.rxlifecycle3.components.support.RxFragment;
 
 /**
  * @describe 所有Fragment的父类

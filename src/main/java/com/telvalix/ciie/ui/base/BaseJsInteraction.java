@@ -17,15 +17,15 @@ import com.telvalix.ciie.event.ChangeMainTabEvent;
 import com.telvalix.ciie.model.MobileInfoModel;
 import com.telvalix.ciie.ui.activity.MainActivity;
 import com.telvalix.ciie.ui.activity.MapActivity;
-import com.telvalix.ciie.ui.activity.TestActivity;
+import cn.com.ec.module.translation.TranslateActivity;
 import com.telvalix.ciie.ui.wifi.InternetProtocolActivity;
-import com.telvalix.ciie.util.APKVersionCodeUtils;
+import com.tencent.translator.module.network.ClientVersionUtil;
 import com.telvalix.ciie.util.BusUtil;
 import com.telvalix.ciie.util.DeviceUtil;
-import com.telvalix.ciie.util.LogUtil;
-import com.telvalix.ciie.util.SpUtil;
-import com.telvalix.ciie.util.StringUtil;
-import com.telvalix.ciie.util.ToastUtil;
+import log.Logger;
+import prefs.SharedPrefs;
+import util.StringUtils;
+import utils.ToastUtils;
 
 import org.json.JSONObject;
 
@@ -62,7 +62,7 @@ public class BaseJsInteraction extends AppCompatActivity {
      */
     @JavascriptInterface
     public void translate() {
-        MainActivity.instance.startActivity(new Intent(MainActivity.instance, TestActivity.class));
+        MainActivity.instance.startActivity(new Intent(MainActivity.instance, TranslateActivity.class));
 
     }
 
@@ -74,7 +74,7 @@ public class BaseJsInteraction extends AppCompatActivity {
     @JavascriptInterface
     public void getLocateInfo(String name) {
         Intent it = new Intent(MainActivity.instance, MapActivity.class);
-        name = StringUtil.isBlank(name) ? "" : name;
+        name = StringUtils.isBlank(name) ? "" : name;
         it.putExtra("local", name);
         MainActivity.instance.startActivity(it);
     }
@@ -115,7 +115,7 @@ public class BaseJsInteraction extends AppCompatActivity {
      */
     @JavascriptInterface
     public String getVersionName() {
-        return APKVersionCodeUtils.getVerName(App.getInstance());
+        return ClientVersionUtil.getClientVersion(App.getInstance());
     }
 
     @JavascriptInterface
@@ -175,7 +175,7 @@ public class BaseJsInteraction extends AppCompatActivity {
     public void setBadgeNumber(String token) {
         MainActivity.instance.setBadgeNumber(Integer.valueOf(token));
         //变量修改
-        SpUtil.saveData(App.getInstance(), "refreshInfoFlag", true);
+        SharedPrefs.put(App.getInstance(), "refreshInfoFlag", true);
     }
 
     ///打电话
@@ -214,7 +214,7 @@ public class BaseJsInteraction extends AppCompatActivity {
             req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
             api.sendReq(req);
         } else {
-            ToastUtil.show(MainActivity.instance, MainActivity.instance.getString(R.string.not_wixin_app));
+            ToastUtils.show(MainActivity.instance, MainActivity.instance.getString(R.string.not_wixin_app));
         }
     }
 
@@ -228,7 +228,7 @@ public class BaseJsInteraction extends AppCompatActivity {
      */
     @JavascriptInterface
     public void pushUserInfo(String UserState, String UserName, String IdCard, String Mobile) {
-        LogUtil.v("pushUserInfo", UserState);
+        Logger.d("pushUserInfo", UserState);
         MobileInfoModel.getInstance().setUserState(UserState);
         MobileInfoModel.getInstance().setUserName(UserName);
         MobileInfoModel.getInstance().setIdCard(IdCard);
@@ -239,7 +239,7 @@ public class BaseJsInteraction extends AppCompatActivity {
             o.put("WifiState", MobileInfoModel.getInstance().isCiieWifiConnect());
             o.put("Mobile", Mobile);
             o.put("IdCard", IdCard);
-            o.put("lang", SpUtil.getData(activity, "language", "zh-CN"));
+            o.put("lang", SharedPrefs.get(activity, "language", "zh-CN"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -250,7 +250,7 @@ public class BaseJsInteraction extends AppCompatActivity {
      */
     @JavascriptInterface
     public void navigateWifi() {
-        LogUtil.v("navigateWifi", "");
+        Logger.d("navigateWifi", "");
         BusUtil.getInstance().post(new ChangeMainTabEvent(3));
         activity.finish();
     }

@@ -14,12 +14,14 @@ import android.view.View;
 import androidx.core.content.FileProvider;
 import androidx.core.content.res.ResourcesCompat;
 
+import cn.com.ec.module.base.BasePresenter;
+
 import com.telvalix.ciie.R;
-import com.telvalix.ciie.ui.activity.CropImageActivity;
-import com.telvalix.ciie.ui.pop.SelectPhotoPop;
-import com.telvalix.ciie.util.FileUtil;
-import com.telvalix.ciie.util.ToastUtil;
-import com.telvalix.ciie.util.luban.Luban;
+import cn.com.ec.module.activity.CropImageActivity;
+import cn.com.ec.module.pop.SelectPhotoPop;
+import utils.FileUtils;
+import utils.ToastUtils;
+import compress.ImageCompressor;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -159,6 +161,10 @@ public abstract class BasePhotoActivity<T extends BasePresenter> extends BaseAct
                 public void onFromCamera() {
                     takePhoto(null);
                 }
+
+                @Override
+                public void onClose() {
+                }
             });
         }
         selectPhotoPop.showAtLocation(view, Gravity.BOTTOM, 0, 0);
@@ -177,6 +183,10 @@ public abstract class BasePhotoActivity<T extends BasePresenter> extends BaseAct
                 public void onFromCamera() {
                     takePhoto(url);
                 }
+
+                @Override
+                public void onClose() {
+                }
             });
         }
         selectPhotoPop.showAtLocation(view, Gravity.BOTTOM, 0, 0);
@@ -189,7 +199,7 @@ public abstract class BasePhotoActivity<T extends BasePresenter> extends BaseAct
         Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // 判断是否有可处理拍照的应用
         if (openCameraIntent.resolveActivity(getPackageManager()) != null) {
-            cameraFile = FileUtil.createTempFile();
+            cameraFile = FileUtils.createImageFile(this);
             if (cameraFile != null) {
                 Uri imageUri;
                 if (Build.VERSION.SDK_INT >= 24) {
@@ -269,14 +279,14 @@ public abstract class BasePhotoActivity<T extends BasePresenter> extends BaseAct
         showLoading();
         if (TextUtils.isEmpty(filePath) || !new File(filePath).exists()) {
             hideLoading();
-            ToastUtil.show(this, getString(R.string.image_null));
+            ToastUtils.show(this, getString(R.string.image_null));
             return;
         }
 
-        Luban.get(this)
+        ImageCompressor.with(this)
                 .load(new File(filePath))
-                .putGear(1)
-                .asObservable()//使用RxJava
+                .setQuality(1)
+                .compress()//使用RxJava
 
                 .subscribeOn(Schedulers.io())//内部使用Schedulers.io
                 .observeOn(AndroidSchedulers.mainThread())
@@ -294,17 +304,17 @@ public abstract class BasePhotoActivity<T extends BasePresenter> extends BaseAct
                             onSelectImage(file.getPath(), uploadImageUrl);
                         }
                         if (isFromCamera) {
-                            FileUtil.deleteFile(cameraFile.getPath());
+                            FileUtils.delete(cameraFile.getPath());
                         }
                         if (!enableOriginal) {
-                            FileUtil.deleteFile(filePath);
+                            FileUtils.delete(filePath);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
-                        ToastUtil.show(BasePhotoActivity.this, getString(R.string.image_null));
+                        ToastUtils.show(BasePhotoActivity.this, getString(R.string.image_null));
                     }
 
                     @Override

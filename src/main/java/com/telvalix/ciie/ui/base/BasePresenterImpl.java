@@ -1,8 +1,11 @@
 package com.telvalix.ciie.ui.base;
 
-import com.trello.rxlifecycle2.LifecycleTransformer;
-import com.trello.rxlifecycle2.android.ActivityEvent;
-import com.trello.rxlifecycle2.android.FragmentEvent;
+import cn.com.ec.module.base.BasePresenter;
+import cn.com.ec.module.base.BaseView;
+
+import com.trello.rxlifecycle3.LifecycleTransformer;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 
 /**
  * Presenter base that holds its view until detachView(). The lifecycle helpers only work when the

@@ -6,7 +6,7 @@ import butterknife.BindView;
 
 import com.telvalix.ciie.R;
 import com.telvalix.ciie.ui.base.BaseFragment;
-import com.telvalix.ciie.ui.base.BasePresenter;
+import cn.com.ec.module.base.BasePresenter;
 import com.telvalix.ciie.ui.widget.CustomWebView;
 
 public class TabFragment extends BaseFragment {

@@ -27,13 +27,13 @@ import com.telvalix.ciie.R;
 import com.telvalix.ciie.ui.activity.MainActivity;
 import com.telvalix.ciie.ui.activity.MapActivity;
 import com.telvalix.ciie.ui.activity.presenter.SaoMaActivity;
-import com.telvalix.ciie.ui.activity.translation.TranslateActivity;
+import cn.com.ec.module.translation.TranslateActivity;
 import com.telvalix.ciie.ui.base.BaseJsInteraction;
 import com.telvalix.ciie.ui.recorder.RecorderActivity;
-import com.telvalix.ciie.util.LogUtil;
-import com.telvalix.ciie.util.NetWorkUtil;
-import com.telvalix.ciie.util.SpUtil;
-import com.telvalix.ciie.util.ToastUtil;
+import log.Logger;
+import com.tencent.translator.module.network.NetworkUtil;
+import prefs.SharedPrefs;
+import utils.ToastUtils;
 
 import java.util.List;
 
@@ -111,7 +111,7 @@ public class CustomWebView extends FrameLayout {
                 // When offline, the page is hidden and the retry view shown, but the progress bar
                 // is still reset and shown.
                 if (hpLoading == null || llRetry == null) return;
-                if (NetWorkUtil.isConnected()) {
+                if (NetworkUtil.isNetworkConnected(getContext())) {
                     llRetry.setVisibility(GONE);
                 } else {
                     CustomWebView.this.webView.setVisibility(GONE);
@@ -152,9 +152,9 @@ public class CustomWebView extends FrameLayout {
 
                                 @Override
                                 public void hasPermission(List<String> granted, boolean isAll) {
-                                    LogUtil.d("permission:", Boolean.toString(isAll));
+                                    Logger.d("permission:", Boolean.toString(isAll));
                                     // Falls back to "zh-CN" when no language has been saved.
-                                    String language = (String) SpUtil.getData(activity, "language", "zh-CN");
+                                    String language = (String) SharedPrefs.get(activity, "language", "zh-CN");
 
                                     // The string already carries "?from=app", so the extras start
                                     // with "&". With isAll true and language "en" this gives s +
@@ -168,9 +168,9 @@ public class CustomWebView extends FrameLayout {
 
                                 @Override
                                 public void noPermission(List<String> denied, boolean quick) {
-                                    LogUtil.d("nopermission:", Boolean.toString(quick));
+                                    Logger.d("nopermission:", Boolean.toString(quick));
 
-                                    String language = (String) SpUtil.getData(activity, "language", "zh-CN");
+                                    String language = (String) SharedPrefs.get(activity, "language", "zh-CN");
                                     String newUrl = s + "&allowShake=1&allowRec=" + ( quick ? "1" : "0") + "&language=" + language;
 
                                     // RecorderActivity still opens when the permission is refused.
@@ -204,14 +204,14 @@ public class CustomWebView extends FrameLayout {
     public void refreshPuchase() {
         // Runs only while the flag is false, which is also the default when it is unset. The
         // loaded page must define getNewMsgNum.
-        if (!(Boolean) SpUtil.getData(App.getInstance(), "refreshInfoFlag", false)) {
+        if (!(Boolean) SharedPrefs.get(App.getInstance(), "refreshInfoFlag", false)) {
             webView.loadUrl("javascript:getNewMsgNum()");//刷新页面上的消息数
         }
     }
 
     private void retry() {
-        if (!NetWorkUtil.isConnected()) {
-            ToastUtil.show(getContext(), getContext().getString(R.string.not_network));
+        if (!NetworkUtil.isNetworkConnected(getContext())) {
+            ToastUtils.show(getContext(), getContext().getString(R.string.not_network));
         } else {
             // MainActivity.instance must already be set when retry is tapped.
             MainActivity.instance.onRetry();
@@ -319,12 +319,12 @@ public class CustomWebView extends FrameLayout {
                 String value = "";
                 if ("lang".equals(key.toString())) {
                     value = cookie.substring(index + 1);
-                    SpUtil.saveData(getContext(), "language", value);
+                    SharedPrefs.put(getContext(), "language", value);
                 }
             }
         } else {
             // With no cookies for the url, the language is reset to "zh-CN".
-            SpUtil.saveData(getContext(), "language", "zh-CN");
+            SharedPrefs.put(getContext(), "language", "zh-CN");
         }
     }
 
@@ -360,6 +360,7 @@ public class CustomWebView extends FrameLayout {
         @JavascriptInterface
         public void navigation() {
             Intent intent = new Intent(getContext(), MapActivity.class);
+            intent.putExtra("local", "");
             getContext().startActivity(intent);
         }
 

@@ -3,8 +3,8 @@ package com.telvalix.ciie.ui.activity.contract;
 import com.telvalix.ciie.model.FootMenuModel;
 import com.telvalix.ciie.model.UploadFileModel;
 import com.telvalix.ciie.model.UploadFileUrlModel;
-import com.telvalix.ciie.ui.base.BasePresenter;
-import com.telvalix.ciie.ui.base.BaseView;
+import cn.com.ec.module.base.BasePresenter;
+import cn.com.ec.module.base.BaseView;
 
 import java.util.List;
 

@@ -7,10 +7,10 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.telvalix.ciie.R;
-import com.telvalix.ciie.ui.QrCode.android.CaptureActivity;
+import cn.com.ec.module.QrCode.android.CaptureActivity;
 import com.telvalix.ciie.ui.activity.CustomWebActivity;
 import com.telvalix.ciie.ui.activity.MainActivity;
-import com.telvalix.ciie.util.LogUtil;
+import log.Logger;
 
 /**
  * This activity launches the scanner straight away. It passes the result to the page's JavaScript
@@ -47,7 +47,7 @@ public class SaoMaActivity extends AppCompatActivity {
         if (requestCode == 666 && resultCode == RESULT_OK) {
             if (data != null) {
                 String content = data.getStringExtra("codedContent");
-                LogUtil.d("sacanCall:", content);
+                Logger.d("sacanCall:", content);
 
                 // The content is spliced into a single-quoted JS literal. Unescaped, a quote in
                 // the scanned text would end the string early.

@@ -13,8 +13,8 @@ import androidx.fragment.app.Fragment;
 import com.telvalix.ciie.R;
 import com.telvalix.ciie.impl.OnEmptyInterface;
 import com.telvalix.ciie.impl.OnRetryInterface;
-import com.telvalix.ciie.util.NetWorkUtil;
-import com.telvalix.ciie.util.ToastUtil;
+import com.tencent.translator.module.network.NetworkUtil;
+import utils.ToastUtils;
 
 /**
  * LoadingManager默认的事件辅助器.
@@ -49,8 +49,8 @@ public class LoadingAndRetryHelper {
                 if (fragment == null && !(activity instanceof OnRetryInterface)) return;
                 retryView.findViewById(R.id.img_base_retry).setOnClickListener(v -> {
                     // When offline, a toast is shown and onRetry is not called.
-                    if (!NetWorkUtil.isConnected()) {
-                        ToastUtil.show(activity, activity.getString(R.string.not_network));
+                    if (!NetworkUtil.isNetworkConnected(activity)) {
+                        ToastUtils.show(activity, activity.getString(R.string.not_network));
                         return;
                     }
 
@@ -58,8 +58,8 @@ public class LoadingAndRetryHelper {
                     else ((OnRetryInterface) fragment).onRetry();
                 });
                 retryView.findViewById(R.id.text_base_retry).setOnClickListener(v -> {
-                    if (!NetWorkUtil.isConnected()) {
-                        ToastUtil.show(activity, activity.getString(R.string.not_network));
+                    if (!NetworkUtil.isNetworkConnected(activity)) {
+                        ToastUtils.show(activity, activity.getString(R.string.not_network));
                         return;
                     }
 

@@ -1,0 +1,8 @@
+package com.telvalix.ciie.impl;
+
+/**
+ * 点击重试
+ */
+public interface OnRetryInterface {
+    void onRetry();
+}

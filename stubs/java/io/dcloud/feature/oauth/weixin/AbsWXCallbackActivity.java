@@ -1,0 +1,18 @@
+package io.dcloud.feature.oauth.weixin;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+/**
+ * Stand-in for the uni-app runtime's WeChat sign-in callback screen (the runtime is not served): the
+ * WeChat app opens it with its answer, which only the runtime's sign-in feature reads; with no runtime
+ * here it closes at once.
+ */
+public class AbsWXCallbackActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        finish();
+    }
+}
