@@ -1,30 +1,37 @@
 package com.telvalix.ciie;
 
-import android.app.Activity;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.evtevio.necc.view.activity.CommonManagerActivity;
-import com.evtevio.necc.view.activity.scan.ScanHomeFragment;
+import com.telvalix.ciie.ui.activity.MainActivity;
+import com.telvalix.ciie.ui.activity.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+
+import stubs.server.AppBackend;
 
 /**
- * Starts the app under Robolectric (the README's start command), prints the texts its first screen
- * shows and writes a screenshot to target/start.png. Until App and SplashActivity compile, the first
- * screen that does is started: CommonManagerActivity with the AR introduction page.
+ * Starts the app under Robolectric (the README's start command) with the stand-in servers up: App,
+ * then SplashActivity (version check, start-up images and their countdown), then MainActivity with
+ * the backend's tabs. Prints what each screen shows and writes MainActivity's screenshot to
+ * target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,12 +39,24 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        Intent intent = new Intent().putExtra(CommonManagerActivity.CLASS, ScanHomeFragment.class);
-        Activity activity = Robolectric.buildActivity(CommonManagerActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        View root = activity.getWindow().getDecorView();
-        System.out.println("== " + activity.getClass().getName());
+        AppBackend backend = Shell.backend();
+        System.out.println("== " + RuntimeEnvironment.getApplication().getClass().getSuperclass().getName()
+                + " (backend " + backend.url() + ")");
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Shell.await("start-up images", () -> splash.findViewById(R.id.advertLayout).isShown());
+        System.out.println("== " + splash.getClass().getName());
+        printTexts(splash.getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        Shell.await("tab icons", () -> ((ImageView) main.findViewById(R.id.img_me)).getDrawable() != null);
+        View root = main.getWindow().getDecorView();
+        System.out.println("== " + main.getClass().getName());
         printTexts(root);
+        System.out.println("page: " + shadowOf(main.currentWebView()).getLastLoadedUrl());
         screenshot(root, new File("target/start.png"));
     }
 

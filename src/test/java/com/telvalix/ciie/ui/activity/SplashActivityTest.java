@@ -17,12 +17,14 @@ import com.google.gson.JsonObject;
 import com.telvalix.ciie.R;
 import com.telvalix.ciie.Shell;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -39,6 +41,7 @@ import stubs.server.AppBackend;
 public class SplashActivityTest {
 
     private AppBackend backend;
+    private ActivityController<SplashActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -46,8 +49,14 @@ public class SplashActivityTest {
         backend.versions.get(AppBackend.SYSTEM).addProperty("versionNo", "1.0");
     }
 
+    @After
+    public void tearDown() {
+        controller.destroy();
+    }
+
     private SplashActivity start() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return splash;
     }
