@@ -92,6 +92,8 @@ public class SplashActivityTest {
 
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Shell.await("declined: start-up images", () -> advertShown(splash));
+        splash.findViewById(R.id.countdownLayout).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
