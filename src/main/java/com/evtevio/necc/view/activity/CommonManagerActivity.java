@@ -66,8 +66,6 @@ public class CommonManagerActivity extends BaseFragmentManagerActivity {
         }
     }
 
-    public FragmentManager fragmentManager =null;
-
     /**
      * 初始化fragment
      * @param aFrag 要显示的fragment

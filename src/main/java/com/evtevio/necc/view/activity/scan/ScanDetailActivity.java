@@ -1,6 +1,6 @@
 package com.evtevio.necc.view.activity.scan;
 
-import lib.app.common.util.AppUtils;
+import necc.app.core.util.AppUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -75,7 +75,7 @@ public class ScanDetailActivity extends SdkBaseActivity implements View.OnClickL
                     setWebViewHtmlURL(idQKLLayoutFromScanDetailActivity, entity.getBlockChainUrlZh());
                 }else {
                     setVideo(entity.getVideoEn(), entity.getVideoPicUrl(), entity.getVideoDescriptionEn());
-                    setWebViewHtmlString(idJJLayoutFromScanDetailActivity, entity.getIntroductionZh());
+                    setWebViewHtmlString(idJJLayoutFromScanDetailActivity, entity.getIntroductionEn());
                     setWebViewHtmlURL(idQKLLayoutFromScanDetailActivity, entity.getBlockChainUrlEn());
                 }
             }
