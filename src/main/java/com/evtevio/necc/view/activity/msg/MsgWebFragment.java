@@ -30,7 +30,7 @@ public class MsgWebFragment extends SdkBaseFragment {
      */
     private boolean isZh = true;
     WebView webView;
-    private String html5head = "<!DOCTYPE HTML><html><head><meta name=\"viewport\" content=\"width=device-width,initial-scale=1.0, minimum-scale=1.0, maximum-scale=1.0, user-scalable=no\"/><style type=\"text/css\">body{word-wrap:break-word;)img{width:100%;height:auto;}</style></head><body>";
+    private String html5head = "<!DOCTYPE HTML><html><head><meta name=\"viewport\" content=\"width=device-width,initial-scale=1.0, minimum-scale=1.0, maximum-scale=1.0, user-scalable=no\"/><style type=\"text/css\">body{word-wrap:break-word;}img{width:100%;height:auto;}</style></head><body>";
     private String html5foot = "</body></html>";
 
     private String titleHead = "<h2 align=\"center\">";
