@@ -78,6 +78,7 @@ public final class VenueBackend {
         collect(visitor, "F100201", "展位A101", "Booth A101", "100201", "1");
         collect(visitor, "F170100", "餐厅", "Restaurant", "170100", "1");
         collect(visitor, "F150100", "服务台", "Service desk", "150100", "2");
+        account("13800000002", "secret2", "Friend", 2);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         route("/manage/api/appclient/noticemessage/clientGetNoticeMessageList", this::noticeList);
         route("/manage/api/appclient/noticemessage/clientGetNoticeMessageDetailArticle", this::noticeDetail);
@@ -386,6 +387,13 @@ public final class VenueBackend {
         member.addProperty("mobilePhone", user.get("mobilePhone").getAsString());
         rooms.get(roomId).putIfAbsent(member.get("unid").getAsString(), member);
         return reply(0, "", new JsonPrimitive(roomId));
+    }
+
+    /** The nicknames of a room's members, in the order they came in. */
+    public synchronized java.util.List<String> members(String roomId) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        rooms.getOrDefault(roomId, new HashMap<>()).values().forEach(m -> names.add(m.get("nickname").getAsString()));
+        return names;
     }
 
     /** The room the user is in, if any. */

@@ -125,7 +125,7 @@ public class WebSocketClient {
                         .pingInterval(10, TimeUnit.SECONDS)
                         .retryOnConnectionFailure(true)
                         .build();
-                request = new Request.Builder().url("wss://api.tracker.example/manage/websocket/RealTimeShareLocation").build();
+                request = new Request.Builder().url(System.getProperty("necc.socket.base", "wss://api.tracker.example") + WEBSOCKET_URL).build();
                 client.newWebSocket(request, createListener());
             }
         });

@@ -81,9 +81,9 @@ public class CollectionFragment extends SdkBaseFragment {
      * matches when it appears anywhere in the string, not only as a whole entry.
      */
     public static String typeCanYin="170100,170300,210601";
-    public static String typeZhanWei="100201,100202,100203,100204,100205,100300" +
-            "100101,100102,100103,100104,100105,100200" +
-            "100400,190200,190300,140102,140103,140104" +
+    public static String typeZhanWei="100201,100202,100203,100204,100205,100300," +
+            "100101,100102,100103,100104,100105,100200," +
+            "100400,190200,190300,140102,140103,140104," +
             "140105,140160,140200,140201,140202,140203";
     /**
      * Union of both lists above, used by isOtherType.
@@ -405,12 +405,12 @@ public class CollectionFragment extends SdkBaseFragment {
                 // objects that initView passed to the adapters.
                 dataAll.clear();
                 dataAll.addAll(collectionBeans);
-                // data1 takes the isCanYinType matches and data2 the isZhanWeiType matches. They
-                // back type1 and type2 respectively.
+                // data1 takes the isZhanWeiType matches and data2 the isCanYinType matches. They
+                // back type1 (booth tab) and type2 (catering tab) respectively.
                 data1.clear();
-                data1.addAll(s1);
+                data1.addAll(s2);
                 data2.clear();
-                data2.addAll(s2);
+                data2.addAll(s1);
                 data3.clear();
                 data3.addAll(s3);
 
