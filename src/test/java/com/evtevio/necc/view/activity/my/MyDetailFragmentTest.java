@@ -1,0 +1,80 @@
+package com.evtevio.necc.view.activity.my;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evtevio.necc.Waits;
+import com.evtevio.necc.net.DataManager;
+import com.evtevio.necc.net.res.ResUserLoginEntity;
+import com.evtevio.necc.view.activity.CommonManagerActivity;
+import com.evtevio.necc.view.activity.scan.ScanHomeFragment;
+import com.google.gson.Gson;
+import com.naviguy.necc.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import stubs.server.VenueBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyDetailFragmentTest {
+
+    private static void type(Activity activity, int row, String text) {
+        ((EditText) activity.findViewById(row).findViewById(R.id.idCommItemInput)).setText(text);
+    }
+
+    @Test
+    public void theStoredUserIsShownTheAvatarUploadedAndTheEditsSaved() throws Exception {
+        VenueBackend backend = VenueBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        DataManager.getInstance().saveCurrentUser(new Gson().fromJson(backend.accounts.get("13800000002"), ResUserLoginEntity.class), app);
+        CommonManagerActivity activity = Waits.open(ScanHomeFragment.class, "");
+        MyDetailFragment detail = MyDetailFragment.newInstance();
+        activity.pushFragment(detail);
+        Waits.until(() -> activity.findViewById(R.id.idUserHeadFromMy) != null);
+        assertEquals("Friend", ((EditText) activity.findViewById(R.id.idNameFromMy).findViewById(R.id.idCommItemInput)).getText().toString());
+        assertEquals("女", ((TextView) activity.findViewById(R.id.idSexFromMy).findViewById(R.id.iCommItemRight)).getText().toString());
+
+        File picked = new File(app.getCacheDir(), "head.jpg");
+        Files.write(picked.toPath(), "a picked image".getBytes(StandardCharsets.UTF_8));
+        activity.findViewById(R.id.idUserHeadFromMy).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Waits.until(() -> DataManager.getInstance().getUser(app).getAvatarUrl() != null);
+        assertArrayEquals(Files.readAllBytes(picked.toPath()), backend.avatar(DataManager.getInstance().getUser(app).getAvatarUrl()));
+
+        type(activity, R.id.idNameFromMy, "Friend of the fair");
+        type(activity, R.id.idZyFromMy, "Engineer");
+        type(activity, R.id.idAddrFromMy, "Shanghai");
+        type(activity, R.id.idEmailFromMy, "friend@fair.example");
+        activity.findViewById(R.id.idSexFromMy).performClick();
+        RecyclerView genders = ShadowDialog.getLatestDialog().findViewById(R.id.idRecyclerFromDialogList);
+        genders.measure(0, 0);
+        genders.layout(0, 0, 480, 800);
+        genders.findViewHolderForAdapterPosition(1).itemView.performClick();
+        detail.rootView.findViewById(R.id.idBaseBarRightFromBaseSdkF).performClick();
+        Waits.until(() -> activity.findViewById(R.id.idUserHeadFromMy) == null);
+        ResUserLoginEntity saved = DataManager.getInstance().getUser(app);
+        assertEquals("Friend of the fair Engineer Shanghai friend@fair.example 1",
+                saved.getNickname() + " " + saved.getUserJob() + " " + saved.getUserRegion() + " " + saved.getEmail() + " " + saved.getGender());
+        assertEquals("Engineer", backend.accounts.get("13800000002").get("userJob").getAsString());
+    }
+}
