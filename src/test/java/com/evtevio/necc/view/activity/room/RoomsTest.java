@@ -69,7 +69,7 @@ public class RoomsTest {
         ((EditText) join.findViewById(R.id.idRoomIdFromRoom)).setText(" " + roomId + " ");
         join.findViewById(R.id.idJoinFromRoomCreateFragment).performClick();
         assertEquals(roomId, roomIdReturnedBy(join));
-        assertEquals("[Visitor, Friend]", backend.members(roomId).toString());
+        assertEquals("[" + visitor.getNickname() + ", " + friend.getNickname() + "]", backend.members(roomId).toString());
 
         // The visitor's phone, sharing its position in the room.
         List<String> visitorSees = new CopyOnWriteArrayList<>();
@@ -101,7 +101,7 @@ public class RoomsTest {
             public void onClose() {
             }
         });
-        Waits.until(() -> seen.get().equals("Visitor 12956010.5 0;Friend 12956000 0;"));
+        Waits.until(() -> seen.get().equals(visitor.getNickname() + " 12956010.5 0;" + friend.getNickname() + " 12956000 0;"));
 
         ResQueryRoomEntity mine = new ResQueryRoomEntity();
         mine.setRoomId(roomId);
@@ -111,9 +111,9 @@ public class RoomsTest {
         assertEquals(myRoom.getString(R.string.roomCurrentSziePrefix) + "2", ((TextView) myRoom.findViewById(R.id.idRoomNumber)).getText().toString());
         myRoom.findViewById(R.id.idQuitFromMyRoom).performClick();
         Waits.until(myRoom::isFinishing);
-        assertEquals("[Visitor]", backend.members(roomId).toString());
-        Waits.until(() -> visitorSees.size() > 1 && !visitorSees.get(visitorSees.size() - 1).contains("Friend"));
-        assertTrue(visitorSees.get(visitorSees.size() - 1).contains("Visitor"));
+        assertEquals("[" + visitor.getNickname() + "]", backend.members(roomId).toString());
+        Waits.until(() -> visitorSees.size() > 1 && !visitorSees.get(visitorSees.size() - 1).contains(friend.getUserUuid()));
+        assertTrue(visitorSees.get(visitorSees.size() - 1).contains(visitor.getUserUuid()));
         visitorPhone.close(1000, null);
     }
 }
