@@ -80,7 +80,6 @@ public final class VenueBackend {
         collect(visitor, "F150100", "服务台", "Service desk", "150100", "2");
         account("13800000002", "secret2", "Friend", 2);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        route("/manage/api/appclient/noticemessage/clientGetNoticeMessageList", this::noticeList);
         route("/manage/api/appclient/noticemessage/clientGetNoticeMessageDetailArticle", this::noticeDetail);
         route(USERS + "userLoginWithAccountAndPwd", this::login);
         route(USERS + "findNicknameExist", req -> exists("nickname", text(req, "nickname")));
@@ -131,27 +130,6 @@ public final class VenueBackend {
         n.addProperty("createtime", created);
         n.addProperty("invalidatetime", invalid);
         notices.put(id, n);
-    }
-
-    /** The venue's notices still valid now, newest first. */
-    private JsonObject noticeList(JsonObject req) {
-        if (!VENUE.equals(text(req, "venueuuid"))) {
-            return reply(1, "unknown venue", null);
-        }
-        long now = System.currentTimeMillis();
-        JsonArray list = new JsonArray();
-        notices.values().stream()
-                .filter(n -> n.get("invalidatetime").getAsLong() > now)
-                .sorted((a, b) -> Long.compare(b.get("createtime").getAsLong(), a.get("createtime").getAsLong()))
-                .forEach(n -> {
-                    JsonObject m = new JsonObject();
-                    for (String key : new String[]{"nmuuid", "title", "entitle", "important"}) {
-                        m.add(key, n.get(key));
-                    }
-                    m.addProperty("create_time", String.valueOf(n.get("createtime").getAsLong()));
-                    list.add(m);
-                });
-        return reply(0, "", list);
     }
 
     private JsonObject noticeDetail(JsonObject req) {
