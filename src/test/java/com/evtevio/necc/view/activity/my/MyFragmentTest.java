@@ -2,6 +2,8 @@ package com.evtevio.necc.view.activity.my;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,7 +19,6 @@ import com.evtevio.necc.Waits;
 import com.evtevio.necc.net.DataManager;
 import com.evtevio.necc.net.res.ResUserLoginEntity;
 import com.evtevio.necc.view.activity.CommonManagerActivity;
-import com.evtevio.necc.view.activity.scan.ScanHomeFragment;
 import com.google.gson.Gson;
 import com.naviguy.necc.R;
 
@@ -34,22 +35,25 @@ import java.nio.file.Files;
 import stubs.server.VenueBackend;
 
 @RunWith(RobolectricTestRunner.class)
-public class MyDetailFragmentTest {
+public class MyFragmentTest {
 
     private static void type(Activity activity, int row, String text) {
         ((EditText) activity.findViewById(row).findViewById(R.id.idCommItemInput)).setText(text);
     }
 
     @Test
-    public void theStoredUserIsShownTheAvatarUploadedAndTheEditsSaved() throws Exception {
+    public void theStoredUserIsShownEditedWithItsAvatarAndLoggedOut() throws Exception {
         VenueBackend backend = VenueBackend.start();
         Application app = RuntimeEnvironment.getApplication();
         DataManager.getInstance().saveCurrentUser(new Gson().fromJson(backend.accounts.get("13800000002"), ResUserLoginEntity.class), app);
-        CommonManagerActivity activity = Waits.open(ScanHomeFragment.class, "");
-        MyDetailFragment detail = MyDetailFragment.newInstance();
-        activity.pushFragment(detail);
+        CommonManagerActivity activity = Waits.open(MyFragment.class, null);
+        assertEquals("Friend 13800000002", ((TextView) activity.findViewById(R.id.idNameFromMy)).getText() + " "
+                + ((TextView) activity.findViewById(R.id.idPhoneFromMy)).getText());
+        activity.findViewById(R.id.idUserInfoFromMy).performClick();
         Waits.until(() -> activity.findViewById(R.id.idUserHeadFromMy) != null);
-        assertEquals("Friend", ((EditText) activity.findViewById(R.id.idNameFromMy).findViewById(R.id.idCommItemInput)).getText().toString());
+        MyDetailFragment detail = (MyDetailFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MyDetailFragment).findFirst().get();
+        assertEquals("Friend", ((EditText) detail.rootView.findViewById(R.id.idNameFromMy).findViewById(R.id.idCommItemInput)).getText().toString());
         assertEquals("女", ((TextView) activity.findViewById(R.id.idSexFromMy).findViewById(R.id.iCommItemRight)).getText().toString());
 
         File picked = new File(app.getCacheDir(), "head.jpg");
@@ -61,7 +65,7 @@ public class MyDetailFragmentTest {
         Waits.until(() -> DataManager.getInstance().getUser(app).getAvatarUrl() != null);
         assertArrayEquals(Files.readAllBytes(picked.toPath()), backend.avatar(DataManager.getInstance().getUser(app).getAvatarUrl()));
 
-        type(activity, R.id.idNameFromMy, "Friend of the fair");
+        ((EditText) detail.rootView.findViewById(R.id.idNameFromMy).findViewById(R.id.idCommItemInput)).setText("Friend of the fair");
         type(activity, R.id.idZyFromMy, "Engineer");
         type(activity, R.id.idAddrFromMy, "Shanghai");
         type(activity, R.id.idEmailFromMy, "friend@fair.example");
@@ -76,5 +80,13 @@ public class MyDetailFragmentTest {
         assertEquals("Friend of the fair Engineer Shanghai friend@fair.example 1",
                 saved.getNickname() + " " + saved.getUserJob() + " " + saved.getUserRegion() + " " + saved.getEmail() + " " + saved.getGender());
         assertEquals("Engineer", backend.accounts.get("13800000002").get("userJob").getAsString());
+
+        activity.findViewById(R.id.idCollectionFromMy).performClick();
+        Waits.until(() -> activity.findViewById(R.id.idTabLayoutCollectionFragment) != null);
+        activity.onBackPressed();
+        Waits.until(() -> activity.findViewById(R.id.idTabLayoutCollectionFragment) == null);
+        activity.findViewById(R.id.idLoginOutFromMy).performClick();
+        assertNull(DataManager.getInstance().getUser(app));
+        assertTrue(activity.isFinishing());
     }
 }
