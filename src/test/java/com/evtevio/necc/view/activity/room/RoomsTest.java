@@ -4,30 +4,45 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtevio.necc.Waits;
 import com.evtevio.necc.net.DataManager;
 import com.evtevio.necc.net.res.ResQueryRoomEntity;
 import com.evtevio.necc.net.res.ResUserLoginEntity;
-import com.evtevio.necc.net.socket.OnWebSocketListener;
 import com.evtevio.necc.net.socket.WebSocketClient;
-import com.evtevio.necc.net.socket.res.WebSocketResUploadEntity;
 import com.evtevio.necc.view.activity.CommonManagerActivity;
 import com.google.gson.Gson;
-import com.ht.map_display.data.HtMapLocationBean;
+import com.evtevio.necc.proxy.TrackProxy;
+import com.evtevio.necc.view.fragment.MapFragment;
+import com.ht.location.data.LocationBean;
+import com.ht.location.data.MercatorPositionBean;
+import com.telvalix.ciie.ui.activity.MapActivity;
 import com.naviguy.necc.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -50,14 +65,14 @@ public class RoomsTest {
         return shadowOf(activity).getResultIntent().getStringExtra(CommonManagerActivity.ARGUMENTS);
     }
 
-    private static String names(List<WebSocketResUploadEntity> members) {
-        StringBuilder names = new StringBuilder();
-        members.forEach(m -> names.append(m.getNickname()).append(' ').append(m.getX()).append(' ').append(m.getZ()).append(';'));
-        return names.toString();
+    private static String names(RecyclerView members, int position) {
+        View row = members.findViewHolderForAdapterPosition(position).itemView;
+        return ((TextView) row.findViewById(R.id.idNameFromAdapterRoom)).getText() + " " + ((TextView) row.findViewById(R.id.idFloorFromAdapterRoom)).getText();
     }
 
     @Test
     public void aRoomIsCreatedJoinedSharedOverTheSocketAndQuit() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         VenueBackend backend = VenueBackend.start();
         ResUserLoginEntity visitor = logIn(backend, "13800000001");
         CommonManagerActivity create = Waits.open(RoomCreateFragment.class, new ResQueryRoomEntity());
@@ -83,25 +98,31 @@ public class RoomsTest {
         visitorPhone.send("{\"operationType\":\"UPDATE_LOCATION\",\"operationParams\":{\"unid\":\"" + visitor.getUserUuid()
                 + "\",\"groupid\":\"1\",\"x\":\"12956010.5\",\"y\":\"4852000\",\"z\":\"0\"}}");
 
-        // This phone: the friend's position goes out when the socket opens, the room's positions come in.
-        AtomicReference<String> seen = new AtomicReference<>("");
-        WebSocketClient.getInstance().crateSocket(new OnWebSocketListener() {
-            @Override
-            public void onSuccess() {
-                HtMapLocationBean here = new HtMapLocationBean(new HtMapLocationBean.HtMapPosition(1.2956E7, 4852000.25, 2.5), 2, 0);
-                WebSocketClient.getInstance().sendLocation(here, friend);
-            }
-
-            @Override
-            public void onMessage(List<WebSocketResUploadEntity> entities) {
-                seen.set(names(entities));
-            }
-
-            @Override
-            public void onClose() {
-            }
-        });
-        Waits.until(() -> seen.get().equals(visitor.getNickname() + " 12956010.5 0;" + friend.getNickname() + " 12956000 0;"));
+        // This phone: the map screen takes the room, shows its dialog, sends the friend's position.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.INTERNET, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        TrackProxy.Companion.setInstance(null);
+        ActivityController<MapActivity> mapScreen = Robolectric.buildActivity(MapActivity.class,
+                new Intent(app, MapActivity.class).putExtra("local", "")).setup();
+        Waits.until(() -> mapScreen.get().getSupportFragmentManager().findFragmentById(com.telvalix.ciie.R.id.fl_content) != null);
+        MapFragment map = (MapFragment) mapScreen.get().getSupportFragmentManager().findFragmentById(com.telvalix.ciie.R.id.fl_content);
+        map.mapPresenter.updateLocation(new LocationBean(new MercatorPositionBean(1.2956E7, 4852000.25, 2.5, 2, 0)), 2);
+        map.onActivityResult(RoomCreateFragment.request_code, Activity.RESULT_OK, shadowOf(join).getResultIntent());
+        Dialog room = ShadowDialog.getLatestDialog();
+        assertEquals(roomId, ((TextView) room.findViewById(R.id.idRoomIdFromRoomDialog)).getText().toString());
+        Waits.until(() -> "2".equals(((TextView) room.findViewById(R.id.idRoomNumberFromRoomDialog)).getText().toString()));
+        RecyclerView members = room.findViewById(R.id.idRoomPeopleFromRoomDialog);
+        members.measure(0, 0);
+        members.layout(0, 0, 480, 800);
+        assertEquals(visitor.getNickname() + " (" + app.getString(R.string.group1_msg) + ")", names(members, 0));
+        assertEquals(friend.getNickname() + " (" + app.getString(R.string.group2_msg) + ")", names(members, 1));
+        room.findViewById(R.id.icCopyFromRoomDialog).performClick();
+        assertEquals(roomId, ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
+        room.findViewById(R.id.idCloseFromRoomDialog).performClick();
+        Waits.until(() -> !WebSocketClient.getInstance().isWebsocketOpen);
+        assertEquals(2, backend.members(roomId).size());
 
         ResQueryRoomEntity mine = new ResQueryRoomEntity();
         mine.setRoomId(roomId);
@@ -115,5 +136,6 @@ public class RoomsTest {
         Waits.until(() -> visitorSees.size() > 1 && !visitorSees.get(visitorSees.size() - 1).contains(friend.getUserUuid()));
         assertTrue(visitorSees.get(visitorSees.size() - 1).contains(visitor.getUserUuid()));
         visitorPhone.close(1000, null);
+        mapScreen.pause().stop().destroy();
     }
 }
