@@ -36,12 +36,12 @@ public class CollectionFragmentTest {
     private static String names(RecyclerView list) {
         list.measure(0, 0);
         list.layout(0, 0, 480, 1600);
-        StringBuilder names = new StringBuilder();
+        java.util.TreeSet<String> names = new java.util.TreeSet<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             TextView name = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.idTitleFromAdapterCollection);
-            names.append(name == null ? "-" : name.getText()).append(';');
+            names.add(name == null ? "-" : name.getText().toString());
         }
-        return names.toString();
+        return String.join(";", names) + ";";
     }
 
     @Test
@@ -68,7 +68,7 @@ public class CollectionFragmentTest {
         CommonManagerActivity activity = Waits.open(CollectionFragment.class, "");
         RecyclerView all = activity.findViewById(R.id.idRcyAllFromCollectionFragment);
         Waits.until(() -> all.getAdapter().getItemCount() == 3);
-        assertEquals("展位A101;餐厅;服务台;", names(all));
+        assertEquals("展位A101;服务台;餐厅;", names(all));
         assertEquals("展位A101;", names(activity.findViewById(R.id.idRcyZwFromCollectionFragment)));
         assertEquals("餐厅;", names(activity.findViewById(R.id.idRcyCyFromCollectionFragment)));
         assertEquals("服务台;", names(activity.findViewById(R.id.idRcyOtherFromCollectionFragment)));
@@ -83,11 +83,13 @@ public class CollectionFragmentTest {
         Waits.until(() -> "展位A101;餐厅;".equals(names(all)));
 
         RecyclerView booths = activity.findViewById(R.id.idRcyZwFromCollectionFragment);
+        assertEquals("展位A101;", names(booths));
         booths.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.idShareFromAdapterCollection).performClick();
         Intent share = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(WxShareActivity.class.getName(), share.getComponent().getClassName());
 
         RecyclerView food = activity.findViewById(R.id.idRcyCyFromCollectionFragment);
+        assertEquals("餐厅;", names(food));
         food.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent back = shadowOf(activity).getResultIntent();

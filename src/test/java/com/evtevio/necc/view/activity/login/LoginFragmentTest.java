@@ -51,8 +51,12 @@ public class LoginFragmentTest {
         Waits.until(activity::isFinishing);
         assertEquals("Visitor", DataManager.getInstance().getUser(app).getNickname());
         DbService db = new DbService(new SqlLiteHelper(app));
-        Waits.until(() -> db.queryByType("collection_type", CollectionBean.class).size() == 3);
-        assertEquals("1", db.queryById("collectionF170100", CollectionBean.class).getIsCollection());
+        String visitor = DataManager.getInstance().getUser(app).getUserUuid();
+        for (String fid : new String[]{"F100201", "F170100", "F150100"}) {
+            Waits.until(() -> db.queryById("collection" + fid, CollectionBean.class) != null
+                    && visitor.equals(db.queryById("collection" + fid, CollectionBean.class).getUnid()));
+            assertEquals("1", db.queryById("collection" + fid, CollectionBean.class).getIsCollection());
+        }
     }
 
     @Test
