@@ -18,6 +18,8 @@ import com.lantetro.api.maps.MapView;
 import com.lantetro.api.maps.Page;
 import com.telvalix.ciie.R;
 
+import io.dcloud.feature.uniapp.UniHostActivity;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -37,19 +39,11 @@ public class MapActivityTest {
 
     private ActivityController<MapActivity> controller;
 
-    /** The extras that CiieModule.doMap puts: location and navPosName only when not empty. */
-    private static Intent doMapExtras(String defaultLang, String location, String navPosName, String dataToken) {
-        Intent intent = new Intent().putExtra("defaultLang", defaultLang);
-        if (location != null && !location.isEmpty()) {
-            intent.putExtra("location", location);
-        }
-        if (navPosName != null && !navPosName.isEmpty()) {
-            intent.putExtra("navPosName", navPosName);
-        }
-        return intent.putExtra("dataToken", dataToken);
-    }
-
-    private MapActivity start(Intent intent) {
+    /** The map screen that CiieModule.doMap opens, called through the example host as a page does. */
+    private MapActivity doMap(String defaultLang, String location, String navPosName, String dataToken) throws Exception {
+        UniHostActivity host = Robolectric.buildActivity(UniHostActivity.class).setup().get();
+        host.callJs("doMap", defaultLang, location, navPosName, dataToken);
+        Intent intent = shadowOf(host).getNextStartedActivity();
         controller = Robolectric.buildActivity(MapActivity.class, intent).setup();
         return controller.get();
     }
@@ -81,7 +75,7 @@ public class MapActivityTest {
         LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        MapActivity activity = start(doMapExtras("en", "A1-03", "Hall A", "token-7"));
+        MapActivity activity = doMap("en", "A1-03", "Hall A", "token-7");
 
         assertEquals(Arrays.asList(BluetoothAdapter.ACTION_REQUEST_ENABLE, Settings.ACTION_LOCATION_SOURCE_SETTINGS,
                 PackageManager.ACTION_REQUEST_PERMISSIONS), startedActions(activity));
@@ -109,7 +103,7 @@ public class MapActivityTest {
     @Test
     public void doMapWithoutTargetAsksNoNavigationAndPromptsNothingThatIsOn() throws Exception {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON);
-        MapActivity activity = start(doMapExtras("zhcn", "", null, null));
+        MapActivity activity = doMap("cn", "", null, null);
 
         assertEquals(Arrays.asList(PackageManager.ACTION_REQUEST_PERMISSIONS), startedActions(activity));
         JSONObject appData = appDataOf(shadowOf((MapView) activity.findViewById(R.id.mapView)).getLastLoadedUrl());
