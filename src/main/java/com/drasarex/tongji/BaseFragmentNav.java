@@ -11,13 +11,14 @@ import com.drasarex.tongji.listener.ARNavListenerManager;
 import com.drasarex.tongji.listener.EnumUnityScene;
 import com.drasarex.tongji.listener.UnityLauncherListener;
 import com.drasarex.tongji.listener.UnityLauncherListenerManager;
+import com.evtevio.necc.view.base.AbstractBaseFragment;
 import com.unity3d.player.UnityPlayer;
 
 /**
  * 加载导航场景
  *
  */
-public abstract class BaseFragmentNav extends BaseFragment implements
+public abstract class BaseFragmentNav extends AbstractBaseFragment implements
         UnityLauncherListener, ARNavEngineListener {
 
     private boolean isFinish = false;

@@ -11,13 +11,14 @@ import com.drasarex.tongji.listener.ARRecogListenerManager;
 import com.drasarex.tongji.listener.EnumUnityScene;
 import com.drasarex.tongji.listener.UnityLauncherListener;
 import com.drasarex.tongji.listener.UnityLauncherListenerManager;
+import com.evtevio.necc.view.base.AbstractBaseFragment;
 import com.unity3d.player.UnityPlayer;
 
 /**
  * 加载识别场景
  *
  */
-public abstract class BaseFragmentRecog extends BaseFragment implements
+public abstract class BaseFragmentRecog extends AbstractBaseFragment implements
         UnityLauncherListener, ARRecogEngineListener {
 
     private boolean isFinish = false;
