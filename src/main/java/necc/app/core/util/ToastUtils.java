@@ -8,6 +8,10 @@ import android.widget.Toast;
  */
 public class ToastUtils {
 
+    public static void show(Context context, String msg) {
+        show(context, msg, Toast.LENGTH_SHORT);
+    }
+
     public static void showToast(Context context, String msg) {
         show(context, msg, Toast.LENGTH_SHORT);
     }

@@ -31,7 +31,7 @@ import cn.com.ec.module.pop.SelectPhotoPop;
 import prefs.SharedPrefs;
 
 import utils.FileUtils;
-import utils.ToastUtils;
+import necc.app.core.util.ToastUtils;
 
 import androidx.core.content.res.ResourcesCompat;
 

@@ -33,7 +33,7 @@ import me.weyye.hipermission.PermissionCallback;
 import me.weyye.hipermission.PermissionItem;
 
 import utils.FileUtils;
-import utils.ToastUtils;
+import necc.app.core.util.ToastUtils;
 
 import compress.ImageCompressor;
 

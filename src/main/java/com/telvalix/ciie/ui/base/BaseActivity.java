@@ -19,7 +19,7 @@ import cn.com.ec.module.dialog.LoadingDialog;
 import util.ViewUtils;
 import log.Logger;
 import com.tencent.translator.module.network.NetworkUtil;
-import utils.ToastUtils;
+import necc.app.core.util.ToastUtils;
 
 import org.cchao.statusbarlib.StatusBarUtil;
 

@@ -25,7 +25,7 @@ import com.telvalix.ciie.util.DeviceUtil;
 import log.Logger;
 import prefs.SharedPrefs;
 import util.StringUtils;
-import utils.ToastUtils;
+import necc.app.core.util.ToastUtils;
 
 import org.json.JSONObject;
 

@@ -20,7 +20,7 @@ import com.telvalix.ciie.R;
 import cn.com.ec.module.activity.CropImageActivity;
 import cn.com.ec.module.pop.SelectPhotoPop;
 import utils.FileUtils;
-import utils.ToastUtils;
+import necc.app.core.util.ToastUtils;
 import compress.ImageCompressor;
 
 import io.reactivex.Observer;

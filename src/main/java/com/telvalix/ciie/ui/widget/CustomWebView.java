@@ -33,7 +33,7 @@ import com.telvalix.ciie.ui.recorder.RecorderActivity;
 import log.Logger;
 import com.tencent.translator.module.network.NetworkUtil;
 import prefs.SharedPrefs;
-import utils.ToastUtils;
+import necc.app.core.util.ToastUtils;
 
 import java.util.List;
 

@@ -29,7 +29,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import utils.ToastUtils;
+import necc.app.core.util.ToastUtils;
 
 /**
  * 版本更新：提示新版本，确认后下载安装包并打开安装。

@@ -14,7 +14,7 @@ import com.telvalix.ciie.R;
 import com.telvalix.ciie.impl.OnEmptyInterface;
 import com.telvalix.ciie.impl.OnRetryInterface;
 import com.tencent.translator.module.network.NetworkUtil;
-import utils.ToastUtils;
+import necc.app.core.util.ToastUtils;
 
 /**
  * LoadingManager默认的事件辅助器.
