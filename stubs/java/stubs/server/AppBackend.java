@@ -5,12 +5,10 @@
 // ciie.app.url and ciie.portal.url) at it.
 package stubs.server;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -18,21 +16,16 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.Function;
 
 import javax.imageio.ImageIO;
 
-public final class AppBackend {
+public final class AppBackend extends JsonServer {
 
     /** The system name the app sends. */
     public static final String SYSTEM = "android16";
@@ -40,8 +33,6 @@ public final class AppBackend {
     private static final long CLOCK_TOLERANCE = 5 * 60 * 1000;
     private static AppBackend instance;
 
-    private final HttpServer server;
-    private final Gson gson = new Gson();
     /** The current version of each system: versionNo, forcedly ("true"/"false"), versionInfo, appLink. */
     public final Map<String, JsonObject> versions = new LinkedHashMap<>();
     /** The start-up images of each system, as file ids. */
@@ -54,7 +45,6 @@ public final class AppBackend {
     public long clockShift;
 
     private AppBackend() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         JsonObject version = new JsonObject();
         version.addProperty("versionNo", "1.0");
         version.addProperty("forcedly", "false");
@@ -198,35 +188,12 @@ public final class AppBackend {
         }
     }
 
-    private static String text(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
-    }
-
-    private static JsonObject reply(int code, String msg, JsonElement data) {
+    @Override
+    protected JsonObject reply(int code, String msg, JsonElement data) {
         JsonObject r = new JsonObject();
         r.addProperty("code", code);
         r.addProperty("msg", msg);
         r.add("data", data);
         return r;
-    }
-
-    private void route(String path, Function<JsonObject, JsonObject> handler) {
-        server.createContext(path, exchange -> {
-            try {
-                JsonObject req = gson.fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class);
-                send(exchange, handler.apply(req == null ? new JsonObject() : req));
-            } catch (RuntimeException e) {
-                send(exchange, reply(2, "bad request: " + e.getMessage(), null));
-            }
-        });
-    }
-
-    private void send(HttpExchange exchange, JsonObject body) throws IOException {
-        byte[] bytes = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }

@@ -5,21 +5,17 @@
 // codec. start() points the app's settings (system properties necc.api.base, necc.socket.base) at it.
 package stubs.server;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -28,7 +24,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
-import java.util.function.Function;
 
 import okhttp3.Request;
 import okhttp3.WebSocket;
@@ -39,7 +34,7 @@ import okio.BufferedSource;
 import okio.ByteString;
 import okio.Okio;
 
-public final class VenueBackend {
+public final class VenueBackend extends JsonServer {
 
     /** The venue the app is made for (ReqAppInfoEntity's default). */
     public static final String VENUE = "e7d31e40-b88e-40ce-b000-f18012c4d567";
@@ -51,9 +46,7 @@ public final class VenueBackend {
     private static final int ROOM_SIZE = 10;
     private static VenueBackend instance;
 
-    private final HttpServer server;
     private final ServerSocket socketServer;
-    private final Gson gson = new Gson();
     private final Random random = new Random();
     /** Notices by nmuuid, each a detail article record. */
     public final Map<String, JsonObject> notices = new LinkedHashMap<>();
@@ -79,7 +72,6 @@ public final class VenueBackend {
         collect(visitor, "F170100", "餐厅", "Restaurant", "170100", "1");
         collect(visitor, "F150100", "服务台", "Service desk", "150100", "2");
         account("13800000002", "secret2", "Friend", 2);
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         route("/manage/api/appclient/noticemessage/clientGetNoticeMessageDetailArticle", this::noticeDetail);
         route(USERS + "userLoginWithAccountAndPwd", this::login);
         route(USERS + "findNicknameExist", req -> exists("nickname", text(req, "nickname")));
@@ -521,11 +513,8 @@ public final class VenueBackend {
         }
     }
 
-    private static String text(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
-    }
-
-    private static JsonObject reply(int code, String msg, JsonElement data) {
+    @Override
+    protected JsonObject reply(int code, String msg, JsonElement data) {
         JsonObject r = new JsonObject();
         r.addProperty("code", code);
         r.addProperty("msg", msg);
@@ -533,25 +522,5 @@ public final class VenueBackend {
         r.addProperty("showmsg", msg);
         r.add("data", data);
         return r;
-    }
-
-    private void route(String path, Function<JsonObject, JsonObject> handler) {
-        server.createContext(path, exchange -> {
-            try {
-                JsonObject req = gson.fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class);
-                send(exchange, handler.apply(req == null ? new JsonObject() : req));
-            } catch (RuntimeException e) {
-                send(exchange, reply(2, "bad request: " + e.getMessage(), null));
-            }
-        });
-    }
-
-    private void send(HttpExchange exchange, JsonObject body) throws IOException {
-        byte[] bytes = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }
