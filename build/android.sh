@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Android part of the Maven build (generate-sources): the unpacked AARs' classes into target/classes,
 # their res/ (with aapt v1's three rewrites) and src/main/res linked by aapt into R and resources.ap_,
-# the native stand-ins in stubs/native built with gcc, and Robolectric's test_config.properties.
+# the native stand-ins in stubs/native built with gcc (.cpp with g++), and Robolectric's
+# test_config.properties.
 set -euo pipefail
 base=$1 target=$2 framework=$3
 aars=$target/aar res=$target/aar-res gen=$target/generated-sources/r
@@ -34,10 +35,11 @@ aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S
     --extra-packages "$(IFS=:; echo "${packages[*]}")"
 
 jdk=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
-for c in "$base"/stubs/native/*.c; do
+for c in "$base"/stubs/native/*.c "$base"/stubs/native/*.cpp; do
     [ -f "$c" ] || continue
     libs=$(sed -n -E 's#^// link: (.*)#\1#p' "$c")
-    gcc -shared -fPIC -O2 -I"$jdk/include" -I"$jdk/include/linux" -o "$target/native/lib$(basename "$c" .c).so" "$c" $libs
+    compiler=gcc; [ "${c##*.}" = cpp ] && compiler=g++
+    $compiler -shared -fPIC -O2 -I"$jdk/include" -I"$jdk/include/linux" -o "$target/native/lib$(basename "${c%.*}").so" "$c" $libs
 done
 
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS

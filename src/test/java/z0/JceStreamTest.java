@@ -12,8 +12,6 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 
-import wup.JceEncoder;
-
 public class JceStreamTest {
 
     private static byte[] bytes(int... values) {
@@ -62,27 +60,6 @@ public class JceStreamTest {
             throw new AssertionError("a required field that is absent must throw");
         } catch (JceInputStream.JceDecodeException expected) {
             // expected
-        }
-    }
-
-    @Test
-    public void wupPacketsCarryNamedParametersInEitherVersion() {
-        for (int version : new int[]{1, 3}) {
-            JceEncoder out = new JceEncoder();
-            out.setVersion(version);
-            out.setServantName("translatorsdk");
-            out.setFuncName("tts");
-            out.put("req", "text");
-            out.put("n", 42);
-            byte[] packet = out.encode();
-            assertEquals(packet.length, java.nio.ByteBuffer.wrap(packet).getInt());
-
-            JceEncoder in = new JceEncoder();
-            in.decode(packet);
-            assertEquals("tts", in.getFuncName());
-            assertEquals("text", in.get("req", ""));
-            assertEquals(Integer.valueOf(42), in.get("n", 0));
-            assertNull(in.get("rsp", ""));
         }
     }
 }

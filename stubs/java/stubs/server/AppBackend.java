@@ -1,7 +1,7 @@
 // Stand-in for the app's backend (the app server and the portal server: HttpUtil.appUrl() and
 // portalUrl()), which can't be had: a small server on 127.0.0.1 answering from its own data and the
-// requests: the version check, the start-up images, the tab menu, the clock check, and photo uploads,
-// which it stores and serves back by id. start() points the app's settings (system properties
+// requests: the version check (with a placeholder package to download), the start-up images, the tab
+// menu, the clock check, and photo uploads, which it stores and serves back by id. start() points the app's settings (system properties
 // ciie.app.url and ciie.portal.url) at it.
 package stubs.server;
 
@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -51,6 +52,7 @@ public final class AppBackend extends JsonServer {
         version.addProperty("versionInfo", "");
         version.addProperty("appLink", url() + FILE_PATH + "?id=ciie.apk");
         versions.put(SYSTEM, version);
+        files.put("ciie.apk", Arrays.copyOf(new byte[]{'P', 'K', 5, 6}, 22)); // a plain placeholder: an empty zip
         files.put("start1", image(720, 1280, new Color(0x00897B), false));
         files.put("start2", image(720, 1280, new Color(0xF4511E), false));
         startUpImages.put(SYSTEM, new ArrayList<>(List.of("start1", "start2")));

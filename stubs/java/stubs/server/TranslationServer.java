@@ -110,12 +110,6 @@ public class TranslationServer {
         return this;
     }
 
-    public void stop() {
-        websocketServer.stop();
-        websocketSocket.stop();
-        wupServer.stop(0);
-    }
-
     // ---- text ----
 
     static boolean spaced(String lang) {

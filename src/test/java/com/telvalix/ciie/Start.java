@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.telvalix.ciie.ui.activity.MainActivity;
 import com.telvalix.ciie.ui.activity.SplashActivity;
+import com.tencent.translator.SdkTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,14 +46,14 @@ public class Start {
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Shell.await("start-up images", () -> splash.findViewById(R.id.advertLayout).isShown());
+        SdkTest.await("start-up images", () -> splash.findViewById(R.id.advertLayout).isShown());
         System.out.println("== " + splash.getClass().getName());
         printTexts(splash.getWindow().getDecorView());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 
         Intent next = shadowOf(splash).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        Shell.await("tab icons", () -> ((ImageView) main.findViewById(R.id.img_me)).getDrawable() != null);
+        SdkTest.await("tab icons", () -> ((ImageView) main.findViewById(R.id.img_me)).getDrawable() != null);
         View root = main.getWindow().getDecorView();
         System.out.println("== " + main.getClass().getName());
         printTexts(root);

@@ -45,6 +45,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpServer;
 import com.telvalix.ciie.App;
 import com.telvalix.ciie.R;
+import com.telvalix.ciie.Shell;
 import com.tencent.translator.SdkTest;
 
 import io.dcloud.feature.uniapp.UniHostActivity;
@@ -64,14 +65,12 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import prefs.SharedPrefs;
 
@@ -123,14 +122,6 @@ public class CiieModuleTest {
         host = Robolectric.buildActivity(UniHostActivity.class).setup().get();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** The screen that the caller started for a result, started as the system would. */
     private static <T extends Activity> T start(Activity caller, Class<T> type, List<IntentForResult> requests) {
         IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
@@ -163,7 +154,7 @@ public class CiieModuleTest {
         Camera camera = ReflectionHelpers.getField(capture.getCameraManager(), "camera");
         Camera.Size size = camera.getParameters().getPreviewSize();
         shadowOf(camera).invokePreviewCallback(frame("https://expo.example/ticket/42", size.width, size.height));
-        await(capture::isFinishing);
+        SdkTest.await("decoded", capture::isFinishing);
 
         answer(saoMa, requests.get(1), capture);
         assertNull(shadowOf(saoMa).getNextStartedActivityForResult());
@@ -201,12 +192,9 @@ public class CiieModuleTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void chosePhotoCropsThePickedImageAtTheTypesRatio() throws Exception {
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
         Bitmap bitmap = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File picture = Shell.jpeg("picked.jpg", bitmap);
         List<IntentForResult> requests = new ArrayList<>();
         host.callJs("chosePhoto", "cn", "2", "https://upload.example/photo", callback);
         TransparentActivity photo = start(host, TransparentActivity.class, requests);
@@ -219,9 +207,9 @@ public class CiieModuleTest {
 
         CropImageActivity crop = start(photo, CropImageActivity.class, requests);
         crop.findViewById(R.id.text_complete).performClick();
-        await(crop::isFinishing);
+        SdkTest.await("cropped", crop::isFinishing);
         answer(photo, requests.get(1), crop);
-        await(photo::isFinishing);
+        SdkTest.await("photo handed on", photo::isFinishing);
         answer(host, requests.get(0), photo);
 
         JSONObject result = lastResult();
@@ -245,7 +233,7 @@ public class CiieModuleTest {
         EditText input = screen.findViewById(R.id.fanyiInputText);
         screen.findViewById(R.id.result_layout).performClick();
         input.setText("欢迎朋友");
-        await(() -> output.getText().length() > 0);
+        SdkTest.await("translated", () -> output.getText().length() > 0);
         assertEquals("welcome friend", output.getText().toString());
 
         ConnectivityManager connectivity = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -262,29 +250,26 @@ public class CiieModuleTest {
         View microphone = screen.findViewById(R.id.yuyin_start);
         SdkTest.speak(2);
         microphone.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        await(() -> SdkTest.reads.get() >= 4);
+        SdkTest.await("recorded", () -> SdkTest.reads.get() >= 4);
         microphone.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        await(() -> "hello world".equals(output.getText().toString()));
+        SdkTest.await("speech translated", () -> "hello world".equals(output.getText().toString()));
         assertEquals("你好世界", ((EditText) screen.findViewById(R.id.fanyiInputText)).getText().toString());
 
         SdkTest.players.clear();
         screen.findViewById(R.id.speechOpen).performClick();
-        await(SdkTest::played);
+        SdkTest.await("spoken", SdkTest::played);
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void translateShowsTheTranslatedImageOfACroppedPhoto() throws Exception {
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "page.jpg");
         Bitmap page = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
         page.eraseColor(Color.WHITE);
         Paint ink = new Paint();
         for (int line = 0; line < 2; line++) {
             new Canvas(page).drawRect(60, 250 + 200 * line, 540, 350 + 200 * line, ink);
         }
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            page.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File picture = Shell.jpeg("page.jpg", page);
         TranslateActivity screen = openTranslator();
         screen.findViewById(R.id.imageTranslate).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -294,18 +279,18 @@ public class CiieModuleTest {
         List<IntentForResult> requests = new ArrayList<>();
         CropImageActivity crop = start(screen, CropImageActivity.class, requests);
         PhotoView photo = crop.findViewById(R.id.photoView);
-        await(() -> photo.getDrawable() != null);
+        SdkTest.await("photo shown", () -> photo.getDrawable() != null);
         crop.findViewById(R.id.text_complete).performClick();
-        await(crop::isFinishing);
+        SdkTest.await("cropped", crop::isFinishing);
         answer(screen, requests.get(0), crop);
-        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        SdkTest.await("translated image opened", () -> shadowOf(screen).peekNextStartedActivity() != null);
 
         Intent shown = shadowOf(screen).getNextStartedActivity();
         assertEquals("zh|en", shown.getStringExtra("imageLang"));
         assertTrue(shown.getBooleanExtra("networkable", false));
         TranslateImageActivity result = Robolectric.buildActivity(TranslateImageActivity.class, shown).setup().get();
         PhotoView translated = result.findViewById(R.id.tImageView);
-        await(() -> translated.getDrawable() != null);
+        SdkTest.await("translated image shown", () -> translated.getDrawable() != null);
     }
 
     @Test
@@ -342,28 +327,22 @@ public class CiieModuleTest {
         server.start();
         try {
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk";
-            host.callJs("updateVersion", "cn", "2.0.1", "201", url, "true");
+            // the page's version is offered even when it is the installed one
+            host.callJs("updateVersion", "cn", "1.0", "201", url, "true");
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-            assertTrue(shadowOf(dialog).getMessage().toString().contains("2.0.1"));
+            assertEquals(host.getString(R.string.update_version, "1.0", "201"), shadowOf(dialog).getMessage().toString());
             assertFalse(shadowOf(dialog).isCancelable());
             assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            await(() -> shadowOf(host).peekNextStartedActivity() != null);
+            SdkTest.await("installer started", () -> shadowOf(host).peekNextStartedActivity() != null);
         } finally {
             server.stop(0);
         }
-        Intent install = shadowOf(host).getNextStartedActivity();
-        assertEquals("application/vnd.android.package-archive", install.getType());
+        IntentForResult install = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(1001, install.requestCode);
+        assertEquals("application/vnd.android.package-archive", install.intent.getType());
         File file = new File(host.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "update.apk");
         assertTrue(Arrays.equals(apk, Files.readAllBytes(file.toPath())));
-    }
-
-    @Test
-    public void updateVersionGoesOnWhenTheServerHasTheInstalledVersion() throws Exception {
-        host.callJs("updateVersion", "cn", "1.0", "1", "http://127.0.0.1:9/app.apk", "false");
-        assertNull(ShadowDialog.getLatestDialog());
-        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        assertEquals("NEXT_LOGIN_BROADCAST", sent.get(sent.size() - 1).getAction());
     }
 
     @Test

@@ -53,7 +53,7 @@ public class SaoMaActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 666 && resultCode == RESULT_OK) {
             if (data != null) {
-                Logger.d("sacanCall:", data.getStringExtra("codedContent"));
+                Logger.debug("sacanCall:", data.getStringExtra("codedContent"));
                 setResult(RESULT_OK, data);
                 finish();
             }

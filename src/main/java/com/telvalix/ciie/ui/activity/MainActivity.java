@@ -268,7 +268,7 @@ public class MainActivity extends BasePhotoActivity<MainContract.Presenter> impl
         if (isConnectNetwork()) {
             loadingAndRetryManager.showLoading();
             getPresenter().checkTimestamp();
-            Logger.d("select:", String.valueOf(nowSelect));
+            Logger.debug("select:", String.valueOf(nowSelect));
         }
     }
 

@@ -30,7 +30,7 @@ public class MapActivity extends SdkMvpBaseActivity {
 
 
         Bundle bundle = getIntent().getExtras();
-        local = bundle == null ? "" : bundle.getString("local", "");
+        local = bundle.getString("local");
 
     }
 

@@ -140,7 +140,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends RxAppCompatA
         if (e instanceof ApiException) {
             ToastUtils.show(this, e.getMessage());
         } else if (isConnectNetwork()) {
-            Logger.d(TAG, "请求失败");
+            Logger.debug(TAG, "请求失败");
         }
     }
 

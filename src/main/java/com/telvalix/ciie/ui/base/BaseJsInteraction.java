@@ -228,7 +228,7 @@ public class BaseJsInteraction extends AppCompatActivity {
      */
     @JavascriptInterface
     public void pushUserInfo(String UserState, String UserName, String IdCard, String Mobile) {
-        Logger.d("pushUserInfo", UserState);
+        Logger.debug("pushUserInfo", UserState);
         MobileInfoModel.getInstance().setUserState(UserState);
         MobileInfoModel.getInstance().setUserName(UserName);
         MobileInfoModel.getInstance().setIdCard(IdCard);
@@ -250,7 +250,7 @@ public class BaseJsInteraction extends AppCompatActivity {
      */
     @JavascriptInterface
     public void navigateWifi() {
-        Logger.d("navigateWifi", "");
+        Logger.debug("navigateWifi", "");
         BusUtil.getInstance().post(new ChangeMainTabEvent(3));
         activity.finish();
     }

@@ -152,7 +152,7 @@ public class CustomWebView extends FrameLayout {
 
                                 @Override
                                 public void hasPermission(List<String> granted, boolean isAll) {
-                                    Logger.d("permission:", Boolean.toString(isAll));
+                                    Logger.debug("permission:", Boolean.toString(isAll));
                                     // Falls back to "zh-CN" when no language has been saved.
                                     String language = (String) SharedPrefs.get(activity, "language", "zh-CN");
 
@@ -168,7 +168,7 @@ public class CustomWebView extends FrameLayout {
 
                                 @Override
                                 public void noPermission(List<String> denied, boolean quick) {
-                                    Logger.d("nopermission:", Boolean.toString(quick));
+                                    Logger.debug("nopermission:", Boolean.toString(quick));
 
                                     String language = (String) SharedPrefs.get(activity, "language", "zh-CN");
                                     String newUrl = s + "&allowShake=1&allowRec=" + ( quick ? "1" : "0") + "&language=" + language;

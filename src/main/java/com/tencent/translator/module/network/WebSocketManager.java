@@ -95,7 +95,7 @@ public class WebSocketManager {
 
         connectStartTime = System.currentTimeMillis();
         connecting = true;
-        EvaluateLog.logEvaluate("---- ws url:" + ServerUrls.getServerUrl() + " protocol:" + ServerUrls.getProxyPath());
+        EvaluateLog.logEvaluate("---- ws url:" + ServerUrls.getWebsocketUrl() + " protocol:" + ServerUrls.getProxyPath());
         LogUtil.e("WebSocketManager","url = " + ServerUrls.getWebsocketUrl());
         saa.websocket(ServerUrls.getWebsocketUrl(), ServerUrls.getProxyPath(), new AsyncHttpClient.WebSocketConnectCallback() {
 

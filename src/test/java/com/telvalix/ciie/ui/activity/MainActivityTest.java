@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.telvalix.ciie.R;
 import com.telvalix.ciie.Shell;
+import com.tencent.translator.SdkTest;
 import com.telvalix.ciie.event.ChangeMainTabEvent;
 import com.telvalix.ciie.model.MobileInfoModel;
 import com.telvalix.ciie.ui.dialog.PromptDialog;
@@ -72,7 +73,7 @@ public class MainActivityTest {
     private void start() throws InterruptedException {
         controller = build();
         main = controller.get();
-        Shell.await("tabs", () -> "首页".contentEquals(text(R.id.text_home).getText()));
+        SdkTest.await("tabs", () -> "首页".contentEquals(text(R.id.text_home).getText()));
     }
 
     private ActivityController<MainActivity> build() {
@@ -100,7 +101,7 @@ public class MainActivityTest {
         assertEquals("我的", text(R.id.text_me).getText().toString());
         assertEquals(tabUrl(0), page());
         assertEquals(Color.parseColor("#3C86F1"), text(R.id.text_home).getCurrentTextColor());
-        Shell.await("tab icons", () -> ((ImageView) main.findViewById(R.id.img_me)).getDrawable() != null);
+        SdkTest.await("tab icons", () -> ((ImageView) main.findViewById(R.id.img_me)).getDrawable() != null);
 
         main.findViewById(R.id.ll_news).performClick();
         assertEquals(tabUrl(1), page());
@@ -159,13 +160,13 @@ public class MainActivityTest {
             controller = build();
             main = controller.get();
             View retry = main.findViewById(R.id.text_base_retry);
-            Shell.await("retry shown", retry::isShown);
+            SdkTest.await("retry shown", retry::isShown);
         } finally {
             backend.footMenu.addAll(menu);
         }
         backend.clockShift = 3600_000;
         main.findViewById(R.id.text_base_retry).performClick();
-        Shell.await("time prompt", () -> ShadowDialog.getLatestDialog() instanceof PromptDialog);
+        SdkTest.await("time prompt", () -> ShadowDialog.getLatestDialog() instanceof PromptDialog);
         PromptDialog prompt = (PromptDialog) ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.reset_time), ((TextView) prompt.findViewById(R.id.dialog_prompt_title)).getText().toString());
         prompt.findViewById(R.id.dialog_prompt_ok).performClick();
@@ -174,7 +175,7 @@ public class MainActivityTest {
 
         backend.clockShift = 0;
         main.findViewById(R.id.text_base_retry).performClick();
-        Shell.await("tabs after the retry", () -> "首页".contentEquals(text(R.id.text_home).getText()));
+        SdkTest.await("tabs after the retry", () -> "首页".contentEquals(text(R.id.text_home).getText()));
         assertEquals(tabUrl(0), page());
     }
 

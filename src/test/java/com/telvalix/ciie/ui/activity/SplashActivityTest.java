@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 import com.telvalix.ciie.R;
 import com.telvalix.ciie.Shell;
+import com.tencent.translator.SdkTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,7 +72,7 @@ public class SplashActivityTest {
         SplashActivity splash = start();
         assertEquals(Locale.forLanguageTag("en-US"), Locale.getDefault());
 
-        Shell.await("start-up images", () -> advertShown(splash));
+        SdkTest.await("start-up images", () -> advertShown(splash));
         assertEquals(2, ((ViewPager) splash.findViewById(R.id.advertPager)).getAdapter().getCount());
         assertEquals("9", ((TextView) splash.findViewById(R.id.countdownView)).getText().toString());
         assertEquals("Skip", ((TextView) splash.findViewById(R.id.skipView)).getText().toString());
@@ -86,12 +87,12 @@ public class SplashActivityTest {
     public void newerVersionOffersTheUpdate() throws Exception {
         backend.versions.get(AppBackend.SYSTEM).addProperty("versionNo", "1.1");
         SplashActivity splash = start();
-        Shell.await("update offered", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        SdkTest.await("update offered", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(dialog).getMessage().toString().contains("1.1"));
 
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        Shell.await("declined: start-up images", () -> advertShown(splash));
+        SdkTest.await("declined: start-up images", () -> advertShown(splash));
         splash.findViewById(R.id.countdownLayout).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
@@ -101,7 +102,7 @@ public class SplashActivityTest {
         JsonObject version = backend.versions.remove(AppBackend.SYSTEM);
         try {
             SplashActivity splash = start();
-            Shell.await("start-up images", () -> advertShown(splash));
+            SdkTest.await("start-up images", () -> advertShown(splash));
         } finally {
             backend.versions.put(AppBackend.SYSTEM, version);
         }

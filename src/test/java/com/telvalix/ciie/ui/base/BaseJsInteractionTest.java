@@ -19,6 +19,7 @@ import cn.com.ec.module.translation.TranslateActivity;
 
 import com.telvalix.ciie.R;
 import com.telvalix.ciie.Shell;
+import com.tencent.translator.SdkTest;
 import com.telvalix.ciie.model.MobileInfoModel;
 import com.telvalix.ciie.ui.activity.MainActivity;
 import com.telvalix.ciie.ui.dialog.WifiNotLoginDialog;
@@ -38,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Locale;
 
@@ -61,7 +61,7 @@ public class BaseJsInteractionTest {
         backend = Shell.backend();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
-        Shell.await("tabs", () -> main.getSupportFragmentManager().getFragments().size() == 1);
+        SdkTest.await("tabs", () -> main.getSupportFragmentManager().getFragments().size() == 1);
         shadowOf(Looper.getMainLooper()).idle();
         android = (BaseJsInteraction) shadowOf(main.currentWebView()).getJavascriptInterface("Android");
     }
@@ -137,12 +137,9 @@ public class BaseJsInteractionTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void chosenPhotoIsUploadedAndHandedToThePage() throws Exception {
-        File picture = new File(main.getCacheDir(), "picked.jpg");
         Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File picture = Shell.jpeg("picked.jpg", bitmap);
         int stored = backend.files.size();
         android.chosePhoto("");
         shadowOf(Looper.getMainLooper()).idle();
@@ -155,11 +152,11 @@ public class BaseJsInteractionTest {
         IntentForResult cropRequest = shadowOf(main).getNextStartedActivityForResult();
         CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropRequest.intent).setup().get();
         crop.findViewById(R.id.text_complete).performClick();
-        Shell.await("cropped", crop::isFinishing);
+        SdkTest.await("cropped", crop::isFinishing);
         shadowOf(main).receiveResult(cropRequest.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
 
         String uploaded = backend.fileUrl("upload" + stored);
-        Shell.await("upload handed to the page", () -> ("javascript:uploadCallBack('" + uploaded + "')")
+        SdkTest.await("upload handed to the page", () -> ("javascript:uploadCallBack('" + uploaded + "')")
                 .equals(shadowOf(main.currentWebView()).getLastLoadedUrl()));
         assertFalse(backend.files.get("upload" + stored).length == 0);
     }

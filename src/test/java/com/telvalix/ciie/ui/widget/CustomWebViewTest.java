@@ -12,6 +12,7 @@ import cn.com.ec.module.QrCode.android.CaptureActivity;
 import cn.com.ec.module.translation.TranslateActivity;
 
 import com.telvalix.ciie.Shell;
+import com.tencent.translator.SdkTest;
 import com.telvalix.ciie.ui.activity.MainActivity;
 import com.telvalix.ciie.ui.activity.MapActivity;
 import com.telvalix.ciie.ui.activity.presenter.SaoMaActivity;
@@ -41,7 +42,7 @@ public class CustomWebViewTest {
         Shell.backend();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
-        Shell.await("tabs", () -> main.getSupportFragmentManager().getFragments().size() == 1);
+        SdkTest.await("tabs", () -> main.getSupportFragmentManager().getFragments().size() == 1);
         shadowOf(Looper.getMainLooper()).idle();
         android = (CustomWebView.MainJsInteraction) shadowOf(main.currentWebView()).getJavascriptInterface("android");
     }

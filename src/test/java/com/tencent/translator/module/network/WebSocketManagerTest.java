@@ -1,6 +1,5 @@
 package com.tencent.translator.module.network;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.tencent.translator.SdkTest;
@@ -17,7 +16,6 @@ import java.net.Socket;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebSocketManagerTest {
@@ -32,14 +30,14 @@ public class WebSocketManagerTest {
 
     @Test
     public void retriesAfterAPauseWhileTheServerIsAwayThenSendsWhatWaited() throws Exception {
-        AtomicInteger attempts = new AtomicInteger();
+        List<Long> attempts = new CopyOnWriteArrayList<>();
         List<HashMap> replies = new CopyOnWriteArrayList<>();
         try (ServerSocket away = new ServerSocket(0)) {
             Thread refuser = new Thread(() -> {
                 try {
                     while (true) {
                         try (Socket s = away.accept()) {
-                            attempts.incrementAndGet();
+                            attempts.add(System.nanoTime() / 1_000_000);
                             s.getInputStream().read(new byte[4096]);
                             s.getOutputStream().write(UNAVAILABLE.getBytes());
                         }
@@ -56,12 +54,12 @@ public class WebSocketManagerTest {
             }
             TencentTranslatorClient.getInstance().init(RuntimeEnvironment.getApplication());
 
-            Thread.sleep(1000);
-            assertEquals(1, attempts.get());
+            SdkTest.await("first attempt", () -> attempts.size() >= 1);
             WebSocketManager.getInstance().sendRequest(RequestFactory.buildRequest(RuntimeEnvironment.getApplication(),
                     "QB.AppSpeechEvaluateReqV2", new SpeechEvalReq().toByteArray()), (event, args) -> replies.add(args));
-            Thread.sleep(WebSocketManager.RECONNECT_DELAY_MS + 500);
-            assertTrue("retried: " + attempts.get(), attempts.get() >= 2 && attempts.get() <= 3);
+            SdkTest.await("retried", () -> attempts.size() >= 2);
+            assertTrue("paused between attempts", attempts.get(1) - attempts.get(0) >= WebSocketManager.RECONNECT_DELAY_MS);
+            assertTrue("no busy retries: " + attempts.size(), attempts.size() <= 3);
         } finally {
             SdkTest.get();
         }

@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
@@ -16,6 +15,7 @@ import androidx.core.content.FileProvider;
 import cn.com.ec.module.update.customview.ConfirmDialog;
 
 import com.telvalix.ciie.R;
+import com.tencent.translator.module.network.ClientVersionUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,8 +33,8 @@ import necc.app.core.util.ToastUtils;
 
 /**
  * 版本更新：提示新版本，确认后下载安装包并打开安装。
- * When there is nothing to update, or a free update is declined, the ordered broadcast
- * "NEXT_LOGIN_BROADCAST" tells the start screen to go on.
+ * When there is nothing to update, or a free update is declined or fails to download, the ordered
+ * broadcast "NEXT_LOGIN_BROADCAST" tells the start screen to go on.
  */
 public class UpdateAppUtils {
 
@@ -47,7 +47,9 @@ public class UpdateAppUtils {
     private final Context context;
     private Context progressContext;
     private int checkBy;
+    private int requestCode = -1;
     private String versionName;
+    private String versionCode;
     private String updateInfo;
     private String apkPath;
     private boolean force;
@@ -74,9 +76,26 @@ public class UpdateAppUtils {
         return this;
     }
 
+    /**
+     * The installer is started for a result under this request code.
+     */
+    public UpdateAppUtils requestCode(int requestCode) {
+        this.requestCode = requestCode;
+        return this;
+    }
+
     public UpdateAppUtils serverVersionName(String versionName, String updateInfo) {
         this.versionName = versionName;
         this.updateInfo = updateInfo;
+        return this;
+    }
+
+    /**
+     * The version to offer, by name and code, with no release notes.
+     */
+    public UpdateAppUtils serverVersion(String versionName, String versionCode) {
+        this.versionName = versionName;
+        this.versionCode = versionCode;
         return this;
     }
 
@@ -91,7 +110,7 @@ public class UpdateAppUtils {
     }
 
     public void update() {
-        if (checkBy == CHECK_BY_VERSION_NAME && !isNewer(versionName, installedVersionName())) {
+        if (checkBy == CHECK_BY_VERSION_NAME && !isNewer(versionName, ClientVersionUtil.getClientVersion(context))) {
             goOn();
             return;
         }
@@ -102,7 +121,8 @@ public class UpdateAppUtils {
                 goOn();
             }
         });
-        dialog.setContent(activity.getString(R.string.update_content, versionName, updateInfo));
+        dialog.setContent(updateInfo == null ? activity.getString(R.string.update_version, versionName, versionCode)
+                : activity.getString(R.string.update_content, versionName, updateInfo));
         if (force) {
             dialog.setCancelable(false);
             dialog.setButton(DialogInterface.BUTTON_NEGATIVE, null, (DialogInterface.OnClickListener) null);
@@ -112,14 +132,6 @@ public class UpdateAppUtils {
 
     private void goOn() {
         context.sendOrderedBroadcast(new Intent("NEXT_LOGIN_BROADCAST").setPackage(context.getPackageName()), null);
-    }
-
-    private String installedVersionName() {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return null;
-        }
     }
 
     /**
@@ -161,6 +173,9 @@ public class UpdateAppUtils {
                         progress.dismiss();
                     }
                     ToastUtils.show(context, context.getString(R.string.update_failed));
+                    if (!force) {
+                        goOn();
+                    }
                 });
             }
 
@@ -202,6 +217,6 @@ public class UpdateAppUtils {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        activity.startActivity(intent);
+        activity.startActivityForResult(intent, requestCode);
     }
 }

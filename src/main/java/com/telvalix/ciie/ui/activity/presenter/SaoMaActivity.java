@@ -47,7 +47,7 @@ public class SaoMaActivity extends AppCompatActivity {
         if (requestCode == 666 && resultCode == RESULT_OK) {
             if (data != null) {
                 String content = data.getStringExtra("codedContent");
-                Logger.d("sacanCall:", content);
+                Logger.debug("sacanCall:", content);
 
                 // The content is spliced into a single-quoted JS literal. Unescaped, a quote in
                 // the scanned text would end the string early.
