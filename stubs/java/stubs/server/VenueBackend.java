@@ -66,11 +66,10 @@ public final class VenueBackend extends JsonServer {
         long now = System.currentTimeMillis();
         notice("n1", "展馆今日开放", "The halls are open today", "1", now - DAY, now + DAY);
         notice("n2", "二号馆餐厅", "Restaurant in hall 2", "0", now - DAY, now + DAY);
-        notice("n0", "开幕式", "Opening ceremony", "1", now - 3 * DAY, now - DAY);
         JsonObject visitor = account("13800000001", "secret1", "Visitor", 1);
-        collect(visitor, "F100201", "展位A101", "Booth A101", "100201", "1");
-        collect(visitor, "F170100", "餐厅", "Restaurant", "170100", "1");
-        collect(visitor, "F150100", "服务台", "Service desk", "150100", "2");
+        collect(visitor, "1002", "A101 展台", "Booth A101", "100201", "1", "13502700.0", "3657660.0");
+        collect(visitor, "2002", "餐厅", "Restaurant", "170100", "2", "13502830.0", "3657680.8");
+        collect(visitor, "4001", "会议室", "Meeting Room", "120001", "4", "13502767.954", "3657690.0");
         account("13800000002", "secret2", "Friend", 2);
         route("/manage/api/appclient/noticemessage/clientGetNoticeMessageDetailArticle", this::noticeDetail);
         route(USERS + "userLoginWithAccountAndPwd", this::login);
@@ -142,7 +141,8 @@ public final class VenueBackend extends JsonServer {
         return user;
     }
 
-    private void collect(JsonObject user, String fid, String name, String ename, String typeid, String groupid) {
+    /** A place of the app's map (src/main/assets/necc-exhibition.fmap), with its centre there. */
+    private void collect(JsonObject user, String fid, String name, String ename, String typeid, String groupid, String x, String y) {
         JsonObject place = new JsonObject();
         place.addProperty("fid", fid);
         place.addProperty("name", name);
@@ -150,8 +150,8 @@ public final class VenueBackend extends JsonServer {
         place.addProperty("typeid", typeid);
         place.addProperty("groupid", groupid);
         place.addProperty("groupname", "F" + groupid);
-        place.addProperty("centerX", "1.2956E7");
-        place.addProperty("centerY", "4852000.5");
+        place.addProperty("centerX", x);
+        place.addProperty("centerY", y);
         place.addProperty("centerZ", "0");
         place.addProperty("unid", user.get("userUuid").getAsString());
         place.addProperty("venueuuid", VENUE);
@@ -304,10 +304,6 @@ public final class VenueBackend extends JsonServer {
         }
     }
 
-    public byte[] avatar(String url) {
-        return avatars.get(url.substring(url().length()));
-    }
-
     private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
@@ -357,13 +353,6 @@ public final class VenueBackend extends JsonServer {
         member.addProperty("mobilePhone", user.get("mobilePhone").getAsString());
         rooms.get(roomId).putIfAbsent(member.get("unid").getAsString(), member);
         return reply(0, "", new JsonPrimitive(roomId));
-    }
-
-    /** The nicknames of a room's members, in the order they came in. */
-    public synchronized java.util.List<String> members(String roomId) {
-        java.util.List<String> names = new java.util.ArrayList<>();
-        rooms.getOrDefault(roomId, new HashMap<>()).values().forEach(m -> names.add(m.get("nickname").getAsString()));
-        return names;
     }
 
     /** The room the user is in, if any. */

@@ -54,6 +54,7 @@ public class LocationSensorTest {
         ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        System.setProperty("lantetro.map.url", "http://127.0.0.1/mp6/index.html");
         ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class, new Intent()).setup();
         Page page = new Page((MapView) controller.get().findViewById(R.id.mapView));
 
@@ -80,5 +81,6 @@ public class LocationSensorTest {
         retry();
         assertEquals("Start Location Success!", new JSONObject(last(page, "responseData")).getString("success"));
         controller.pause().stop().destroy();
+        System.clearProperty("lantetro.map.url");
     }
 }

@@ -1,28 +1,24 @@
-// Stand-in for the blakequ bluetooth-manager library: scan and pause periods (ms) of a cycle scan, while the
-// app is in the foreground and in the background.
+// Stand-in for the blakequ bluetooth-manager library: scan and pause periods (ms) of a cycle scan. The
+// stand-in scans with the foreground periods alone; the app gives the background ones the same values.
 package com.blakequ.bluetooth_manager_lib;
 
 public class BleParamsOptions {
-    private final long foregroundScanPeriod;
-    private final long foregroundBetweenScanPeriod;
-    private final long backgroundScanPeriod;
-    private final long backgroundBetweenScanPeriod;
+    private final long scanPeriod;
+    private final long betweenScanPeriod;
     private final boolean debugMode;
 
     private BleParamsOptions(Builder builder) {
-        foregroundScanPeriod = builder.foregroundScanPeriod;
-        foregroundBetweenScanPeriod = builder.foregroundBetweenScanPeriod;
-        backgroundScanPeriod = builder.backgroundScanPeriod;
-        backgroundBetweenScanPeriod = builder.backgroundBetweenScanPeriod;
+        scanPeriod = builder.foregroundScanPeriod;
+        betweenScanPeriod = builder.foregroundBetweenScanPeriod;
         debugMode = builder.debugMode;
     }
 
-    public long getScanPeriod(boolean foreground) {
-        return foreground ? foregroundScanPeriod : backgroundScanPeriod;
+    public long getScanPeriod() {
+        return scanPeriod;
     }
 
-    public long getBetweenScanPeriod(boolean foreground) {
-        return foreground ? foregroundBetweenScanPeriod : backgroundBetweenScanPeriod;
+    public long getBetweenScanPeriod() {
+        return betweenScanPeriod;
     }
 
     public boolean isDebugMode() {
@@ -32,8 +28,6 @@ public class BleParamsOptions {
     public static class Builder {
         private long foregroundScanPeriod = 10000;
         private long foregroundBetweenScanPeriod = 1000;
-        private long backgroundScanPeriod = 10000;
-        private long backgroundBetweenScanPeriod = 5000;
         private boolean debugMode;
 
         public Builder setForegroundScanPeriod(long period) {
@@ -47,12 +41,10 @@ public class BleParamsOptions {
         }
 
         public Builder setBackgroundScanPeriod(long period) {
-            backgroundScanPeriod = period;
             return this;
         }
 
         public Builder setBackgroundBetweenScanPeriod(long period) {
-            backgroundBetweenScanPeriod = period;
             return this;
         }
 

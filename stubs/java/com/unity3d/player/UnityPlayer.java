@@ -35,11 +35,6 @@ public class UnityPlayer extends FrameLayout {
         }
     }
 
-    /** The engine's inbox. */
-    public static List<String> getMessages() {
-        return messages;
-    }
-
     public void start() {
     }
 

@@ -11,7 +11,6 @@ import com.drasarex.tongji.listener.ARNavListenerManager;
 import com.drasarex.tongji.listener.ARRecogListenerManager;
 import com.drasarex.tongji.listener.EnumUnityScene;
 import com.drasarex.tongji.listener.UnityLauncherListenerManager;
-import com.unity3d.player.UnityPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +30,7 @@ public class UnityBridgeTest {
         ARNavListenerManager.Instance().clearAllListener();
         ARRecogListenerManager.Instance().clearAllListener();
         UnityLauncherListenerManager.Instance().clearAllListener();
-        UnityPlayer.getMessages().clear();
+        UnityEngineExample.inbox().clear();
     }
 
     @Test
@@ -74,7 +73,7 @@ public class UnityBridgeTest {
                 "ApiInterface.InitUnityLauncher()", "ApiInterface.InitNative()", "ApiInterface.SetLocalization(1)",
                 "ApiInterface.SetScreenType(1)", "ApiInterface.sendJson(6 {\"name\":\"Hall 4.1\"})",
                 "Launcher.ChangeUnityScene(ARRecog)", "ApiInterface.InitRecog()", "TDRecogManager.ResetRecog()"),
-                UnityPlayer.getMessages());
+                UnityEngineExample.inbox());
     }
 
     public static class RecogFragment extends BaseFragmentRecog {

@@ -12,6 +12,7 @@ import com.unity3d.player.UnityPlayer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,14 +34,19 @@ public class UnityEngineExample {
         ARRecogListenerManager.Instance().clearAllListener();
         UnityLauncherListenerManager.Instance().clearAllListener();
         new Listener(1).register();
-        UnityPlayer.getMessages().clear();
+        inbox().clear();
         System.out.println("== engine -> app");
         System.out.println("int results: " + Arrays.toString(engineCallbacks()));
         System.out.println("== app -> engine");
         appCommands();
-        for (String message : UnityPlayer.getMessages()) {
+        for (String message : inbox()) {
             System.out.println("engine <- " + message);
         }
+    }
+
+    /** The stand-in engine's inbox: the messages it has received, oldest first. */
+    static List<String> inbox() {
+        return ReflectionHelpers.getStaticField(UnityPlayer.class, "messages");
     }
 
     /** The engine's calls on the controllers; returns the results of the int-returning ones. */

@@ -1,9 +1,10 @@
 // Stand-in for the blakequ bluetooth-manager library's scan manager: a cycle scan on Android's
-// BluetoothLeScanner, scanning and pausing by turns for the periods of the options (foreground or background
-// by the app's importance), results handed to the ScanCallbackCompat on the main thread.
+// BluetoothLeScanner, scanning and pausing by turns for the periods of the options (with no pause the scan
+// runs on), results handed to the ScanCallbackCompat on the main thread. A scan that cannot start (adapter
+// off or missing, no permission) is tried again at the next period. The beacon library's bluetooth.BleScanner
+// runs on it.
 package com.blakequ.bluetooth_manager_lib.scan;
 
-import android.app.ActivityManager;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.le.BluetoothLeScanner;
@@ -28,6 +29,8 @@ public class BluetoothScanManager {
     private ScanCallbackCompat callback;
     private boolean cycling;
     private boolean scanning;
+    /** The scanner of the running LE scan, null while none runs. */
+    private BluetoothLeScanner leScanner;
 
     private final ScanCallback scanCallback = new ScanCallback() {
         @Override
@@ -88,11 +91,9 @@ public class BluetoothScanManager {
 
     public void stopCycleScan() {
         cycling = false;
+        scanning = false;
         handler.removeCallbacks(nextPeriod);
-        if (scanning) {
-            scanning = false;
-            stopLeScan();
-        }
+        stopLeScan();
     }
 
     public boolean isScanning() {
@@ -101,35 +102,44 @@ public class BluetoothScanManager {
 
     private void scan() {
         scanning = true;
-        BluetoothLeScanner scanner = scanner();
-        if (scanner != null) {
-            scanner.startScan(scanCallback);
-        }
-        handler.postDelayed(nextPeriod, options.getScanPeriod(isForeground()));
+        startLeScan();
+        handler.postDelayed(nextPeriod, options.getScanPeriod());
     }
 
-    private void pause() {
-        scanning = false;
-        stopLeScan();
-        handler.postDelayed(nextPeriod, options.getBetweenScanPeriod(isForeground()));
+    /** The end of a scan period: the pause, or with none the next period. */
+    protected void pause() {
+        if (options.getBetweenScanPeriod() > 0) {
+            scanning = false;
+            stopLeScan();
+            handler.postDelayed(nextPeriod, options.getBetweenScanPeriod());
+        } else {
+            scan();
+        }
+    }
+
+    private void startLeScan() {
+        BluetoothManager manager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
+        BluetoothAdapter adapter = manager == null ? null : manager.getAdapter();
+        if (leScanner != null || adapter == null || !adapter.isEnabled()) {
+            return;
+        }
+        try {
+            leScanner = adapter.getBluetoothLeScanner();
+            if (leScanner != null) {
+                leScanner.startScan(scanCallback);
+            }
+        } catch (SecurityException e) {
+            leScanner = null;
+        }
     }
 
     private void stopLeScan() {
-        BluetoothLeScanner scanner = scanner();
-        if (scanner != null) {
-            scanner.stopScan(scanCallback);
+        if (leScanner != null) {
+            try {
+                leScanner.stopScan(scanCallback);
+            } catch (RuntimeException ignored) {
+            }
+            leScanner = null;
         }
-    }
-
-    private BluetoothLeScanner scanner() {
-        BluetoothManager manager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
-        BluetoothAdapter adapter = manager == null ? null : manager.getAdapter();
-        return adapter == null ? null : adapter.getBluetoothLeScanner();
-    }
-
-    private boolean isForeground() {
-        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
-        ActivityManager.getMyMemoryState(info);
-        return info.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE;
     }
 }

@@ -235,26 +235,14 @@ public class FMMap {
         changed();
     }
 
-    public FMMapCoord getMapCenter() {
-        return center;
-    }
-
     public void setFMViewMode(FMViewMode mode) {
         viewMode = mode;
         changed();
     }
 
-    public FMViewMode getFMViewMode() {
-        return viewMode;
-    }
-
     public void setMapLanguage(FMLableField field) {
         lableField = field;
         changed();
-    }
-
-    public FMLableField getMapLanguage() {
-        return lableField;
     }
 
     public boolean getMapFirstRenderCompleted() {

@@ -45,13 +45,10 @@ public class FMMapView extends View {
     }
 
     /**
-     * The stand-in has no rotate gesture; the setting is kept.
+     * The stand-in has no rotate gesture.
      */
     public static class FMMapGestureEnableController {
-        private boolean enableMapRotate;
-
         public void setEnableMapRotate(boolean enable) {
-            enableMapRotate = enable;
         }
     }
 }

@@ -49,20 +49,14 @@ public class LocationPresenter extends BasePresenter<MapFragment> {
      */
     private static final String BEACONS = "necc-beacons.json";
 
-    private final RetrofitServiceFactory serviceFactory;
     private final DbService dbService;
     private Supplier<Integer> permitCallback;
     private Supplier<Integer> networkErrorCallback;
-    /**
-     * Takes the venue's messages (HbMessageInfoBean.MsgInfo).
-     */
-    Function<List, Integer> messageCallback;
     private LocationService locationService;
     private LocationBean lastLocation;
 
     @Inject
     public LocationPresenter(RetrofitServiceFactory serviceFactory, DbService dbService) {
-        this.serviceFactory = serviceFactory;
         this.dbService = dbService;
     }
 
@@ -77,8 +71,10 @@ public class LocationPresenter extends BasePresenter<MapFragment> {
         this.networkErrorCallback = networkErrorCallback;
     }
 
+    /**
+     * Would take the venue's messages (HbMessageInfoBean.MsgInfo); nothing in the code names a source of them.
+     */
     public void setMessageCallback(Function<List, Integer> messageCallback) {
-        this.messageCallback = messageCallback;
     }
 
     /**

@@ -13,12 +13,10 @@ import javax.inject.Inject;
 public class WxSharePresenter extends BasePresenter {
 
     private final DbService dbService;
-    private final RetrofitServiceFactory serviceFactory;
 
     @Inject
     public WxSharePresenter(DbService dbService, RetrofitServiceFactory serviceFactory) {
         this.dbService = dbService;
-        this.serviceFactory = serviceFactory;
     }
 
     /**

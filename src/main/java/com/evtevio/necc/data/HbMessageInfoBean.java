@@ -1,17 +1,11 @@
 package com.evtevio.necc.data;
 
-import java.util.List;
-
 import lombok.Data;
-import lombok.EqualsAndHashCode;
 
 /**
- * The venue's current messages; important "1" marks those rolled on the map.
+ * The venue's current messages, each a MsgInfo; important "1" marks those rolled on the map.
  */
-@Data
-@EqualsAndHashCode(callSuper = true)
-public class HbMessageInfoBean extends HbBaseBean {
-    List<MsgInfo> data;
+public class HbMessageInfoBean {
 
     @Data
     public static class MsgInfo {

@@ -159,7 +159,7 @@ public class SensorManager {
      */
     private void initSensor(Context context, final boolean debug) {
         locationSensor = new LocationSensor(context);
-        // A null Context means the no-argument BluetoothSensor is used.
+        // A null Context means the no-argument BleSensorManager is used.
         bluetoothSensor = (context == null) ? new BleSensorManager() : new BleSensorManager(context, ScanEnum.Mixed, debug);
     }
 
@@ -444,13 +444,13 @@ public class SensorManager {
      */
     public void resumeAdvertise() {
         if (mContext != null && bluetoothTransmitter != null && bluetoothTransmitter.running) {
-            // Every cached broadcast is started again with no callback. advertising must still be
+            // Every cached broadcast is started again with no callback. running must still be
             // true, so pause must not clear it.
             if (bluetoothTransmitter.advertiser != null && bluetoothTransmitter.broadcasts.size() > 0) {
                 // 重新广播
                 for (BroadcastBean bean : bluetoothTransmitter.broadcasts) {
                     // startAdvertise marks its broadcasts cacheable, which is what fills
-                    // cachedBroadcasts.
+                    // broadcasts.
                     bluetoothTransmitter.startBroadcast(bean, null);
                 }
             }

@@ -1,5 +1,6 @@
 package app.base.lib.presenter;
 
+import static beacon.BeaconScanThreadTest.iBeaconRecord;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,14 +28,12 @@ import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtevio.necc.data.CollectionBean;
 import com.evtevio.necc.data.HbHotSearchBean;
-import com.evtevio.necc.data.HbMessageInfoBean;
 import com.evtevio.necc.data.bean.SearchHistoryItemBean;
 import com.evtevio.necc.net.DataManager;
 import com.evtevio.necc.net.res.ResUserLoginEntity;
@@ -42,14 +41,13 @@ import com.evtevio.necc.proxy.TrackProxy;
 import com.evtevio.necc.view.activity.CommonManagerActivity;
 import com.evtevio.necc.view.activity.WxShareActivity;
 import com.evtevio.necc.view.activity.login.LoginFragment;
-import com.evtevio.necc.view.activity.msg.MsgEntity;
-import com.evtevio.necc.view.activity.msg.MsgWebFragment;
 import com.evtevio.necc.view.fragment.MapFragment;
 import com.evtevio.necc.view.fragment.bean.ShareBean;
 import com.evvalio.mvp.framework.BaseView;
 import com.ht.map_display.imp.fenmap.util.FileMapUtils;
 import com.naviguy.necc.R;
 import com.norbetor.android.map.FMMap;
+import com.norbetor.android.map.geometry.FMMapCoord;
 import com.norbetor.android.map.marker.FMLocationMarker;
 import com.telvalix.ciie.ui.activity.MapActivity;
 
@@ -61,16 +59,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -156,11 +153,8 @@ public class MapPresenterTest {
         BluetoothManager manager = (BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE);
         ScanCallback scan = shadowOf(manager.getAdapter().getBluetoothLeScanner()).getScanCallbacks().iterator().next();
         for (int minor : minors) {
-            byte[] record = {2, 1, 6, 0x1A, (byte) 0xFF, 0x4C, 0, 2, 0x15, (byte) 0xFD, (byte) 0xA5, 0x06, (byte) 0x93, (byte) 0xA4,
-                    (byte) 0xE2, 0x4F, (byte) 0xB1, (byte) 0xAF, (byte) 0xCF, (byte) 0xC6, (byte) 0xEB, 0x07, 0x64, 0x78, 0x25, 0, 10,
-                    (byte) (minor >> 8), (byte) minor, (byte) -59};
             scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(manager.getAdapter().getRemoteDevice(
-                    String.format("00:00:00:00:%02X:%02X", minor >> 8, minor & 0xFF)), ScanRecord.parseFromBytes(record), -60, 0));
+                    String.format("00:00:00:00:%02X:%02X", minor >> 8, minor & 0xFF)), ScanRecord.parseFromBytes(iBeaconRecord("FDA50693-A4E2-4FB1-AFCF-C6EB07647825", 10, minor)), -60, 0));
         }
         idle(1000);
     }
@@ -227,7 +221,7 @@ public class MapPresenterTest {
         map.findViewById(R.id.tv_nav_exit).performClick();
         history.findViewById(R.id.idSearchRouteItem).performClick();
         FMMap fmMap = map.mapPresenter.mapHolder.getFMMap();
-        assertEquals(13502830, fmMap.getMapCenter().x, 0.01);
+        assertEquals(13502830, ReflectionHelpers.<FMMapCoord>getField(fmMap, "center").x, 0.01);
         assertEquals(1, fmMap.getFMLayerProxy().getFMImageLayer(2).getAll().size());
         history.findViewById(R.id.idSearchRouteDelete).performClick();
         assertEquals(0, map.mapPresenter.dbManager.queryByType("search_history_item", SearchHistoryItemBean.class).size());
@@ -357,33 +351,6 @@ public class MapPresenterTest {
         assertFalse(activity.get().isFinishing());
         activity.get().onBackPressed();
         assertTrue(activity.get().isFinishing());
-    }
-
-    /**
-     * The venue's messages (whose source the code does not name) as the location presenter hands
-     * them on: the important ones roll above the map, a tap opens the notice.
-     */
-    @Test
-    @Config(qualifiers = "zh")
-    public void importantMessagesRollAndOpenTheirNotice() {
-        MapFragment map = start("");
-        List<HbMessageInfoBean.MsgInfo> messages = new ArrayList<>();
-        for (String[] m : new String[][]{{"n1", "展馆今日开放", "1"}, {"n2", "二号馆餐厅", "0"}}) {
-            HbMessageInfoBean.MsgInfo message = new HbMessageInfoBean.MsgInfo();
-            message.setNmuuid(m[0]);
-            message.setTitle(m[1]);
-            message.setImportant(m[2]);
-            messages.add(message);
-        }
-        ((LocationPresenter) map.getPresenter("locationPresenter")).messageCallback.apply(messages);
-        assertEquals(2, map.mapHelpBehavior.getEntities().size());
-        ViewGroup ticker = map.findViewById(R.id.info_msg_text);
-        assertEquals(1, ticker.getChildCount());
-        assertEquals("展馆今日开放", ((TextView) ticker.getChildAt(0)).getText().toString());
-        ticker.getChildAt(0).performClick();
-        Intent notice = shadowOf(activity.get()).getNextStartedActivity();
-        assertEquals(MsgWebFragment.class, notice.getSerializableExtra(CommonManagerActivity.CLASS));
-        assertEquals("n1", ((MsgEntity) notice.getSerializableExtra(CommonManagerActivity.ARGUMENTS)).getNmuuid());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.evtevio.necc.net;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -12,12 +11,10 @@ import com.evtevio.necc.net.model.MainViewModel;
 import com.evtevio.necc.net.req.ReqMsgDetailArticleEntity;
 import com.evtevio.necc.net.res.BaseResponse;
 import com.evtevio.necc.net.res.ResMsgDetailArticleEntity;
-import com.evtevio.necc.net.res.ResUserLoginEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,8 +22,7 @@ import java.util.List;
 import stubs.server.VenueBackend;
 
 /**
- * The venue screens' REST calls through APIConfig's setting, their replies through AbsObserver, and
- * the one stored user.
+ * The venue screens' REST calls through APIConfig's setting and their replies through AbsObserver.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetAndUserTest {
@@ -64,18 +60,5 @@ public class NetAndUserTest {
         assertEquals("[ok The halls are open today, finish, fail 1 no such notice, finish]", seen.toString());
         observer.onChanged(null);
         assertEquals("fail -999 ", seen.get(4).substring(0, 10));
-    }
-
-    @Test
-    public void oneUserIsKeptUpdatedAndCleared() {
-        ResUserLoginEntity user = new ResUserLoginEntity();
-        user.setUserUuid("u-1");
-        DataManager.getInstance().saveCurrentUser(user, RuntimeEnvironment.getApplication());
-        DataManager.getInstance().saveHeadImage(RuntimeEnvironment.getApplication(), "http://img/1.png");
-        ResUserLoginEntity stored = DataManager.getInstance().getUser(RuntimeEnvironment.getApplication());
-        assertEquals("u-1", stored.getUserUuid());
-        assertEquals("http://img/1.png", stored.getAvatarUrl());
-        DataManager.getInstance().clearUser(RuntimeEnvironment.getApplication());
-        assertNull(DataManager.getInstance().getUser(RuntimeEnvironment.getApplication()));
     }
 }

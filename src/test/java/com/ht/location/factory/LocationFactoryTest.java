@@ -1,5 +1,6 @@
 package com.ht.location.factory;
 
+import static beacon.BeaconScanThreadTest.iBeaconRecord;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,30 +43,12 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationFactoryTest {
-    static final String VENUE_UUID = "FDA50693A4E24FB1AFCFC6EB07647825";
-
-    /**
-     * An iBeacon advertisement: flags, then Apple's manufacturer data with UUID, major, minor and power.
-     */
-    static byte[] iBeacon(String uuid, int major, int minor) {
-        byte[] record = new byte[30];
-        byte[] head = {2, 1, 6, 0x1A, (byte) 0xFF, 0x4C, 0, 2, 0x15};
-        System.arraycopy(head, 0, record, 0, head.length);
-        for (int i = 0; i < 16; i++) {
-            record[9 + i] = (byte) Integer.parseInt(uuid.substring(2 * i, 2 * i + 2), 16);
-        }
-        record[25] = (byte) (major >> 8);
-        record[26] = (byte) major;
-        record[27] = (byte) (minor >> 8);
-        record[28] = (byte) minor;
-        record[29] = (byte) -59;
-        return record;
-    }
+    static final String VENUE_UUID = "FDA50693-A4E2-4FB1-AFCF-C6EB07647825";
 
     static void hear(ScanCallback callback, String address, String uuid, int minor, int rssi) {
         BluetoothManager manager = (BluetoothManager) RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE);
         callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(manager.getAdapter().getRemoteDevice(address),
-                ScanRecord.parseFromBytes(iBeacon(uuid, 10, minor)), rssi, 0));
+                ScanRecord.parseFromBytes(iBeaconRecord(uuid, 10, minor)), rssi, 0));
     }
 
     /**
@@ -114,7 +97,7 @@ public class LocationFactoryTest {
         hear(scan, "00:00:00:00:00:02", VENUE_UUID, 2, -62);
         hear(scan, "00:00:00:00:00:03", VENUE_UUID, 3, -64);
         hear(scan, "00:00:00:00:00:04", VENUE_UUID, 4, -80);
-        hear(scan, "00:00:00:00:00:05", "00000000000000000000000000000000", 4, -40);
+        hear(scan, "00:00:00:00:00:05", "00000000-0000-0000-0000-000000000000", 4, -40);
         idleFor(1000);
         LocationBean indoor = fixes.get(fixes.size() - 1);
         assertEquals(0, indoor.getLocation_type());
@@ -150,7 +133,7 @@ public class LocationFactoryTest {
 
     private static ScannedDevice beacon(int minor, int rssi) {
         ScannedDevice device = new ScannedDevice(rssi, "00:00:00:00:00:0" + minor);
-        device.setScanRecord(iBeacon(VENUE_UUID, 10, minor));
+        device.setScanRecord(iBeaconRecord(VENUE_UUID, 10, minor));
         return device;
     }
 

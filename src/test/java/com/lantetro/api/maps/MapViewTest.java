@@ -33,6 +33,7 @@ public class MapViewTest {
     @Before
     public void setUp() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON);
+        System.setProperty("lantetro.map.url", "http://127.0.0.1/mp6/index.html");
         controller = Robolectric.buildActivity(MapActivity.class,
                 new Intent().putExtra("defaultLang", "zhcn").putExtra("dataToken", "t")).setup();
         mapView = controller.get().findViewById(R.id.mapView);
@@ -41,6 +42,7 @@ public class MapViewTest {
 
     @After
     public void tearDown() {
+        System.clearProperty("lantetro.map.url");
         controller.pause().stop().destroy();
     }
 

@@ -41,6 +41,7 @@ public class SensorManagerTest {
 
     @After
     public void tearDown() {
+        System.clearProperty("lantetro.map.url");
         controller.pause().stop().destroy();
     }
 
@@ -61,6 +62,7 @@ public class SensorManagerTest {
     public void scannedBeaconsReachThePageFilteredUniqueStrongestFirstAndSilenceIsReported() throws Exception {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
+        System.setProperty("lantetro.map.url", "http://127.0.0.1/mp6/index.html");
         controller = Robolectric.buildActivity(MapActivity.class, new Intent().putExtra("defaultLang", "en")).setup();
         MapView mapView = controller.get().findViewById(R.id.mapView);
         Page page = new Page(mapView);

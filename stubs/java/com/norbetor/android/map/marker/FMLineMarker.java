@@ -37,10 +37,6 @@ public class FMLineMarker {
         this.lineFillColor = lineFillColor;
     }
 
-    public int getLineFillColor() {
-        return lineFillColor;
-    }
-
     public void setDepthMode(FMLineDepthMode depthMode) {
         this.depthMode = depthMode;
     }

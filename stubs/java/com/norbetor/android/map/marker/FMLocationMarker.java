@@ -22,15 +22,7 @@ public class FMLocationMarker extends FMNode {
         this.position = position;
     }
 
-    public float getAngle() {
-        return angle;
-    }
-
     public void setVisible(boolean visible) {
         this.visible = visible;
-    }
-
-    public boolean isVisible() {
-        return visible;
     }
 }

@@ -81,7 +81,7 @@ public abstract class SdkMvpBaseActivity extends SdkMvpActivity implements EasyP
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Returning from settings while any permission in PERMISSIONS is still missing closes the
+        // Returning from settings while any permission of permissions() is still missing closes the
         // activity.
         if (requestCode == RC_SETTINGS_SCREEN && !hasAllPermissions()) {
             finish();

@@ -3,7 +3,6 @@ package com.evtevio.necc.view.fragment;
 import app.base.lib.presenter.LocationPresenter;
 import app.base.lib.presenter.MapPresenter;
 import necc.app.core.util.AppUtils;
-import necc.app.core.util.DpUtils;
 import necc.app.core.util.GsonUtils;
 import necc.app.core.util.LocationCodeEncoder;
 import necc.app.core.util.LocationUtils;
@@ -920,9 +919,9 @@ public class MapFragment extends SdkMapArFragment {
                 // = 1040 px.
                 idArFullAndHalf.setImageResource(isFullScreen ? R.mipmap.ic_ar_enlarge : R.mipmap.ic_ar_narrow);
                 int dp = isFullScreen ? -175 : 0;
-                unityLayout.setY(DpUtils.dp2px(context, dp));
+                unityLayout.setY(AppViewUtils.dp2px(context, dp));
 
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DpUtils.dp2px(getContext(), isFullScreen ? 350 : 0));
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, AppViewUtils.dp2px(getContext(), isFullScreen ? 350 : 0));
                 params.gravity = Gravity.BOTTOM;
                 fny_map.setLayoutParams(params);
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) findViewById(R.id.idArFullAndHalfLayout).getLayoutParams();
@@ -930,15 +929,15 @@ public class MapFragment extends SdkMapArFragment {
                 int height = 0;
                 if (nav_foot.getVisibility() == View.VISIBLE) {
                     if (!isFullScreen) {
-                        height = AppViewUtils.getScreenHeight(context) - DpUtils.dp2px(context, 44);
+                        height = AppViewUtils.getScreenHeight(context) - AppViewUtils.dp2px(context, 44);
                     } else {
-                        height = AppViewUtils.getScreenHeight(context) - DpUtils.dp2px(context, 320);
+                        height = AppViewUtils.getScreenHeight(context) - AppViewUtils.dp2px(context, 320);
                     }
                 } else {
                     if (!isFullScreen) {
                         height = AppViewUtils.getScreenHeight(context);
                     } else {
-                        height = AppViewUtils.getScreenHeight(context) - DpUtils.dp2px(context, 320);
+                        height = AppViewUtils.getScreenHeight(context) - AppViewUtils.dp2px(context, 320);
                     }
                 }
                 layoutParams.height = height;
@@ -1714,7 +1713,7 @@ public class MapFragment extends SdkMapArFragment {
             road_line_result.setAdapter(roateAdapter);
             road_line_result.setLayoutManager(new LinearLayoutManager(getActivity()));
             scroll_road.setMinOffset(0);
-            scroll_road.setMaxOffset(DpUtils.dp2px(getActivity(), 100));
+            scroll_road.setMaxOffset(AppViewUtils.dp2px(getActivity(), 100));
             scroll_road.setIsSupportExit(false);
             scroll_road.setAllowHorizontalScroll(true);
             scroll_road.setToOpen();
@@ -1731,7 +1730,7 @@ public class MapFragment extends SdkMapArFragment {
                 road_line_result.setAdapter(roateAdapter);
                 road_line_result.setLayoutManager(new LinearLayoutManager(getActivity()));
                 scroll_road.setMinOffset(0);
-                scroll_road.setMaxOffset(DpUtils.dp2px(getActivity(), 100));
+                scroll_road.setMaxOffset(AppViewUtils.dp2px(getActivity(), 100));
                 scroll_road.setIsSupportExit(false);
                 scroll_road.setAllowHorizontalScroll(true);
                 scroll_road.setToOpen();
@@ -1750,7 +1749,7 @@ public class MapFragment extends SdkMapArFragment {
                 if (!isInitAR) {
                     isInitAR = true;
                 }
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DpUtils.dp2px(getContext(), 350));
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, AppViewUtils.dp2px(getContext(), 350));
                 params.gravity = Gravity.BOTTOM;
                 fny_map.setLayoutParams(params);
 
@@ -1799,7 +1798,7 @@ public class MapFragment extends SdkMapArFragment {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) findViewById(R.id.idArFullAndHalfLayout).getLayoutParams();
             // The AR layout height is the full screen, or the screen minus 320 dp, which leaves
             // room for the 350 dp map strip.
-            layoutParams.height = isFullScreen ? AppViewUtils.getScreenHeight(context) : AppViewUtils.getScreenHeight(context) - DpUtils.dp2px(context, 320);
+            layoutParams.height = isFullScreen ? AppViewUtils.getScreenHeight(context) : AppViewUtils.getScreenHeight(context) - AppViewUtils.dp2px(context, 320);
             findViewById(R.id.idArFullAndHalfLayout).setLayoutParams(layoutParams);
         }
         if (!isInfoMsgRelativiLayoutClose) {

@@ -1,6 +1,6 @@
 package com.evtevio.necc.view.fragment;
 
-import app.base.common.util.DensityUtil;
+import com.evtevio.necc.view.common.AppViewUtils;
 import app.base.common.util.LoginManager;
 
 import android.app.Activity;
@@ -184,7 +184,7 @@ public class MapHelpBehavior {
                             // example, a 2000 px sheet at density 3 gives round(2000 × 0.45) − 294
                             // = 606 px. The flag keeps that height even if the sheet is later
                             // resized.
-                            layoutParams.height = Math.round(bottomSheet.getHeight()*bottomSheetBehavior.getHalfExpandedRatio())-DensityUtil.dp2px(activity,98);
+                            layoutParams.height = Math.round(bottomSheet.getHeight()*bottomSheetBehavior.getHalfExpandedRatio())-AppViewUtils.dp2px(activity,98);
                             iidSearchResultFromBehaviorLayout.setLayoutParams(layoutParams);
                             isSetSearchReslutViewHeight = true;
                         }

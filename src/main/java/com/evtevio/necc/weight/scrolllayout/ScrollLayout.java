@@ -68,10 +68,6 @@ public class ScrollLayout extends FrameLayout {
         this.listener = listener;
     }
 
-    public Status getCurrentStatus() {
-        return status;
-    }
-
     public void setToOpen() {
         stopAnimation();
         scrollTo(0, openY());

@@ -41,18 +41,18 @@ public class WxShareActivityTest {
         TrackProxy.Companion.setInstance(null);
         TrackProxy.Companion.getInstance(app);
         CollectionBean place = new CollectionBean();
-        place.setFid("F100201");
-        place.setName("展位A101");
+        place.setFid("1002");
+        place.setName("A101 展台");
         place.setEname("Booth A101");
         place.setGroupid("1");
-        place.setCenterX("12956010.5");
-        place.setCenterY("4852000");
+        place.setCenterX("13502700.0");
+        place.setCenterY("3657660.0");
         Activity collections = Robolectric.buildActivity(Activity.class).setup().get();
         MapFragmentHelp.onShareWx(collections, place);
         Intent intent = shadowOf(collections).getNextStartedActivityForResult().intent;
         WxShareActivity share = Robolectric.buildActivity(WxShareActivity.class, intent).setup().get();
 
-        String code = LocationCodeEncoder.encode("12956010.5", "4852000", "1");
+        String code = LocationCodeEncoder.encode("13502700.0", "3657660.0", "1");
         assertEquals(code, ((TextView) share.findViewById(R.id.idShareCode)).getText().toString());
         assertEquals("Booth A101", ((TextView) share.findViewById(R.id.activity_wx_share_name)).getText().toString());
         ViewGroup codeSection = share.findViewById(R.id.idShareAddressCode);

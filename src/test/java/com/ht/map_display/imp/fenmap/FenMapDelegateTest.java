@@ -21,6 +21,7 @@ import com.norbetor.android.map.FMLableField;
 import com.norbetor.android.map.FMMap;
 import com.norbetor.android.map.FMMapView;
 import com.norbetor.android.map.FMViewMode;
+import com.norbetor.android.map.geometry.FMMapCoord;
 import com.norbetor.android.map.marker.FMImageMarker;
 import com.norbetor.android.map.marker.FMLocationMarker;
 
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -99,15 +101,15 @@ public class FenMapDelegateTest {
         assertEquals(2, map.getFocusGroupId());
         assertEquals(Integer.valueOf(2), floors.get(floors.size() - 1));
         FMLocationMarker marker = map.getFMLayerProxy().getFMLocationLayer().getAll().get(0);
-        assertTrue(marker.isVisible());
+        assertTrue(ReflectionHelpers.<Boolean>getField(marker, "visible"));
         delegate.updatePositionOrien(90);
-        assertEquals(90f, marker.getAngle(), 0.001);
+        assertEquals(90f, ReflectionHelpers.<Float>getField(marker, "angle"), 0.001);
 
         delegate.updateMapLocationPosition(at(13502740, 3657680, 2), true);
         idleFor(600);
         assertEquals(13502740, marker.getPosition().x, 0.001);
-        assertEquals(13502740, map.getMapCenter().x, 0.001);
-        assertEquals(Color.BLUE, map.getFMLayerProxy().getFMLineLayer().getAll().get(0).getLineFillColor());
+        assertEquals(13502740, ReflectionHelpers.<FMMapCoord>getField(map, "center").x, 0.001);
+        assertEquals(Color.BLUE, (int) ReflectionHelpers.<Integer>getField(map.getFMLayerProxy().getFMLineLayer().getAll().get(0), "lineFillColor"));
 
         assertTrue(delegate.setFirstPersonFollowing(1));
         idleFor(2000);
@@ -117,9 +119,9 @@ public class FenMapDelegateTest {
         assertEquals(-31f, map.getRotateAngle(), 0.01);
 
         delegate.setMapLanguage(MapLanguage.LANGUAGE_EN);
-        assertEquals(FMLableField.ENAME, map.getMapLanguage());
+        assertEquals(FMLableField.ENAME, ReflectionHelpers.getField(map, "lableField"));
         assertTrue(delegate.change23D(false));
-        assertEquals(FMViewMode.FMVIEW_MODE_3D, map.getFMViewMode());
+        assertEquals(FMViewMode.FMVIEW_MODE_3D, ReflectionHelpers.getField(map, "viewMode"));
     }
 
     @Test
@@ -144,7 +146,7 @@ public class FenMapDelegateTest {
         assertEquals("3", data.get("groupid"));
         assertTrue(map.getFMLayerProxy().queryFMModelByFid("3001").isSelected());
         assertEquals(3, map.getFocusGroupId());
-        assertEquals(13502720, map.getMapCenter().x, 0.001);
+        assertEquals(13502720, ReflectionHelpers.<FMMapCoord>getField(map, "center").x, 0.001);
     }
 
     private static HtMapLocationBean member(String unid, String name, double x, int groupId) {

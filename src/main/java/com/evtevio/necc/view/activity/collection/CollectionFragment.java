@@ -3,7 +3,7 @@ package com.evtevio.necc.view.activity.collection;
 import lib.core.common.util.CollectionFilter;
 import necc.app.core.util.GsonUtils;
 import lib.core.common.util.AppSettings;
-import lib.core.common.util.TaskRunner;
+import app.base.common.utils.ThreadManager;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -385,7 +385,7 @@ public class CollectionFragment extends SdkBaseFragment {
      */
     public void openMyCollectionView() {
         LoadingDialog.show(getActivity(), getString(R.string.search_loading), true);
-        TaskRunner.getInstance().execute(new Runnable() {//加载本地数据
+        ThreadManager.getInstance().execute(new Runnable() {//加载本地数据
             @Override
             public void run() {
                 List<CollectionBean> collectionBeans = dbService.queryByType("collection_type", CollectionBean.class);

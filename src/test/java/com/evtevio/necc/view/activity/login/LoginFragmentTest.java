@@ -52,7 +52,7 @@ public class LoginFragmentTest {
         assertEquals("Visitor", DataManager.getInstance().getUser(app).getNickname());
         DbService db = new DbService(new SqlLiteHelper(app));
         String visitor = DataManager.getInstance().getUser(app).getUserUuid();
-        for (String fid : new String[]{"F100201", "F170100", "F150100"}) {
+        for (String fid : new String[]{"1002", "2002", "4001"}) {
             Waits.until(() -> db.queryById("collection" + fid, CollectionBean.class) != null
                     && visitor.equals(db.queryById("collection" + fid, CollectionBean.class).getUnid()));
             assertEquals("1", db.queryById("collection" + fid, CollectionBean.class).getIsCollection());

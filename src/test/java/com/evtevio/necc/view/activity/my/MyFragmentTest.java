@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -63,7 +64,7 @@ public class MyFragmentTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         Waits.until(() -> DataManager.getInstance().getUser(app).getAvatarUrl() != null);
-        assertArrayEquals(Files.readAllBytes(picked.toPath()), backend.avatar(DataManager.getInstance().getUser(app).getAvatarUrl()));
+        assertArrayEquals(Files.readAllBytes(picked.toPath()), new URL(DataManager.getInstance().getUser(app).getAvatarUrl()).openStream().readAllBytes());
 
         ((EditText) detail.rootView.findViewById(R.id.idNameFromMy).findViewById(R.id.idCommItemInput)).setText("Friend of the fair");
         type(activity, R.id.idZyFromMy, "Engineer");

@@ -40,8 +40,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.OkHttpClient;
@@ -65,6 +67,12 @@ public class RoomsTest {
         return shadowOf(activity).getResultIntent().getStringExtra(CommonManagerActivity.ARGUMENTS);
     }
 
+    /** The user uuids of the room's members on the backend, in the order they came in. */
+    private static String members(VenueBackend backend, String roomId) {
+        Map<String, Map<String, ?>> rooms = ReflectionHelpers.getField(backend, "rooms");
+        return String.valueOf(rooms.get(roomId).keySet());
+    }
+
     private static String names(RecyclerView members, int position) {
         View row = members.findViewHolderForAdapterPosition(position).itemView;
         return ((TextView) row.findViewById(R.id.idNameFromAdapterRoom)).getText() + " " + ((TextView) row.findViewById(R.id.idFloorFromAdapterRoom)).getText();
@@ -84,7 +92,7 @@ public class RoomsTest {
         ((EditText) join.findViewById(R.id.idRoomIdFromRoom)).setText(" " + roomId + " ");
         join.findViewById(R.id.idJoinFromRoomCreateFragment).performClick();
         assertEquals(roomId, roomIdReturnedBy(join));
-        assertEquals("[" + visitor.getNickname() + ", " + friend.getNickname() + "]", backend.members(roomId).toString());
+        assertEquals("[" + visitor.getUserUuid() + ", " + friend.getUserUuid() + "]", members(backend, roomId));
 
         // The visitor's phone, sharing its position in the room.
         List<String> visitorSees = new CopyOnWriteArrayList<>();
@@ -96,7 +104,7 @@ public class RoomsTest {
             }
         });
         visitorPhone.send("{\"operationType\":\"UPDATE_LOCATION\",\"operationParams\":{\"unid\":\"" + visitor.getUserUuid()
-                + "\",\"groupid\":\"1\",\"x\":\"12956010.5\",\"y\":\"4852000\",\"z\":\"0\"}}");
+                + "\",\"groupid\":\"1\",\"x\":\"13502700.0\",\"y\":\"3657660.0\",\"z\":\"0\"}}");
 
         // This phone: the map screen takes the room, shows its dialog, sends the friend's position.
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -108,7 +116,7 @@ public class RoomsTest {
                 new Intent(app, MapActivity.class).putExtra("local", "")).setup();
         Waits.until(() -> mapScreen.get().getSupportFragmentManager().findFragmentById(com.telvalix.ciie.R.id.fl_content) != null);
         MapFragment map = (MapFragment) mapScreen.get().getSupportFragmentManager().findFragmentById(com.telvalix.ciie.R.id.fl_content);
-        map.mapPresenter.updateLocation(new LocationBean(new MercatorPositionBean(1.2956E7, 4852000.25, 2.5, 2, 0)), 2);
+        map.mapPresenter.updateLocation(new LocationBean(new MercatorPositionBean(13502830.0, 3657680.8, 2.5, 2, 0)), 2);
         map.onActivityResult(RoomCreateFragment.request_code, Activity.RESULT_OK, shadowOf(join).getResultIntent());
         Dialog room = ShadowDialog.getLatestDialog();
         assertEquals(roomId, ((TextView) room.findViewById(R.id.idRoomIdFromRoomDialog)).getText().toString());
@@ -122,7 +130,7 @@ public class RoomsTest {
         assertEquals(roomId, ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
         room.findViewById(R.id.idCloseFromRoomDialog).performClick();
         Waits.until(() -> !WebSocketClient.getInstance().isWebsocketOpen);
-        assertEquals(2, backend.members(roomId).size());
+        assertEquals("[" + visitor.getUserUuid() + ", " + friend.getUserUuid() + "]", members(backend, roomId));
 
         ResQueryRoomEntity mine = new ResQueryRoomEntity();
         mine.setRoomId(roomId);
@@ -132,7 +140,7 @@ public class RoomsTest {
         assertEquals(myRoom.getString(R.string.roomCurrentSziePrefix) + "2", ((TextView) myRoom.findViewById(R.id.idRoomNumber)).getText().toString());
         myRoom.findViewById(R.id.idQuitFromMyRoom).performClick();
         Waits.until(myRoom::isFinishing);
-        assertEquals("[" + visitor.getNickname() + "]", backend.members(roomId).toString());
+        assertEquals("[" + visitor.getUserUuid() + "]", members(backend, roomId));
         Waits.until(() -> visitorSees.size() > 1 && !visitorSees.get(visitorSees.size() - 1).contains(friend.getUserUuid()));
         assertTrue(visitorSees.get(visitorSees.size() - 1).contains(visitor.getUserUuid()));
         visitorPhone.close(1000, null);
