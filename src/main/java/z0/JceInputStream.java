@@ -188,64 +188,34 @@ public class JceInputStream {
     }
 
     public byte read(byte c, int tag, boolean isRequire) {
-        HeadData hd = new HeadData();
-        if (!find(hd, tag, isRequire)) {
-            return c;
-        }
-        switch (hd.type) {
-            case JceStruct.ZERO_TAG:
-                return 0;
-            case JceStruct.BYTE:
-                return bs.get();
-            default:
-                throw typeMismatch();
-        }
+        return (byte) integer(c, tag, isRequire, JceStruct.BYTE);
     }
 
     public short read(short n, int tag, boolean isRequire) {
-        HeadData hd = new HeadData();
-        if (!find(hd, tag, isRequire)) {
-            return n;
-        }
-        switch (hd.type) {
-            case JceStruct.ZERO_TAG:
-                return 0;
-            case JceStruct.BYTE:
-                return bs.get();
-            case JceStruct.SHORT:
-                return bs.getShort();
-            default:
-                throw typeMismatch();
-        }
+        return (short) integer(n, tag, isRequire, JceStruct.SHORT);
     }
 
     public int read(int n, int tag, boolean isRequire) {
-        HeadData hd = new HeadData();
-        if (!find(hd, tag, isRequire)) {
-            return n;
-        }
-        switch (hd.type) {
-            case JceStruct.ZERO_TAG:
-                return 0;
-            case JceStruct.BYTE:
-                return bs.get();
-            case JceStruct.SHORT:
-                return bs.getShort();
-            case JceStruct.INT:
-                return bs.getInt();
-            default:
-                throw typeMismatch();
-        }
+        return (int) integer(n, tag, isRequire, JceStruct.INT);
     }
 
     public long read(long n, int tag, boolean isRequire) {
+        return integer(n, tag, isRequire, JceStruct.LONG);
+    }
+
+    /** An integer field written in its type or a narrower one (JCE writes each in the smallest that holds it). */
+    private long integer(long n, int tag, boolean isRequire, byte widest) {
         HeadData hd = new HeadData();
         if (!find(hd, tag, isRequire)) {
             return n;
         }
+        if (hd.type == JceStruct.ZERO_TAG) {
+            return 0;
+        }
+        if (hd.type > widest) {
+            throw typeMismatch();
+        }
         switch (hd.type) {
-            case JceStruct.ZERO_TAG:
-                return 0;
             case JceStruct.BYTE:
                 return bs.get();
             case JceStruct.SHORT:
