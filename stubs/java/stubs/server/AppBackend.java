@@ -16,7 +16,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -178,16 +177,7 @@ public final class AppBackend extends JsonServer {
             return;
         }
         String query = exchange.getRequestURI().getQuery();
-        byte[] file = query != null && query.startsWith("id=") ? files.get(query.substring(3)) : null;
-        if (file == null) {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-            return;
-        }
-        exchange.sendResponseHeaders(200, file.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(file);
-        }
+        sendBytes(exchange, query != null && query.startsWith("id=") ? files.get(query.substring(3)) : null);
     }
 
     @Override

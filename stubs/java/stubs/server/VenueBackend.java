@@ -11,10 +11,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -267,7 +264,7 @@ public final class VenueBackend extends JsonServer {
     /** The multipart upload of an avatar: the file part, its type and the user's uuid. */
     private void uploadAvatar(HttpExchange exchange) throws IOException {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.ISO_8859_1);
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
         Map<String, String> fields = new HashMap<>();
         String file = null;
         for (String part : body.split("--" + type.substring(type.indexOf("boundary=") + 9))) {
@@ -295,22 +292,7 @@ public final class VenueBackend extends JsonServer {
     }
 
     private void avatar(HttpExchange exchange) throws IOException {
-        byte[] image = avatars.get(exchange.getRequestURI().getPath());
-        exchange.sendResponseHeaders(image == null ? 404 : 200, image == null ? -1 : image.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            if (image != null) {
-                out.write(image);
-            }
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
+        sendBytes(exchange, avatars.get(exchange.getRequestURI().getPath()));
     }
 
     private String roomOf(String unid) {
