@@ -1,14 +1,13 @@
 package com.evtevio.necc;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.evtevio.necc.view.activity.CommonManagerActivity;
 import com.evtevio.necc.view.base.SdkBaseFragment;
+import com.tencent.translator.SdkTest;
 
 import org.robolectric.Robolectric;
 
@@ -20,11 +19,7 @@ public final class Waits {
 
     /** Runs the main looper until the condition holds (replies of the stand-in server come on other threads). */
     public static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
+        SdkTest.await("the awaited state", condition);
     }
 
     /** CommonManagerActivity as openActivity starts it from another screen, showing the fragment. */

@@ -1,9 +1,7 @@
 package com.evtevio.necc.net;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
 
@@ -11,6 +9,7 @@ import com.evtevio.necc.net.model.MainViewModel;
 import com.evtevio.necc.net.req.ReqMsgDetailArticleEntity;
 import com.evtevio.necc.net.res.BaseResponse;
 import com.evtevio.necc.net.res.ResMsgDetailArticleEntity;
+import com.tencent.translator.SdkTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,10 +51,7 @@ public class NetAndUserTest {
             req.setNmuuid(id);
             LiveData<BaseResponse<ResMsgDetailArticleEntity>> data = MainViewModel.getInstence().clientGetNoticeMessageDetailArticle(req);
             data.observeForever(observer);
-            for (int i = 0; i < 100 && data.getValue() == null; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            SdkTest.await("reply to " + id, () -> data.getValue() != null);
         }
         assertEquals("[ok The halls are open today, finish, fail 1 no such notice, finish]", seen.toString());
         observer.onChanged(null);

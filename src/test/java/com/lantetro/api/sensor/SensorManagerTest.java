@@ -15,6 +15,7 @@ import android.os.Looper;
 import com.lantetro.api.maps.MapView;
 import com.lantetro.api.maps.Page;
 import com.telvalix.ciie.R;
+import com.tencent.translator.SdkTest;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -69,9 +70,7 @@ public class SensorManagerTest {
 
         page.call("startBeaconSearch", null);
         BeaconScanThread scanThread = BeaconScanThread.instance;
-        for (int i = 0; i < 500 && scanThread.handler == null; i++) {
-            Thread.sleep(10);
-        }
+        SdkTest.await("scan thread ready", () -> scanThread.handler != null);
         // no beacon in range: the 5th check of the watchdog (one each 10 s) tells the user
         for (int i = 0; i < 4; i++) {
             pass(scanThread, 10000);
