@@ -283,7 +283,15 @@ public class CiieModuleTest {
         crop.findViewById(R.id.text_complete).performClick();
         SdkTest.await("cropped", crop::isFinishing);
         answer(screen, requests.get(0), crop);
-        SdkTest.await("translated image opened", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        SdkTest.await("translated image opened", () -> {
+            // passes over a screen that an earlier test's late callback started
+            Intent next;
+            while ((next = shadowOf(screen).peekNextStartedActivity()) != null && (next.getComponent() == null
+                    || !TranslateImageActivity.class.getName().equals(next.getComponent().getClassName()))) {
+                shadowOf(screen).getNextStartedActivity();
+            }
+            return next != null;
+        });
 
         Intent shown = shadowOf(screen).getNextStartedActivity();
         assertEquals("zh|en", shown.getStringExtra("imageLang"));
