@@ -401,24 +401,25 @@ public class CollectionFragment extends SdkBaseFragment {
                 List<CollectionBean> s1 = collectionBeans.stream().filter(this::isCanYinType).collect(Collectors.toList());
                 List<CollectionBean> s2 = collectionBeans.stream().filter(this::isZhanWeiType).collect(Collectors.toList());
                 List<CollectionBean> s3 = collectionBeans.stream().filter(this::isOtherType).collect(Collectors.toList());
-                // The field lists are refilled in place and never reassigned. These are the same
-                // objects that initView passed to the adapters.
-                dataAll.clear();
-                dataAll.addAll(collectionBeans);
-                // data1 takes the isZhanWeiType matches and data2 the isCanYinType matches. They
-                // back type1 (booth tab) and type2 (catering tab) respectively.
-                data1.clear();
-                data1.addAll(s2);
-                data2.clear();
-                data2.addAll(s1);
-                data3.clear();
-                data3.addAll(s3);
+                List<CollectionBean> all = collectionBeans;
 
-                // Adapter notifications must run on the UI thread, and only after all four lists
-                // are filled.
+                // The lists that the adapters show change only on the UI thread, just before the
+                // adapter notifications.
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // The field lists are refilled in place and never reassigned. These are the same
+                        // objects that initView passed to the adapters.
+                        dataAll.clear();
+                        dataAll.addAll(all);
+                        // data1 takes the isZhanWeiType matches and data2 the isCanYinType matches. They
+                        // back type1 (booth tab) and type2 (catering tab) respectively.
+                        data1.clear();
+                        data1.addAll(s2);
+                        data2.clear();
+                        data2.addAll(s1);
+                        data3.clear();
+                        data3.addAll(s3);
                         typeAll.notifyDataSetChanged();
                         type1.notifyDataSetChanged();
                         type2.notifyDataSetChanged();
