@@ -16,8 +16,11 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -69,6 +72,7 @@ public final class VenueBackend extends JsonServer {
         collect(visitor, "4001", "会议室", "Meeting Room", "120001", "4", "13502767.954", "3657690.0");
         account("13800000002", "secret2", "Friend", 2);
         route("/manage/api/appclient/noticemessage/clientGetNoticeMessageDetailArticle", this::noticeDetail);
+        route("/manage/api/appclient/noticemessage/clientGetNoticeMessageList", req -> reply(0, "", currentNotices()));
         route(USERS + "userLoginWithAccountAndPwd", this::login);
         route(USERS + "findNicknameExist", req -> exists("nickname", text(req, "nickname")));
         route(USERS + "findMobilePhoneExist", req -> exists("mobilePhone", text(req, "mobilePhone")));
@@ -104,7 +108,8 @@ public final class VenueBackend extends JsonServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    private void notice(String id, String title, String entitle, String important, long created, long invalid) {
+    /** Keeps a notice, in force from created until invalid (ms); important "1" or "0". */
+    public void notice(String id, String title, String entitle, String important, long created, long invalid) {
         JsonObject n = new JsonObject();
         n.addProperty("nmuuid", id);
         n.addProperty("venueuuid", VENUE);
@@ -118,6 +123,23 @@ public final class VenueBackend extends JsonServer {
         n.addProperty("createtime", created);
         n.addProperty("invalidatetime", invalid);
         notices.put(id, n);
+    }
+
+    /** The notices in force now, as the message list gives them. */
+    private JsonArray currentNotices() {
+        long now = System.currentTimeMillis();
+        JsonArray list = new JsonArray();
+        for (JsonObject n : notices.values()) {
+            if (n.get("createtime").getAsLong() <= now && now < n.get("invalidatetime").getAsLong()) {
+                JsonObject m = new JsonObject();
+                for (String key : new String[]{"nmuuid", "title", "entitle", "important"}) {
+                    m.add(key, n.get(key));
+                }
+                m.addProperty("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(n.get("createtime").getAsLong())));
+                list.add(m);
+            }
+        }
+        return list;
     }
 
     private JsonObject noticeDetail(JsonObject req) {

@@ -8,6 +8,7 @@ import androidx.core.location.LocationManagerCompat;
 
 import com.evtevio.necc.data.CollectionBean;
 import com.evtevio.necc.data.HbHotSearchBean;
+import com.evtevio.necc.net.api.AppClientApiService;
 import com.evtevio.necc.view.fragment.MapFragment;
 import com.evtevio.necc.view.fragment.MapFragmentHelp;
 import com.evvalio.mvp.db.DbService;
@@ -36,11 +37,13 @@ import java.util.function.Supplier;
 import javax.inject.Inject;
 
 import app.common.core.util.AssetReader;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The map screen's location: the venue's mixed location (beacons of its beacon table, steps,
- * GPS) handing each position to MapFragment; the screen's checks, the places searched and the
- * collections kept.
+ * GPS) handing each position to MapFragment; the screen's checks, the venue's messages, the places
+ * searched and the collections kept.
  */
 public class LocationPresenter extends BasePresenter<MapFragment> {
 
@@ -49,14 +52,17 @@ public class LocationPresenter extends BasePresenter<MapFragment> {
      */
     private static final String BEACONS = "necc-beacons.json";
 
+    private final RetrofitServiceFactory serviceFactory;
     private final DbService dbService;
     private Supplier<Integer> permitCallback;
     private Supplier<Integer> networkErrorCallback;
+    private Function<List, Integer> messageCallback;
     private LocationService locationService;
     private LocationBean lastLocation;
 
     @Inject
     public LocationPresenter(RetrofitServiceFactory serviceFactory, DbService dbService) {
+        this.serviceFactory = serviceFactory;
         this.dbService = dbService;
     }
 
@@ -72,14 +78,15 @@ public class LocationPresenter extends BasePresenter<MapFragment> {
     }
 
     /**
-     * Would take the venue's messages (HbMessageInfoBean.MsgInfo); nothing in the code names a source of them.
+     * Takes the venue's current messages (HbMessageInfoBean.MsgInfo).
      */
     public void setMessageCallback(Function<List, Integer> messageCallback) {
+        this.messageCallback = messageCallback;
     }
 
     /**
      * Once the map is there: offers navigation as permitted, tells of a missing network and of
-     * the location service being off, and starts locating.
+     * the location service being off, asks for the venue's messages and starts locating.
      */
     public void checkLocationState() {
         MapFragment view = getView();
@@ -94,6 +101,13 @@ public class LocationPresenter extends BasePresenter<MapFragment> {
         if (!LocationManagerCompat.isLocationEnabled((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))) {
             view.showNeedOpenGps();
         }
+        serviceFactory.createService(AppClientApiService.class).clientGetNoticeMessageList()
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(reply -> {
+                    if (reply.getCode() == 0 && reply.getData() != null && getView() != null) {
+                        messageCallback.apply(reply.getData());
+                    }
+                }, e -> LogUtils.e("venue messages", e));
         startLocating();
     }
 

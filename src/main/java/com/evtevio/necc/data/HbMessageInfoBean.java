@@ -1,11 +1,18 @@
 package com.evtevio.necc.data;
 
+import java.util.List;
+
 import lombok.Data;
+import lombok.Getter;
 
 /**
- * The venue's current messages, each a MsgInfo; important "1" marks those rolled on the map.
+ * The venue service's reply of its current messages, each a MsgInfo in data; important "1" marks
+ * those rolled on the map.
  */
-public class HbMessageInfoBean {
+@Getter
+public class HbMessageInfoBean extends HbBaseBean {
+
+    List<MsgInfo> data;
 
     @Data
     public static class MsgInfo {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.bluetooth.BluetoothManager;
@@ -28,6 +29,7 @@ import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,15 +43,21 @@ import com.evtevio.necc.proxy.TrackProxy;
 import com.evtevio.necc.view.activity.CommonManagerActivity;
 import com.evtevio.necc.view.activity.WxShareActivity;
 import com.evtevio.necc.view.activity.login.LoginFragment;
+import com.evtevio.necc.view.common.view.UpRollView;
 import com.evtevio.necc.view.fragment.MapFragment;
 import com.evtevio.necc.view.fragment.bean.ShareBean;
 import com.evvalio.mvp.framework.BaseView;
+import com.google.gson.JsonObject;
 import com.ht.map_display.imp.fenmap.util.FileMapUtils;
 import com.naviguy.necc.R;
 import com.norbetor.android.map.FMMap;
 import com.norbetor.android.map.geometry.FMMapCoord;
 import com.norbetor.android.map.marker.FMLocationMarker;
+import com.telvalix.ciie.Shell;
+import com.telvalix.ciie.ui.activity.MainActivity;
 import com.telvalix.ciie.ui.activity.MapActivity;
+import com.telvalix.ciie.ui.base.BaseJsInteraction;
+import com.tencent.translator.SdkTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,6 +67,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -66,12 +75,16 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import necc.app.core.util.LocationCodeEncoder;
+import stubs.server.VenueBackend;
 
 /**
  * The venue map's jobs, each from MapActivity started with the extra of the web shell's bridge.
@@ -83,22 +96,28 @@ public class MapPresenterTest {
             Manifest.permission.INTERNET, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT};
     final Application app = RuntimeEnvironment.getApplication();
     ActivityController<MapActivity> activity;
+    VenueBackend backend;
 
     /**
      * MapActivity with the extra that BaseJsInteraction puts: the place of getLocateInfo, "" from navigation().
      */
     ActivityController<MapActivity> open(String local) {
+        return open(new Intent(app, MapActivity.class).putExtra("local", local));
+    }
+
+    ActivityController<MapActivity> open(Intent intent) {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        return activity = Robolectric.buildActivity(MapActivity.class, new Intent(app, MapActivity.class).putExtra("local", local));
+        return activity = Robolectric.buildActivity(MapActivity.class, intent);
     }
 
     /**
-     * Each test starts the app afresh: a new graph (and its database) for its application.
+     * Each test starts the app afresh: a new graph (and its database) for its application; the venue service is up.
      */
     @Before
-    public void newApp() {
+    public void newApp() throws IOException {
         TrackProxy.Companion.setInstance(null);
+        backend = VenueBackend.start();
     }
 
     /**
@@ -147,6 +166,14 @@ public class MapPresenterTest {
     }
 
     /**
+     * The article that the message page of the screen has loaded, once it has.
+     */
+    static String article(Activity screen) {
+        WebView page = screen.findViewById(R.id.idWebViewFromMsgWebFragment);
+        return page == null || shadowOf(page).getLastLoadData() == null ? null : shadowOf(page).getLastLoadData().data;
+    }
+
+    /**
      * The venue's beacons (major 10) with these minors are heard at one strength, then a second passes.
      */
     void hear(int... minors) {
@@ -183,6 +210,51 @@ public class MapPresenterTest {
         // the floors above the site's ground layer, top first
         assertEquals(3, ((RecyclerView) map.findViewById(R.id.rv_floor)).getAdapter().getItemCount());
         assertEquals("F4", text(row(map, R.id.rv_floor, 0), R.id.rf_tv));
+    }
+
+    @Test
+    @Config(qualifiers = "zh")
+    public void theVenuesMessagesAreListedAndTheImportantOnesRoll() throws Exception {
+        Map<String, JsonObject> held = new LinkedHashMap<>(backend.notices);
+        backend.notices.clear();
+        long now = System.currentTimeMillis();
+        backend.notice("t1", "东门开放", "East gate open", "1", now - 60000, now + 60000);
+        backend.notice("t2", "讲座", "Talk", "0", now - 60000, now + 60000);
+        backend.notice("t3", "闭馆时间", "Closing time", "1", now - 60000, now + 60000);
+        backend.notice("t4", "旧公告", "Old notice", "1", now - 120000, now - 60000);
+        Shell.backend();
+        ActivityController<MainActivity> shell = Robolectric.buildActivity(MainActivity.class).setup();
+        try {
+            SdkTest.await("tabs", () -> shell.get().getSupportFragmentManager().getFragments().size() == 1);
+            idle(0);
+            ((BaseJsInteraction) shadowOf(shell.get().currentWebView()).getJavascriptInterface("Android")).getLocateInfo("");
+            shadowOf(app).grantPermissions(PERMISSIONS);
+            open(shadowOf(shell.get()).getNextStartedActivity()).setup();
+            idle(0);
+            UpRollView ticker = map().findViewById(R.id.info_msg_text);
+            SdkTest.await("the important messages roll", () -> ticker.getChildCount() == 2);
+            assertTrue(ticker.isFlipping());
+            assertEquals("闭馆时间", ((TextView) ticker.getChildAt(1)).getText().toString());
+
+            map().findViewById(R.id.idMegFromBehavior).performClick();
+            Activity messages = Robolectric.buildActivity(CommonManagerActivity.class, shadowOf(activity.get()).getNextStartedActivity()).setup().get();
+            RecyclerView list = messages.findViewById(R.id.idRcyFromMsgActivityFragment);
+            assertEquals(3, list.getAdapter().getItemCount());
+            list.measure(0, 0);
+            list.layout(0, 0, 480, 800);
+            View talk = list.findViewHolderForAdapterPosition(1).itemView;
+            assertEquals("讲座", text(talk, R.id.idTitleFromAdapterMsg));
+            talk.performClick();
+            SdkTest.await("the row's article", () -> article(messages) != null && article(messages).contains("<h2 align=\"center\">讲座</h2><p>讲座</p>"));
+
+            ticker.getChildAt(1).performClick();
+            Activity page = Robolectric.buildActivity(CommonManagerActivity.class, shadowOf(activity.get()).getNextStartedActivity()).setup().get();
+            SdkTest.await("the rolled one's article", () -> article(page) != null && article(page).contains("<h2 align=\"center\">闭馆时间</h2>"));
+        } finally {
+            shell.destroy();
+            backend.notices.clear();
+            backend.notices.putAll(held);
+        }
     }
 
     @Test
