@@ -233,7 +233,7 @@ public class MapPresenterTest {
             idle(0);
             UpRollView ticker = map().findViewById(R.id.info_msg_text);
             SdkTest.await("the important messages roll", () -> ticker.getChildCount() == 2);
-            assertTrue(ticker.isFlipping());
+            assertTrue(ticker.isShown() && ticker.isFlipping());
             assertEquals("闭馆时间", ((TextView) ticker.getChildAt(1)).getText().toString());
 
             map().findViewById(R.id.idMegFromBehavior).performClick();

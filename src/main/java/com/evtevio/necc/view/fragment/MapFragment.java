@@ -1397,7 +1397,7 @@ public class MapFragment extends SdkMapArFragment {
             clearAndSelectModuels(null);
             findViewById(R.id.ib_map_back).setVisibility(View.VISIBLE);
             if (!isInfoMsgRelativiLayoutClose) {
-                PermissionUtils.checkPermission(this.context);
+                infoMsgRelativiLayout.setVisibility(PermissionUtils.checkPermission(this.context) ? View.VISIBLE : View.GONE);
             }
 
 
@@ -1802,7 +1802,7 @@ public class MapFragment extends SdkMapArFragment {
             findViewById(R.id.idArFullAndHalfLayout).setLayoutParams(layoutParams);
         }
         if (!isInfoMsgRelativiLayoutClose) {
-            PermissionUtils.checkPermission(this.context);
+            infoMsgRelativiLayout.setVisibility(PermissionUtils.checkPermission(this.context) ? View.VISIBLE : View.GONE);
         }
     }
 
