@@ -337,13 +337,13 @@ public class CiieModule extends UniDestroyableModule {
                         // The same dialog is shown from both onClose and onFinish, so it appears
                         // however the permission flow ends.
                         UpdateAppUtils.from((Activity) mUniSDKInstance.getContext(), mUniSDKInstance.getContext()).
-                                showProgressDialog(mUniSDKInstance.getContext(), true).requestCode(1001).serverVersion(versionName, versionCode).apkPath(updateUrl).isForce(finalUpdate).update();
+                                showProgressDialog(mUniSDKInstance.getContext(), true).checkBy(1001).serverVersion(versionName, versionCode).apkPath(updateUrl).isForce(finalUpdate).update();
                     }
 
                     @Override
                     public void onFinish() {
                         UpdateAppUtils.from((Activity) mUniSDKInstance.getContext(), mUniSDKInstance.getContext()).
-                                showProgressDialog(mUniSDKInstance.getContext(), true).requestCode(1001).serverVersion(versionName, versionCode).apkPath(updateUrl).isForce(finalUpdate).update();
+                                showProgressDialog(mUniSDKInstance.getContext(), true).checkBy(1001).serverVersion(versionName, versionCode).apkPath(updateUrl).isForce(finalUpdate).update();
                     }
 
 

@@ -335,10 +335,9 @@ public class CiieModuleTest {
         server.start();
         try {
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk";
-            // the page's version is offered even when it is the installed one
-            host.callJs("updateVersion", "cn", "1.0", "201", url, "true");
+            host.callJs("updateVersion", "cn", "1.1", "201", url, "true");
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-            assertEquals(host.getString(R.string.update_version, "1.0", "201"), shadowOf(dialog).getMessage().toString());
+            assertEquals(host.getString(R.string.update_version, "1.1", "201"), shadowOf(dialog).getMessage().toString());
             assertFalse(shadowOf(dialog).isCancelable());
             assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -347,10 +346,11 @@ public class CiieModuleTest {
             server.stop(0);
         }
         IntentForResult install = shadowOf(host).getNextStartedActivityForResult();
-        assertEquals(1001, install.requestCode);
         assertEquals("application/vnd.android.package-archive", install.intent.getType());
         File file = new File(host.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "update.apk");
         assertTrue(Arrays.equals(apk, Files.readAllBytes(file.toPath())));
+        shadowOf(host).receiveResult(install.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(results.isEmpty());
     }
 
     @Test

@@ -47,7 +47,6 @@ public class UpdateAppUtils {
     private final Context context;
     private Context progressContext;
     private int checkBy;
-    private int requestCode = -1;
     private String versionName;
     private String versionCode;
     private String updateInfo;
@@ -73,14 +72,6 @@ public class UpdateAppUtils {
 
     public UpdateAppUtils checkBy(int checkBy) {
         this.checkBy = checkBy;
-        return this;
-    }
-
-    /**
-     * The installer is started for a result under this request code.
-     */
-    public UpdateAppUtils requestCode(int requestCode) {
-        this.requestCode = requestCode;
         return this;
     }
 
@@ -217,6 +208,6 @@ public class UpdateAppUtils {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        activity.startActivityForResult(intent, requestCode);
+        activity.startActivity(intent);
     }
 }
