@@ -10,6 +10,7 @@ import com.telvalix.ciie.model.UploadFileModel;
 import com.telvalix.ciie.model.UploadFileUrlModel;
 import com.telvalix.ciie.ui.activity.contract.MainContract;
 import com.telvalix.ciie.ui.base.BasePresenterImpl;
+import com.telvalix.ciie.util.ListUtil;
 import com.telvalix.ciie.util.ObserverImpl;
 
 import java.util.ArrayList;
@@ -64,7 +65,7 @@ public class MainPresenter extends BasePresenterImpl<MainContract.View>
                 .subscribe(new ObserverImpl<ListModel>() {
                     @Override
                     public void onNext(ListModel data) {
-                        if (data != null && data.getFootMenu() != null && data.getFootMenu().size() >= 5) {
+                        if (data != null && !ListUtil.isEmpty(data.getFootMenu())) {
 
                             List<FootMenuModel> footMenuList = new ArrayList<>();
                             footMenuList.add((FootMenuModel) data.getFootMenu().get(0));
@@ -99,7 +100,7 @@ public class MainPresenter extends BasePresenterImpl<MainContract.View>
 
 
                         } else {
-                            // A missing or short menu takes the same failure path as a network error.
+                            // A null or empty menu takes the same failure path as a network error.
                             getMvpView().onFailure(new NullPointerException("The bottom tab list is empty！"));
                         }
                     }
