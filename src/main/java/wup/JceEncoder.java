@@ -101,7 +101,7 @@ public class JceEncoder {
             return null;
         }
         JceInputStream is = new JceInputStream(bytes);
-        is.setServerEncoding(encodeName);
+        is.setEncoding(encodeName);
         return (T) is.read(proto, 0, true);
     }
 
@@ -151,7 +151,7 @@ public class JceEncoder {
             throw new JceInputStream.JceDecodeException("decode package must include size head");
         }
         JceInputStream is = new JceInputStream(buffer, 4);
-        is.setServerEncoding(encodeName);
+        is.setEncoding(encodeName);
         version = is.read(version, 1, false);
         requestId = is.read(requestId, 4, false);
         servantName = is.read("", 5, false);
@@ -162,7 +162,7 @@ public class JceEncoder {
             return;
         }
         JceInputStream bs = new JceInputStream(body);
-        bs.setServerEncoding(encodeName);
+        bs.setEncoding(encodeName);
         if (version == 3) {
             HashMap<String, byte[]> proto = new HashMap<>();
             proto.put("", EMPTY);

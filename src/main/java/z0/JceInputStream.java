@@ -5,7 +5,6 @@ import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,10 +16,10 @@ import java.util.Map;
  */
 public class JceInputStream {
 
-    /** A field head: its tag and its type. */
-    public static class HeadData {
-        public byte type;
-        public int tag;
+    /** The tag and the type of the field that follows. */
+    private static class Head {
+        byte type;
+        int tag;
     }
 
     /** Thrown when the bytes do not hold what the reader asks for. */
@@ -30,62 +29,50 @@ public class JceInputStream {
         }
     }
 
-    private final ByteBuffer bs;
-    private String sServerEncoding = "UTF-8";
+    private final ByteBuffer buf;
+    private Charset charset = Charset.forName("UTF-8");
 
-    public JceInputStream(byte[] bs) {
-        this.bs = ByteBuffer.wrap(bs);
+    public JceInputStream(byte[] bytes) {
+        this.buf = ByteBuffer.wrap(bytes);
     }
 
-    public JceInputStream(byte[] bs, int pos) {
-        this(bs);
-        this.bs.position(pos);
-    }
-
-    public int setServerEncoding(String encoding) {
-        sServerEncoding = encoding;
-        return 0;
+    public JceInputStream(byte[] bytes, int pos) {
+        this(bytes);
+        this.buf.position(pos);
     }
 
     public int setEncoding(String encoding) {
-        return setServerEncoding(encoding);
+        charset = Charset.forName(encoding);
+        return 0;
     }
 
     public int e(String encoding) {
-        return setServerEncoding(encoding);
+        return setEncoding(encoding);
     }
 
-    /** Reads a head and returns its length in bytes. */
-    private static int readHead(HeadData hd, ByteBuffer bb) {
-        byte b = bb.get();
-        hd.type = (byte) (b & 0x0F);
-        hd.tag = (b & 0xF0) >> 4;
-        if (hd.tag == 15) {
-            hd.tag = bb.get() & 0xFF;
+    /** Takes a head from the buffer and returns how many bytes it took. */
+    private static int takeHead(Head head, ByteBuffer from) {
+        byte b = from.get();
+        head.type = (byte) (b & 0x0F);
+        head.tag = (b & 0xF0) >> 4;
+        if (head.tag == 15) {
+            head.tag = from.get() & 0xFF;
             return 2;
         }
         return 1;
     }
 
-    public void readHead(HeadData hd) {
-        readHead(hd, bs);
-    }
-
-    private int peakHead(HeadData hd) {
-        return readHead(hd, bs.duplicate());
-    }
-
     /** Moves to the field of the given tag; false when the struct or the bytes end first. */
-    public boolean skipToTag(int tag) {
+    private boolean seek(int tag) {
         try {
-            HeadData hd = new HeadData();
-            while (bs.hasRemaining()) {
-                int len = peakHead(hd);
-                if (tag <= hd.tag || hd.type == JceStruct.STRUCT_END) {
-                    return tag == hd.tag;
+            Head head = new Head();
+            while (buf.hasRemaining()) {
+                int size = takeHead(head, buf.duplicate());
+                if (tag <= head.tag || head.type == JceStruct.STRUCT_END) {
+                    return tag == head.tag;
                 }
-                bs.position(bs.position() + len);
-                skipField(hd.type);
+                buf.position(buf.position() + size);
+                skipValue(head.type);
             }
         } catch (BufferUnderflowException e) {
             return false;
@@ -93,287 +80,288 @@ public class JceInputStream {
         return false;
     }
 
-    public void skipToStructEnd() {
-        HeadData hd = new HeadData();
+    /** Passes the rest of the current struct, its end mark included. */
+    private void leaveStruct() {
+        Head head = new Head();
         do {
-            readHead(hd);
-            skipField(hd.type);
-        } while (hd.type != JceStruct.STRUCT_END);
+            takeHead(head, buf);
+            skipValue(head.type);
+        } while (head.type != JceStruct.STRUCT_END);
     }
 
-    private void skipField() {
-        HeadData hd = new HeadData();
-        readHead(hd);
-        skipField(hd.type);
+    private void skipNextField() {
+        Head head = new Head();
+        takeHead(head, buf);
+        skipValue(head.type);
     }
 
-    private void skip(int len) {
-        bs.position(bs.position() + len);
+    private void advance(int bytes) {
+        buf.position(buf.position() + bytes);
     }
 
-    private void skipField(byte type) {
+    private void skipValue(byte type) {
         switch (type) {
             case JceStruct.BYTE:
-                skip(1);
+                advance(1);
                 break;
             case JceStruct.SHORT:
-                skip(2);
+                advance(2);
                 break;
             case JceStruct.INT:
             case JceStruct.FLOAT:
-                skip(4);
+                advance(4);
                 break;
             case JceStruct.LONG:
             case JceStruct.DOUBLE:
-                skip(8);
+                advance(8);
                 break;
             case JceStruct.STRING1:
-                skip(bs.get() & 0xFF);
+                advance(buf.get() & 0xFF);
                 break;
             case JceStruct.STRING4:
-                skip(bs.getInt());
+                advance(buf.getInt());
                 break;
             case JceStruct.MAP: {
-                int size = read(0, 0, true);
-                for (int i = 0; i < size * 2; ++i) {
-                    skipField();
+                int entries = read(0, 0, true);
+                for (int i = 0; i < entries * 2; ++i) {
+                    skipNextField();
                 }
                 break;
             }
             case JceStruct.LIST: {
-                int size = read(0, 0, true);
-                for (int i = 0; i < size; ++i) {
-                    skipField();
+                int items = read(0, 0, true);
+                for (int i = 0; i < items; ++i) {
+                    skipNextField();
                 }
                 break;
             }
             case JceStruct.SIMPLE_LIST: {
-                HeadData hd = new HeadData();
-                readHead(hd);
-                if (hd.type != JceStruct.BYTE) {
-                    throw new JceDecodeException("skipField with invalid type, type value: " + type + ", " + hd.type);
+                Head element = new Head();
+                takeHead(element, buf);
+                if (element.type != JceStruct.BYTE) {
+                    throw new JceDecodeException("a byte list holds type " + element.type);
                 }
-                skip(read(0, 0, true));
+                advance(read(0, 0, true));
                 break;
             }
             case JceStruct.STRUCT_BEGIN:
-                skipToStructEnd();
+                leaveStruct();
                 break;
             case JceStruct.STRUCT_END:
             case JceStruct.ZERO_TAG:
                 break;
             default:
-                throw new JceDecodeException("invalid type.");
+                throw new JceDecodeException("unknown field type " + type);
         }
     }
 
     /** Reads the head of a present field, or reports an absent one; true when present. */
-    private boolean find(HeadData hd, int tag, boolean isRequire) {
-        if (skipToTag(tag)) {
-            readHead(hd);
+    private boolean field(Head head, int tag, boolean required) {
+        if (seek(tag)) {
+            takeHead(head, buf);
             return true;
         }
-        if (isRequire) {
-            throw new JceDecodeException("require field not exist.");
+        if (required) {
+            throw new JceDecodeException("no field " + tag);
         }
         return false;
     }
 
-    private static JceDecodeException typeMismatch() {
-        return new JceDecodeException("type mismatch.");
+    private static JceDecodeException wrongType(Head head) {
+        return new JceDecodeException("field " + head.tag + " has type " + head.type);
     }
 
-    public boolean read(boolean b, int tag, boolean isRequire) {
-        return read((byte) (b ? 1 : 0), tag, isRequire) != 0;
+    public boolean read(boolean b, int tag, boolean required) {
+        return read((byte) (b ? 1 : 0), tag, required) != 0;
     }
 
-    public byte read(byte c, int tag, boolean isRequire) {
-        return (byte) integer(c, tag, isRequire, JceStruct.BYTE);
+    public byte read(byte c, int tag, boolean required) {
+        return (byte) integer(c, tag, required, JceStruct.BYTE);
     }
 
-    public short read(short n, int tag, boolean isRequire) {
-        return (short) integer(n, tag, isRequire, JceStruct.SHORT);
+    public short read(short n, int tag, boolean required) {
+        return (short) integer(n, tag, required, JceStruct.SHORT);
     }
 
-    public int read(int n, int tag, boolean isRequire) {
-        return (int) integer(n, tag, isRequire, JceStruct.INT);
+    public int read(int n, int tag, boolean required) {
+        return (int) integer(n, tag, required, JceStruct.INT);
     }
 
-    public long read(long n, int tag, boolean isRequire) {
-        return integer(n, tag, isRequire, JceStruct.LONG);
+    public long read(long n, int tag, boolean required) {
+        return integer(n, tag, required, JceStruct.LONG);
     }
 
     /** An integer field written in its type or a narrower one (JCE writes each in the smallest that holds it). */
-    private long integer(long n, int tag, boolean isRequire, byte widest) {
-        HeadData hd = new HeadData();
-        if (!find(hd, tag, isRequire)) {
+    private long integer(long n, int tag, boolean required, byte widest) {
+        Head head = new Head();
+        if (!field(head, tag, required)) {
             return n;
         }
-        if (hd.type == JceStruct.ZERO_TAG) {
+        if (head.type == JceStruct.ZERO_TAG) {
             return 0;
         }
-        if (hd.type > widest) {
-            throw typeMismatch();
+        if (head.type > widest) {
+            throw wrongType(head);
         }
-        switch (hd.type) {
+        switch (head.type) {
             case JceStruct.BYTE:
-                return bs.get();
+                return buf.get();
             case JceStruct.SHORT:
-                return bs.getShort();
+                return buf.getShort();
             case JceStruct.INT:
-                return bs.getInt();
+                return buf.getInt();
             case JceStruct.LONG:
-                return bs.getLong();
+                return buf.getLong();
             default:
-                throw typeMismatch();
+                throw wrongType(head);
         }
     }
 
-    public float read(float n, int tag, boolean isRequire) {
-        HeadData hd = new HeadData();
-        if (!find(hd, tag, isRequire)) {
+    public float read(float n, int tag, boolean required) {
+        Head head = new Head();
+        if (!field(head, tag, required)) {
             return n;
         }
-        switch (hd.type) {
+        switch (head.type) {
             case JceStruct.ZERO_TAG:
                 return 0;
             case JceStruct.FLOAT:
-                return bs.getFloat();
+                return buf.getFloat();
             default:
-                throw typeMismatch();
+                throw wrongType(head);
         }
     }
 
-    public double read(double n, int tag, boolean isRequire) {
-        HeadData hd = new HeadData();
-        if (!find(hd, tag, isRequire)) {
+    public double read(double n, int tag, boolean required) {
+        Head head = new Head();
+        if (!field(head, tag, required)) {
             return n;
         }
-        switch (hd.type) {
+        switch (head.type) {
             case JceStruct.ZERO_TAG:
                 return 0;
             case JceStruct.FLOAT:
-                return bs.getFloat();
+                return buf.getFloat();
             case JceStruct.DOUBLE:
-                return bs.getDouble();
+                return buf.getDouble();
             default:
-                throw typeMismatch();
+                throw wrongType(head);
         }
     }
 
-    public String readString(int tag, boolean isRequire) {
-        HeadData hd = new HeadData();
-        if (!find(hd, tag, isRequire)) {
+    public String readString(int tag, boolean required) {
+        Head head = new Head();
+        if (!field(head, tag, required)) {
             return null;
         }
-        int len;
-        switch (hd.type) {
+        int length;
+        switch (head.type) {
             case JceStruct.STRING1:
-                len = bs.get() & 0xFF;
+                length = buf.get() & 0xFF;
                 break;
             case JceStruct.STRING4:
-                len = bs.getInt();
-                if (len < 0 || len > bs.remaining()) {
-                    throw new JceDecodeException("String too long: " + len);
+                length = buf.getInt();
+                if (length < 0 || length > buf.remaining()) {
+                    throw new JceDecodeException("string of " + length + " bytes in field " + tag);
                 }
                 break;
             default:
-                throw typeMismatch();
+                throw wrongType(head);
         }
-        byte[] ss = new byte[len];
-        bs.get(ss);
-        return new String(ss, Charset.forName(sServerEncoding));
+        byte[] text = new byte[length];
+        buf.get(text);
+        return new String(text, charset);
     }
 
-    public String read(String s, int tag, boolean isRequire) {
-        String r = readString(tag, isRequire);
+    public String read(String s, int tag, boolean required) {
+        String r = readString(tag, required);
         return r == null ? s : r;
     }
 
-    public byte[] read(byte[] l, int tag, boolean isRequire) {
-        HeadData hd = new HeadData();
-        if (!find(hd, tag, isRequire)) {
+    public byte[] read(byte[] l, int tag, boolean required) {
+        Head head = new Head();
+        if (!field(head, tag, required)) {
             return null;
         }
-        switch (hd.type) {
+        switch (head.type) {
             case JceStruct.SIMPLE_LIST: {
-                HeadData hh = new HeadData();
-                readHead(hh);
-                if (hh.type != JceStruct.BYTE) {
-                    throw typeMismatch();
+                Head element = new Head();
+                takeHead(element, buf);
+                if (element.type != JceStruct.BYTE) {
+                    throw wrongType(element);
                 }
                 int size = read(0, 0, true);
-                if (size < 0 || size > bs.remaining()) {
-                    throw new JceDecodeException("invalid size, tag: " + tag + ", size: " + size);
+                if (size < 0 || size > buf.remaining()) {
+                    throw new JceDecodeException("byte list of " + size + " in field " + tag);
                 }
-                byte[] lr = new byte[size];
-                bs.get(lr);
-                return lr;
+                byte[] bytes = new byte[size];
+                buf.get(bytes);
+                return bytes;
             }
             case JceStruct.LIST: {
                 int size = read(0, 0, true);
-                byte[] lr = new byte[size];
+                byte[] bytes = new byte[size];
                 for (int i = 0; i < size; ++i) {
-                    lr[i] = read(lr[0], 0, true);
+                    bytes[i] = read(bytes[0], 0, true);
                 }
-                return lr;
+                return bytes;
             }
             default:
-                throw typeMismatch();
+                throw wrongType(head);
         }
     }
 
     /** Reads a struct into a new instance of the prototype's class; null when absent. */
-    public JceStruct read(JceStruct o, int tag, boolean isRequire) {
-        HeadData hd = new HeadData();
-        if (!find(hd, tag, isRequire)) {
+    public JceStruct read(JceStruct o, int tag, boolean required) {
+        Head head = new Head();
+        if (!field(head, tag, required)) {
             return null;
         }
-        if (hd.type != JceStruct.STRUCT_BEGIN) {
-            throw typeMismatch();
+        if (head.type != JceStruct.STRUCT_BEGIN) {
+            throw wrongType(head);
         }
-        JceStruct ref;
+        JceStruct struct;
         try {
-            ref = o.getClass().newInstance();
+            struct = o.getClass().newInstance();
         } catch (Exception e) {
             throw new JceDecodeException(e.toString());
         }
-        ref.readFrom(this);
-        skipToStructEnd();
-        return ref;
+        struct.readFrom(this);
+        leaveStruct();
+        return struct;
     }
 
     /** A list is read by the type of the prototype's first element, a map by its first entry. */
     @SuppressWarnings("unchecked")
-    public <T> Object read(T o, int tag, boolean isRequire) {
+    public <T> Object read(T o, int tag, boolean required) {
         if (o instanceof Byte) {
-            return read((byte) 0, tag, isRequire);
+            return read((byte) 0, tag, required);
         } else if (o instanceof Boolean) {
-            return read(false, tag, isRequire);
+            return read(false, tag, required);
         } else if (o instanceof Short) {
-            return read((short) 0, tag, isRequire);
+            return read((short) 0, tag, required);
         } else if (o instanceof Integer) {
-            return read(0, tag, isRequire);
+            return read(0, tag, required);
         } else if (o instanceof Long) {
-            return read(0L, tag, isRequire);
+            return read(0L, tag, required);
         } else if (o instanceof Float) {
-            return read(0f, tag, isRequire);
+            return read(0f, tag, required);
         } else if (o instanceof Double) {
-            return read(0d, tag, isRequire);
+            return read(0d, tag, required);
         } else if (o instanceof String) {
-            return readString(tag, isRequire);
+            return readString(tag, required);
         } else if (o instanceof byte[]) {
-            return read((byte[]) null, tag, isRequire);
+            return read((byte[]) null, tag, required);
         } else if (o instanceof JceStruct) {
-            return read((JceStruct) o, tag, isRequire);
+            return read((JceStruct) o, tag, required);
         } else if (o instanceof Map) {
-            return readMap((Map<Object, Object>) o, tag, isRequire);
+            return readMap((Map<Object, Object>) o, tag, required);
         } else if (o instanceof List) {
-            return readList((List<Object>) o, tag, isRequire);
+            return readList((List<Object>) o, tag, required);
         } else if (o != null && o.getClass().isArray()) {
             List<Object> proto = new ArrayList<>();
             proto.add(Array.get(o, 0));
-            List<Object> list = readList(proto, tag, isRequire);
+            List<Object> list = readList(proto, tag, required);
             if (list == null) {
                 return null;
             }
@@ -383,104 +371,100 @@ public class JceInputStream {
             }
             return arr;
         }
-        throw new JceDecodeException("read object error: unsupport type.");
+        throw new JceDecodeException("no read for " + (o == null ? "null" : o.getClass().getName()));
     }
 
-    public <K, V> HashMap<K, V> readMap(Map<K, V> m, int tag, boolean isRequire) {
-        HeadData hd = new HeadData();
-        if (!find(hd, tag, isRequire)) {
+    public <K, V> HashMap<K, V> readMap(Map<K, V> m, int tag, boolean required) {
+        Head head = new Head();
+        if (!field(head, tag, required)) {
             return null;
         }
-        if (hd.type != JceStruct.MAP) {
-            throw typeMismatch();
+        if (head.type != JceStruct.MAP) {
+            throw wrongType(head);
         }
-        Map.Entry<K, V> en = m.entrySet().iterator().next();
-        HashMap<K, V> mr = new HashMap<>();
+        Map.Entry<K, V> proto = m.entrySet().iterator().next();
+        HashMap<K, V> map = new HashMap<>();
         int size = read(0, 0, true);
         for (int i = 0; i < size; ++i) {
             @SuppressWarnings("unchecked")
-            K k = (K) read(en.getKey(), 0, true);
+            K k = (K) read(proto.getKey(), 0, true);
             @SuppressWarnings("unchecked")
-            V v = (V) read(en.getValue(), 1, true);
-            mr.put(k, v);
+            V v = (V) read(proto.getValue(), 1, true);
+            map.put(k, v);
         }
-        return mr;
+        return map;
     }
 
-    public <T> ArrayList<T> readList(List<T> l, int tag, boolean isRequire) {
-        HeadData hd = new HeadData();
-        if (!find(hd, tag, isRequire)) {
+    public <T> ArrayList<T> readList(List<T> l, int tag, boolean required) {
+        Head head = new Head();
+        if (!field(head, tag, required)) {
             return null;
         }
-        if (hd.type != JceStruct.LIST) {
-            throw typeMismatch();
+        if (head.type != JceStruct.LIST) {
+            throw wrongType(head);
         }
         int size = read(0, 0, true);
         if (size < 0) {
-            throw new JceDecodeException("size invalid: " + size);
+            throw new JceDecodeException("list of " + size + " in field " + tag);
         }
-        ArrayList<T> lr = new ArrayList<>();
+        ArrayList<T> list = new ArrayList<>();
         for (int i = 0; i < size; ++i) {
             @SuppressWarnings("unchecked")
             T t = (T) read(l.get(0), 0, true);
-            lr.add(t);
+            list.add(t);
         }
-        return lr;
+        return list;
     }
 
-    public <T> ArrayList<T> readList(Collection<T> l, int tag, boolean isRequire) {
-        return readList(new ArrayList<>(l), tag, isRequire);
+    public int readInt(int n, int tag, boolean required) {
+        return read(n, tag, required);
     }
 
-    public int readInt(int n, int tag, boolean isRequire) {
-        return read(n, tag, isRequire);
+    public byte[] readBytes(byte[] l, int tag, boolean required) {
+        return read(l, tag, required);
     }
 
-    public byte[] readBytes(byte[] l, int tag, boolean isRequire) {
-        return read(l, tag, isRequire);
+    public JceStruct readStruct(JceStruct o, int tag, boolean required) {
+        return read(o, tag, required);
     }
 
-    public JceStruct readStruct(JceStruct o, int tag, boolean isRequire) {
-        return read(o, tag, isRequire);
+    public byte a(byte c, int tag, boolean required) {
+        return read(c, tag, required);
     }
 
-    public byte a(byte c, int tag, boolean isRequire) {
-        return read(c, tag, isRequire);
+    public double b(double n, int tag, boolean required) {
+        return read(n, tag, required);
     }
 
-    public double b(double n, int tag, boolean isRequire) {
-        return read(n, tag, isRequire);
+    public float c(float n, int tag, boolean required) {
+        return read(n, tag, required);
     }
 
-    public float c(float n, int tag, boolean isRequire) {
-        return read(n, tag, isRequire);
+    public int d(int n, int tag, boolean required) {
+        return read(n, tag, required);
     }
 
-    public int d(int n, int tag, boolean isRequire) {
-        return read(n, tag, isRequire);
+    public long g(long n, int tag, boolean required) {
+        return read(n, tag, required);
     }
 
-    public long g(long n, int tag, boolean isRequire) {
-        return read(n, tag, isRequire);
+    public <T> Object h(T o, int tag, boolean required) {
+        return read(o, tag, required);
     }
 
-    public <T> Object h(T o, int tag, boolean isRequire) {
-        return read(o, tag, isRequire);
+    public String i(int tag, boolean required) {
+        return readString(tag, required);
     }
 
-    public String i(int tag, boolean isRequire) {
-        return readString(tag, isRequire);
+    public JceStruct m(JceStruct o, int tag, boolean required) {
+        return read(o, tag, required);
     }
 
-    public JceStruct m(JceStruct o, int tag, boolean isRequire) {
-        return read(o, tag, isRequire);
+    public boolean t(boolean b, int tag, boolean required) {
+        return read(b, tag, required);
     }
 
-    public boolean t(boolean b, int tag, boolean isRequire) {
-        return read(b, tag, isRequire);
-    }
-
-    public byte[] u(byte[] l, int tag, boolean isRequire) {
-        return read(l, tag, isRequire);
+    public byte[] u(byte[] l, int tag, boolean required) {
+        return read(l, tag, required);
     }
 }

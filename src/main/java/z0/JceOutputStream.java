@@ -1,7 +1,7 @@
 package z0;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Array;
-import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.util.Collection;
 import java.util.Map;
@@ -13,11 +13,11 @@ import java.util.Map;
  */
 public class JceOutputStream {
 
-    private ByteBuffer bs;
-    private String sServerEncoding = "UTF-8";
+    private final ByteArrayOutputStream out;
+    private Charset charset = Charset.forName("UTF-8");
 
     public JceOutputStream(int capacity) {
-        bs = ByteBuffer.allocate(capacity);
+        out = new ByteArrayOutputStream(capacity);
     }
 
     public JceOutputStream() {
@@ -25,7 +25,7 @@ public class JceOutputStream {
     }
 
     public int setServerEncoding(String encoding) {
-        sServerEncoding = encoding;
+        charset = Charset.forName(encoding);
         return 0;
     }
 
@@ -34,32 +34,28 @@ public class JceOutputStream {
     }
 
     public byte[] toByteArray() {
-        byte[] newBytes = new byte[bs.position()];
-        System.arraycopy(bs.array(), 0, newBytes, 0, bs.position());
-        return newBytes;
+        return out.toByteArray();
     }
 
     public byte[] y() {
         return toByteArray();
     }
 
-    public void reserve(int len) {
-        if (bs.remaining() < len) {
-            ByteBuffer n = ByteBuffer.allocate((bs.capacity() + len) * 2);
-            n.put(bs.array(), 0, bs.position());
-            bs = n;
+    /** The low bytes of the value, most significant first. */
+    private void bigEndian(long value, int bytes) {
+        for (int shift = 8 * (bytes - 1); shift >= 0; shift -= 8) {
+            out.write((int) (value >>> shift));
         }
     }
 
-    public void writeHead(byte type, int tag) {
-        reserve(2);
+    private void head(byte type, int tag) {
         if (tag < 15) {
-            bs.put((byte) (type | (tag << 4)));
+            out.write(type | (tag << 4));
         } else if (tag < 256) {
-            bs.put((byte) (type | 0xF0));
-            bs.put((byte) tag);
+            out.write(type | 0xF0);
+            out.write(tag);
         } else {
-            throw new IllegalArgumentException("tag is too large: " + tag);
+            throw new IllegalArgumentException("no tag above 255: " + tag);
         }
     }
 
@@ -68,93 +64,83 @@ public class JceOutputStream {
     }
 
     public void write(byte b, int tag) {
-        reserve(3);
         if (b == 0) {
-            writeHead(JceStruct.ZERO_TAG, tag);
+            head(JceStruct.ZERO_TAG, tag);
         } else {
-            writeHead(JceStruct.BYTE, tag);
-            bs.put(b);
+            head(JceStruct.BYTE, tag);
+            out.write(b);
         }
     }
 
     public void write(short n, int tag) {
-        reserve(4);
         if (n >= Byte.MIN_VALUE && n <= Byte.MAX_VALUE) {
             write((byte) n, tag);
         } else {
-            writeHead(JceStruct.SHORT, tag);
-            bs.putShort(n);
+            head(JceStruct.SHORT, tag);
+            bigEndian(n, 2);
         }
     }
 
     public void write(int n, int tag) {
-        reserve(6);
         if (n >= Short.MIN_VALUE && n <= Short.MAX_VALUE) {
             write((short) n, tag);
         } else {
-            writeHead(JceStruct.INT, tag);
-            bs.putInt(n);
+            head(JceStruct.INT, tag);
+            bigEndian(n, 4);
         }
     }
 
     public void write(long n, int tag) {
-        reserve(10);
         if (n >= Integer.MIN_VALUE && n <= Integer.MAX_VALUE) {
             write((int) n, tag);
         } else {
-            writeHead(JceStruct.LONG, tag);
-            bs.putLong(n);
+            head(JceStruct.LONG, tag);
+            bigEndian(n, 8);
         }
     }
 
     public void write(float n, int tag) {
-        reserve(6);
-        writeHead(JceStruct.FLOAT, tag);
-        bs.putFloat(n);
+        head(JceStruct.FLOAT, tag);
+        bigEndian(Float.floatToIntBits(n), 4);
     }
 
     public void write(double n, int tag) {
-        reserve(10);
-        writeHead(JceStruct.DOUBLE, tag);
-        bs.putDouble(n);
+        head(JceStruct.DOUBLE, tag);
+        bigEndian(Double.doubleToLongBits(n), 8);
     }
 
     public void write(String s, int tag) {
-        byte[] by = s.getBytes(Charset.forName(sServerEncoding));
-        reserve(10 + by.length);
-        if (by.length > 255) {
-            writeHead(JceStruct.STRING4, tag);
-            bs.putInt(by.length);
+        byte[] text = s.getBytes(charset);
+        if (text.length > 255) {
+            head(JceStruct.STRING4, tag);
+            bigEndian(text.length, 4);
         } else {
-            writeHead(JceStruct.STRING1, tag);
-            bs.put((byte) by.length);
+            head(JceStruct.STRING1, tag);
+            out.write(text.length);
         }
-        bs.put(by);
+        out.write(text, 0, text.length);
     }
 
     public void write(byte[] l, int tag) {
-        reserve(8 + l.length);
-        writeHead(JceStruct.SIMPLE_LIST, tag);
-        writeHead(JceStruct.BYTE, 0);
+        head(JceStruct.SIMPLE_LIST, tag);
+        head(JceStruct.BYTE, 0);
         write(l.length, 0);
-        bs.put(l);
+        out.write(l, 0, l.length);
     }
 
     public <K, V> void write(Map<K, V> m, int tag) {
-        reserve(8);
-        writeHead(JceStruct.MAP, tag);
+        head(JceStruct.MAP, tag);
         write(m == null ? 0 : m.size(), 0);
         if (m != null) {
-            for (Map.Entry<K, V> en : m.entrySet()) {
-                write(en.getKey(), 0);
-                write(en.getValue(), 1);
+            for (Map.Entry<K, V> entry : m.entrySet()) {
+                write(entry.getKey(), 0);
+                write(entry.getValue(), 1);
             }
         }
     }
 
     public <T> void write(Collection<T> l, int tag) {
-        reserve(8);
-        writeHead(JceStruct.LIST, tag);
+        head(JceStruct.LIST, tag);
         write(l == null ? 0 : l.size(), 0);
         if (l != null) {
             for (T o : l) {
@@ -164,11 +150,9 @@ public class JceOutputStream {
     }
 
     public void write(JceStruct o, int tag) {
-        reserve(2);
-        writeHead(JceStruct.STRUCT_BEGIN, tag);
+        head(JceStruct.STRUCT_BEGIN, tag);
         o.writeTo(this);
-        reserve(2);
-        writeHead(JceStruct.STRUCT_END, 0);
+        head(JceStruct.STRUCT_END, 0);
     }
 
     public void write(Object o, int tag) {
@@ -197,15 +181,14 @@ public class JceOutputStream {
         } else if (o instanceof byte[]) {
             write((byte[]) o, tag);
         } else if (o != null && o.getClass().isArray()) {
-            reserve(8);
-            writeHead(JceStruct.LIST, tag);
+            head(JceStruct.LIST, tag);
             int len = Array.getLength(o);
             write(len, 0);
             for (int i = 0; i < len; i++) {
                 write(Array.get(o, i), 0);
             }
         } else {
-            throw new IllegalArgumentException("write object error: unsupport type. " + o);
+            throw new IllegalArgumentException("no write for " + (o == null ? "null" : o.getClass().getName()));
         }
     }
 

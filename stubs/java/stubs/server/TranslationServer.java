@@ -360,7 +360,7 @@ public class TranslationServer {
 
     private static <T extends JceStruct> T read(byte[] data, T struct) {
         JceInputStream in = new JceInputStream(data);
-        in.setServerEncoding("UTF-8");
+        in.setEncoding("UTF-8");
         struct.readFrom(in);
         return struct;
     }
