@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Queue;
 
 import org.altbeacon.beacon.Beacon;
+import org.altbeacon.beacon.Identifier;
 
 /**
  * 广播扫描线程
@@ -189,21 +190,21 @@ public class BeaconScanThread extends Thread {
                 try {
                     // Times only move forward, so an older beacon later in the batch cannot roll
                     // them back.
-                    if (filter.lastSeenTime < beacon.m()) {
-                        filter.lastSeenTime = beacon.m();
+                    if (filter.lastSeenTime < beacon.getLastCycleDetectionTimestamp()) {
+                        filter.lastSeenTime = beacon.getLastCycleDetectionTimestamp();
                     }
                     // Any exception here skips only this beacon; the rest of the batch is still
                     // processed.
-                    List<s9.g_2> identifiers = beacon.l();
+                    List<Identifier> identifiers = beacon.getIdentifiers();
                     String uuid = identifiers.get(0).toString();
-                    int major = identifiers.get(1).m();
-                    int minor = identifiers.get(2).m();
+                    int major = identifiers.get(1).toInt();
+                    int minor = identifiers.get(2).toInt();
                     List<String> uuids = filter.uuids;
                     if (uuids == null || uuids.contains(uuid.toUpperCase())) {
-                        if (filter.lastMatchTime < beacon.m()) {
-                            filter.lastMatchTime = beacon.m();
+                        if (filter.lastMatchTime < beacon.getLastCycleDetectionTimestamp()) {
+                            filter.lastMatchTime = beacon.getLastCycleDetectionTimestamp();
                         }
-                        value = new BeaconBean(String.valueOf(major), String.valueOf(minor), beacon.n());
+                        value = new BeaconBean(String.valueOf(major), String.valueOf(minor), beacon.getRssi());
                     }
                 } catch (Exception ignore) {
                 }

@@ -5,7 +5,7 @@ import log.Logger;
 /**
  * 转发到 Logger 的日志实现
  */
-public class DebugDisableTask implements v9.f_2 {
+public class DebugDisableTask implements org.altbeacon.beacon.logging.Logger {
     
     public final DebugLogger logger;
     
@@ -18,33 +18,53 @@ public class DebugDisableTask implements v9.f_2 {
      * DebugEnableTask, this ignores enabled and never writes to the log file.
      */
     @Override
-    public void a(String tag, String message, Object... args) {
+    public void v(String tag, String message, Object... args) {
+        Logger.debug(tag, DebugLogger.formatMessage(logger, message, args));
+    }
+    
+    @Override
+    public void v(Throwable t, String tag, String message, Object... args) {
+        d(t, tag, message, args);
+    }
+    
+    @Override
+    public void w(String tag, String message, Object... args) {
         Logger.warn(tag, DebugLogger.formatMessage(logger, message, args));
     }
     
     @Override
-    public void b(String tag, String message, Object... args) {
+    public void i(String tag, String message, Object... args) {
         Logger.info(tag, DebugLogger.formatMessage(logger, message, args));
     }
     
     @Override
-    public void c(Throwable t, String tag, String message, Object... args) {
+    public void i(Throwable t, String tag, String message, Object... args) {
+        Logger.info(tag, DebugLogger.formatMessage(logger, message, args) + "\n" + DebugLogger.stackTraceOf(logger, t));
+    }
+    
+    @Override
+    public void e(Throwable t, String tag, String message, Object... args) {
         // The Throwable is passed through, so Logger receives the cause along with the message.
         Logger.errorWithCause(tag, DebugLogger.formatMessage(logger, message, args), t);
     }
     
     @Override
-    public void d(Throwable t, String tag, String message, Object... args) {
+    public void w(Throwable t, String tag, String message, Object... args) {
         Logger.warnWithCause(tag, DebugLogger.formatMessage(logger, message, args), t);
     }
     
     @Override
-    public void e(String tag, String message, Object... args) {
+    public void d(String tag, String message, Object... args) {
         Logger.debug(tag, DebugLogger.formatMessage(logger, message, args));
     }
     
     @Override
-    public void f(String tag, String message, Object... args) {
+    public void d(Throwable t, String tag, String message, Object... args) {
+        Logger.debug(tag, DebugLogger.formatMessage(logger, message, args) + "\n" + DebugLogger.stackTraceOf(logger, t));
+    }
+    
+    @Override
+    public void e(String tag, String message, Object... args) {
         Logger.error(tag, DebugLogger.formatMessage(logger, message, args));
     }
     

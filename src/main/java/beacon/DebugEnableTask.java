@@ -1,9 +1,11 @@
 package beacon;
 
+import org.altbeacon.beacon.logging.Logger;
+
 /**
  * 写入日志文件的日志实现
  */
-public class DebugEnableTask implements v9.f_2 {
+public class DebugEnableTask implements Logger {
     
     public final DebugLogger logger;
     
@@ -13,37 +15,56 @@ public class DebugEnableTask implements v9.f_2 {
     
     /**
      * Each method writes one line through logger.log, so nothing is written while logging is
-     * disabled. The prefixes follow DebugDisableTask: a warn, b info, c error with cause, d warn
-     * with cause, e debug, f error.
+     * disabled. The prefixes follow DebugDisableTask's levels; a t after the level marks a cause.
      */
     @Override
-    public void a(String tag, String message, Object... args) {
+    public void v(String tag, String message, Object... args) {
+        logger.log(String.format("vLog-{%s}-{%s}-{%s}", tag, message, args));
+    }
+    
+    @Override
+    public void v(Throwable t, String tag, String message, Object... args) {
+        logger.log(String.format("vtLog-{%s}-{%s}-{%s}-{%s}", DebugLogger.stackTraceOf(logger, t), tag, message, args));
+    }
+    
+    @Override
+    public void w(String tag, String message, Object... args) {
         logger.log(String.format("wLog-{%s}-{%s}-{%s}", tag, message, args));
     }
     
     @Override
-    public void b(String tag, String message, Object... args) {
+    public void i(String tag, String message, Object... args) {
         logger.log(String.format("iLog-{%s}-{%s}-{%s}", tag, message, args));
     }
     
     @Override
-    public void c(Throwable t, String tag, String message, Object... args) {
+    public void i(Throwable t, String tag, String message, Object... args) {
+        logger.log(String.format("itLog-{%s}-{%s}-{%s}-{%s}", DebugLogger.stackTraceOf(logger, t), tag, message, args));
+    }
+    
+    @Override
+    public void e(Throwable t, String tag, String message, Object... args) {
         // The methods taking a Throwable put its full stack trace first in the line.
         logger.log(String.format("etLog-{%s}-{%s}-{%s}-{%s}", DebugLogger.stackTraceOf(logger, t), tag, message, args));
     }
     
     @Override
-    public void d(Throwable t, String tag, String message, Object... args) {
+    public void w(Throwable t, String tag, String message, Object... args) {
         logger.log(String.format("wtLog-{%s}-{%s}-{%s}-{%s}", DebugLogger.stackTraceOf(logger, t), tag, message, args));
     }
     
     @Override
-    public void e(String tag, String message, Object... args) {
+    public void d(String tag, String message, Object... args) {
         logger.log(String.format("dLog-{%s}-{%s}-{%s}", tag, message, args));
     }
     
     @Override
-    public void f(String tag, String message, Object... args) {
+    public void d(Throwable t, String tag, String message, Object... args) {
+        logger.log(String.format("dtLog-{%s}-{%s}-{%s}-{%s}", DebugLogger.stackTraceOf(logger, t), tag, message, args));
+    }
+    
+    @Override
+    public void e(String tag, String message, Object... args) {
         logger.log(String.format("eLog-{%s}-{%s}-{%s}", tag, message, args));
     }
     

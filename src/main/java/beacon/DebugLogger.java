@@ -15,6 +15,8 @@ import java.util.Date;
 import java.util.LinkedList;
 import java.util.Queue;
 
+import org.altbeacon.beacon.logging.LogManager;
+
 /**
  * 日志引擎
  */
@@ -71,7 +73,7 @@ public class DebugLogger extends Thread {
      * 注册日志程序
      */
     public final void registerLogger() {
-        v9.e_2.f(new DebugDisableTask(this));
+        LogManager.setLogger(new DebugDisableTask(this));
     }
     
     /**

@@ -1,8 +1,7 @@
 // Stand-in for the blakequ bluetooth-manager library's scan manager: a cycle scan on Android's
-// BluetoothLeScanner, scanning and pausing by turns for the periods of the options (with no pause the scan
-// runs on), results handed to the ScanCallbackCompat on the main thread. A scan that cannot start (adapter
-// off or missing, no permission) is tried again at the next period. The beacon library's bluetooth.BleScanner
-// runs on it.
+// BluetoothLeScanner, scanning and pausing by turns for the periods of the options, results handed to the
+// ScanCallbackCompat on the main thread. A scan that cannot start (adapter off or missing, no permission) is
+// tried again at the next period.
 package com.blakequ.bluetooth_manager_lib.scan;
 
 import android.bluetooth.BluetoothAdapter;
@@ -106,15 +105,10 @@ public class BluetoothScanManager {
         handler.postDelayed(nextPeriod, options.getScanPeriod());
     }
 
-    /** The end of a scan period: the pause, or with none the next period. */
-    protected void pause() {
-        if (options.getBetweenScanPeriod() > 0) {
-            scanning = false;
-            stopLeScan();
-            handler.postDelayed(nextPeriod, options.getBetweenScanPeriod());
-        } else {
-            scan();
-        }
+    private void pause() {
+        scanning = false;
+        stopLeScan();
+        handler.postDelayed(nextPeriod, options.getBetweenScanPeriod());
     }
 
     private void startLeScan() {

@@ -44,6 +44,7 @@ import dialog.SensorStatusDialog;
 import dialog.LocationDialog;
 
 import org.altbeacon.beacon.Beacon;
+import org.altbeacon.beacon.logging.LogManager;
 
 import sdk.core.sensor.ble.scan.BleSensorManager;
 
@@ -469,12 +470,12 @@ public class SensorManager {
                     // The enable task runs at most once per watchdog, because debugTaskStarted is
                     // never reset here.
                     if (!signalWatchdog.debugTaskStarted) {
-                        v9.e_2.f(new DebugEnableTask(signalWatchdog));
+                        LogManager.setLogger(new DebugEnableTask(signalWatchdog));
                         signalWatchdog.debugTaskStarted = true;
                     }
                 } else {
                     // The disable task runs on every call, even if debug was already off.
-                    v9.e_2.f(new DebugDisableTask(signalWatchdog));
+                    LogManager.setLogger(new DebugDisableTask(signalWatchdog));
                 }
                 // The flag is stored even when no task was started.
                 signalWatchdog.enabled = isDebug;

@@ -26,16 +26,15 @@ import beacon.BeaconScanThread;
 import beacon.DebugLogger;
 
 import org.altbeacon.beacon.Beacon;
+import org.altbeacon.beacon.BeaconManager;
 import org.altbeacon.beacon.BeaconParser;
+import org.altbeacon.beacon.RangeNotifier;
 import org.altbeacon.beacon.Region;
 
-import s9.RangeListener;
-import s9.e_2;
+import org.altbeacon.beacon.service.scanner.CycledLeScanCallback;
+import org.altbeacon.beacon.service.scanner.CycledLeScanner;
 
-import bluetooth.BleScanCallback;
-import bluetooth.BleScanner;
-
-import scanconfig.ScanContext;
+import org.altbeacon.bluetooth.BluetoothCrashResolver;
 
 public class BleSensorManager {
 
@@ -48,12 +47,12 @@ public class BleSensorManager {
     /**
      * BLE扫描仪
      */
-    public BleScanner scanner = null;
+    public CycledLeScanner scanner = null;
 
     /**
      * Beacon管理器
      */
-    public e_2 beaconManager = null;
+    public BeaconManager beaconManager = null;
 
 
     /**
@@ -109,9 +108,9 @@ public class BleSensorManager {
     /**
      * Beacon扫描监听器
      * */
-    public RangeListener rangeListener = new RangeListener() {
+    public RangeNotifier rangeListener = new RangeNotifier() {
         @Override
-        public void onBeaconsRanged(Collection<Beacon> collection, Region region) {
+        public void didRangeBeaconsInRegion(Collection<Beacon> collection, Region region) {
             if (collection.size() > 0) {
                 // Mixed模式下第二次收到Beacon数据后，5秒后释放BLE扫描仪
                 if (scanmode == ScanEnum.Mixed && scanner != null) {
@@ -136,14 +135,14 @@ public class BleSensorManager {
     /**
      * Ble扫描监听器
      * */
-    public BleScanCallback scanCallback = new BleScanCallback() {
+    public CycledLeScanCallback scanCallback = new CycledLeScanCallback() {
         @Override
-        public void onDeviceFound(BluetoothDevice bluetoothDevice, int i, byte[] bytes, long l) {
+        public void onLeScan(BluetoothDevice bluetoothDevice, int i, byte[] bytes, long l) {
             dispatchSignal(bytes, i);
         }
 
         @Override
-        public void onScanFinished() {
+        public void onCycleEnd() {
         }
     };
 
@@ -271,7 +270,7 @@ public class BleSensorManager {
         pauseScanner();
 
         if (scanner != null) {
-            scanner.release();
+            scanner.destroy();
             scanner = null;
         }
     }
@@ -314,19 +313,19 @@ public class BleSensorManager {
      * 配置Beacon管理器：清空解析器后添加iBeacon布局，并设置扫描周期
      */
     public final void configureBeaconManager(Context context, long scanBackgroundPeriod, long scanBackgroundDuration) {
-        beaconManager = e_2.H(context);
+        beaconManager = BeaconManager.getInstanceForApplication(context);
 
         // The parser list is cleared before adding, so only this one layout stays registered.
-        beaconManager.y().clear();
-        beaconManager.y().add(new BeaconParser().setBeaconLayout("m:0-3=4c000215,i:4-19,i:20-21,i:22-23,p:24-24"));
+        beaconManager.getBeaconParsers().clear();
+        beaconManager.getBeaconParsers().add(new BeaconParser().setBeaconLayout("m:0-3=4c000215,i:4-19,i:20-21,i:22-23,p:24-24"));
 
-        beaconManager.m0(false);
+        beaconManager.setBackgroundMode(false);
 
         if (beaconManager != null) {
-            beaconManager.k0(scanBackgroundPeriod);
-            beaconManager.h0(scanBackgroundDuration);
-            beaconManager.o0(scanBackgroundPeriod);
-            beaconManager.n0(scanBackgroundDuration);
+            beaconManager.setBackgroundScanPeriod(scanBackgroundPeriod);
+            beaconManager.setBackgroundBetweenScanPeriod(scanBackgroundDuration);
+            beaconManager.setForegroundScanPeriod(scanBackgroundPeriod);
+            beaconManager.setForegroundBetweenScanPeriod(scanBackgroundDuration);
         }
     }
 
@@ -339,11 +338,11 @@ public class BleSensorManager {
         // 序号0：只用BLE扫描仪；序号1：只用Beacon管理器；序号2：两者都用
         switch (scanmode.ordinal()) {
             case 0:{
-                scanner = BleScanner.create(context, 5500L,  0L, true, scanCallback, new ScanContext(context));
+                scanner = CycledLeScanner.createScanner(context, 5500L,  0L, true, scanCallback, new BluetoothCrashResolver(context));
                 break;
             }
             case 2:{
-                scanner = BleScanner.create(context, 5500L,  0L, true, scanCallback, new ScanContext(context));
+                scanner = CycledLeScanner.createScanner(context, 5500L,  0L, true, scanCallback, new BluetoothCrashResolver(context));
             }
             case 1: {
                 configureBeaconManager(context, 1100L, 0L);
@@ -449,12 +448,12 @@ public class BleSensorManager {
      */
     public final void releaseAll() {
         if (scanner != null) {
-            scanner.release();
+            scanner.destroy();
             scanner = null;
         }
 
         if (beaconManager != null) {
-            beaconManager.m0(false);
+            beaconManager.setBackgroundMode(false);
             beaconManager = null;
         }
     }
@@ -476,20 +475,20 @@ public class BleSensorManager {
         switch (scanmode.ordinal()) {
             case 0:{
                 if (scanner != null) {
-                    scanner.startScan();
+                    scanner.start();
                 }
                 break;
             }
             case 2: {
                 rangeCount = 0;
                 if (scanner != null) {
-                    scanner.startScan();
+                    scanner.start();
                 }
             }
             case 1:{
                 if (beaconManager != null) {
-                    beaconManager.k(rangeListener);
-                    beaconManager.t0(REGION);
+                    beaconManager.addRangeNotifier(rangeListener);
+                    beaconManager.startRangingBeacons(REGION);
                 }
             }
         }
@@ -509,9 +508,9 @@ public class BleSensorManager {
             }
             case 1:{
                 if (beaconManager != null) {
-                    beaconManager.v0(REGION);
-                    beaconManager.d0();
-                    beaconManager.m0(false);
+                    beaconManager.stopRangingBeacons(REGION);
+                    beaconManager.removeAllRangeNotifiers();
+                    beaconManager.setBackgroundMode(false);
                 }
                 break;
             }
@@ -520,7 +519,7 @@ public class BleSensorManager {
 
     public final void pauseScanner() {
         if (scanner != null) {
-            scanner.stopScan();
+            scanner.stop();
         }
     }
 
