@@ -394,6 +394,7 @@ public class MapPresenterTest {
 
     @Test
     public void collectAndShareThePlaceThenBack() {
+        DataManager.getInstance().clearUser(app);
         MapFragment map = start("");
         chooseRestaurant(map);
         TextView collect = map.findViewById(R.id.id_nav_map_collection);

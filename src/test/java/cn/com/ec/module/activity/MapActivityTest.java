@@ -50,6 +50,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 
 import beacon.BeaconScanThread;
 import beacon.BeaconScanThreadTest;
@@ -142,8 +144,9 @@ public class MapActivityTest {
     }
 
     /**
-     * Hands the advertisements to every running LE scan, as the system does, lets a second pass and
-     * gives the data of the app's last message to the page.
+     * Hands the advertisements to every running LE scan, as the system does, gives the library's
+     * parsing threads a moment, lets a second pass and gives the data of the app's last message to
+     * the page.
      */
     private static String advertise(Page page, ScanResult... results) {
         for (ScanCallback callback : scans()) {
@@ -151,6 +154,7 @@ public class MapActivityTest {
                 callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
             }
         }
+        LockSupport.parkNanos(TimeUnit.MILLISECONDS.toNanos(50));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         shadowOf(BeaconScanThread.instance.handler.getLooper()).idle();
         return page.lastMessage().optString("data");
@@ -189,8 +193,13 @@ public class MapActivityTest {
                 false, false, null, null, null);
         scanJob.onStartJob(parameters);
         SdkTest.await("the app's scan ended", () -> advertise(page, near, other) != null && !scans().contains(ownScan));
-        SdkTest.await("the ranging", () -> advertise(page, iBeacon(KNOWN, 4, -80), near, other)
-                .equals(beacons(2, -60, 4, -80)));
+        String[] last = {null};
+        try {
+            SdkTest.await("the ranging", () -> (last[0] = advertise(page, iBeacon(KNOWN, 4, -80), near, other))
+                    .equals(beacons(2, -60, 4, -80)));
+        } catch (AssertionError e) {
+            throw new AssertionError("the ranging: the page last had " + last[0] + ", with " + scans().size() + " scans", e);
+        }
         scanJob.onStopJob(parameters);
     }
 }
