@@ -193,12 +193,11 @@ public class MapActivityTest {
                 false, false, null, null, null);
         scanJob.onStartJob(parameters);
         SdkTest.await("the app's scan ended", () -> advertise(page, near, other) != null && !scans().contains(ownScan));
-        String[] last = {null};
         try {
-            SdkTest.await("the ranging", () -> (last[0] = advertise(page, iBeacon(KNOWN, 4, -80), near, other))
+            SdkTest.await("the ranging", () -> advertise(page, iBeacon(KNOWN, 4, -80), near, other)
                     .equals(beacons(2, -60, 4, -80)));
         } catch (AssertionError e) {
-            throw new AssertionError("the ranging: the page last had " + last[0] + ", with " + scans().size() + " scans", e);
+            throw new AssertionError("the ranging: the page last had " + page.lastMessage() + ", with " + scans().size() + " scans", e);
         }
         scanJob.onStopJob(parameters);
     }
