@@ -152,6 +152,7 @@ public class LocationPresenter extends BasePresenter<MapFragment> {
         if (locationService != null) {
             locationService.stop();
             locationService = null;
+            lastLocation = null;
         }
     }
 
