@@ -289,7 +289,7 @@ public class MapPresenter extends BasePresenter<MapFragment> {
                     : navService.analyzeNavi(FMapUtil.getFMLocation4HtLocation(MapFragmentHelp.getHtMapLocationBean4LocationBean(currentLocationBean)),
                     new FMGeoCoord(groupId, model.getCenterMapCoord()));
             if (route.isEmpty()) {
-                route = null;
+                stopNavigation();
                 view.showNavFail();
                 return;
             }
