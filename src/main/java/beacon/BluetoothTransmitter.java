@@ -76,7 +76,9 @@ public class BluetoothTransmitter {
         BluetoothManager manager = (BluetoothManager) cnt.getSystemService(Context.BLUETOOTH_SERVICE);
         if (manager != null) {
             adapter = manager.getAdapter();
-            advertiser = adapter.getBluetoothLeAdvertiser();
+            if (adapter != null) {
+                advertiser = adapter.getBluetoothLeAdvertiser();
+            }
         }
     }
     
