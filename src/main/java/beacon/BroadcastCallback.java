@@ -44,7 +44,7 @@ public class BroadcastCallback extends AdvertiseCallback {
         BluetoothTransmitter.setRunning(transmitter, true);
         // Clearing the flag after caching means a later restart that reuses this callback cannot
         // add the bean to broadcasts a second time.
-        if (bean.isCacheable()) {
+        if (bean.isCacheable() || !transmitter.broadcasts.contains(this.bean)) {
             bean.setCallback(this);
             bean.setCacheable(false);
             transmitter.broadcasts.add(this.bean);
