@@ -12,8 +12,8 @@ import java.io.OutputStreamWriter;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.altbeacon.beacon.logging.LogManager;
 
@@ -33,7 +33,7 @@ public class DebugLogger extends Thread {
      */
     public String dirPath = "/AcmeBeaconKit/";
     public String filePath = "beacon.log";
-    public Queue<String> pending = new LinkedList<>(); // 日志队列
+    public Queue<String> pending = new ConcurrentLinkedQueue<>(); // 日志队列
     public DateFormat fileDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
     
     /**
