@@ -248,8 +248,8 @@ public class CiieModule extends UniDestroyableModule {
                 sdkConfig.getBoolean("showFailurePage"), //				开启刷脸失败结果页面
                 sdkConfig.getBoolean("recordVideo"), //				是否上传刷脸过程中的视频
                 isShowGuideInfoPage, //				是否展示功能引导页
-                sdkConfig.getBoolean("detectCloseEyes"), //				是否闭眼检测
-                sdkConfig.getBoolean("playVoice"), true,   //是否开关语音提示
+                sdkConfig.getBoolean("playVoice"), //是否开关语音提示
+                sdkConfig.getBoolean("detectCloseEyes"), true,   //				是否闭眼检测
                 data.getString("compareType"), //		比对类型
                 sdkConfig.getString("theme") // 页面配置
         );
