@@ -12,7 +12,7 @@ import com.telvalix.ciie.R;
 
 public class CustomToast {
     /**
-     * Static, so it keeps the last TextView, and the context behind it, between calls.
+     * Static; cleared at the end of each call so it does not keep the TextView, or the context behind it.
      */
     private static TextView mTextView;
     
@@ -36,5 +36,6 @@ public class CustomToast {
         toast.setDuration(Toast.LENGTH_LONG);//设置显示的时间
         toast.setView(view); //把自定义布局设置给Toast对象  
         toast.show();
+        mTextView = null;
     }
 }
