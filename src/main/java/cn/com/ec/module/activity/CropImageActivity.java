@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import cn.com.ec.module.base.BasePresenter;
 
 import utils.FileUtils;
 import utils.ScreenUtils;
+import necc.app.core.util.ToastUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -183,6 +185,8 @@ public class CropImageActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         photoView.setDrawingCacheEnabled(false);
                         dismissLoading();
+                        Log.e(TAG, "crop failed", e);
+                        ToastUtils.show(activity, getString(R.string.image_null));
                     }
 
                     @Override
@@ -212,8 +216,8 @@ public class CropImageActivity extends BaseActivity {
         int startX = 0;
         int startY;
         // 图片小于裁剪框时只截取图片实际显示的区域
-        if (imageWidth > imageHeight) {
-            // Landscape images fill the width. Example: a 4000x3000 image at scale 1 with a 1080
+        if ((long) imageWidth * cropHeight > (long) imageHeight * screenWidth) {
+            // Images wider than the frame fill the width. Example: a 4000x3000 image at scale 1 with a 1080
             // frame width scales to height 810. That is below a 1080 frame, so startY moves down
             // 135 and height becomes 810.
             int scaledHeight = (int) (imageHeight * cropWidth * scale / imageWidth);
@@ -225,7 +229,7 @@ public class CropImageActivity extends BaseActivity {
             }
         } else {
             startY = (int) (viewCrop.getY());
-            // Portrait or square images fill the frame height. Example: a 3000x4000 image at scale
+            // Images no wider than the frame fill the frame height. Example: a 3000x4000 image at scale
             // 1 with cropHeight 1080 scales to width 810, so startX is 135 and cropWidth is 810.
             int scaledWidth = (int) (cropHeight * imageWidth * scale / imageHeight);
             cropWidth = screenWidth;
