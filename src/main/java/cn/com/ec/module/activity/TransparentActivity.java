@@ -174,7 +174,7 @@ public class TransparentActivity extends AppCompatActivity {
             if (photoFile != null) {
                 Uri uri = FileProvider.getUriForFile(TransparentActivity.this, "com.telvalix.ciie.fileprovider", photoFile);
                 cameraIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                cameraIntent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                cameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                 pendingPath = uploadUrl;
                 startActivityForResult(cameraIntent, requestCamera);
@@ -267,12 +267,25 @@ public class TransparentActivity extends AppCompatActivity {
                     if (data.getData().toString().startsWith("content")) {
                         String[] proj = {MediaStore.Images.Media.DATA};
                         Cursor cursor = getContentResolver().query(data.getData(), proj, null, null, null);
-                        int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        cursor.moveToFirst();
-                        realPath = cursor.getString(columnIndex);
-                        cursor.close();
+                        realPath = null;
+                        if (cursor != null) {
+                            try {
+                                int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                                if (columnIndex >= 0 && cursor.moveToFirst()) {
+                                    realPath = cursor.getString(columnIndex);
+                                }
+                            } finally {
+                                cursor.close();
+                            }
+                        }
                     } else {
                         realPath = data.getData().getPath();
+                    }
+                    if (TextUtils.isEmpty(realPath)) {
+                        ToastUtils.show(TransparentActivity.this, getString(R.string.image_null));
+                        setResult(RESULT_CANCELED);
+                        finish();
+                        break;
                     }
                     CropImageActivity.launch(this, realPath, requestCrop, false, cropType, uploadUrl);
                 } else {
@@ -302,9 +315,20 @@ public class TransparentActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraPhotoFile != null) {
+            outState.putString("camera_photo_path", cameraPhotoFile.getPath());
+        }
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_transparent);
+        if (savedInstanceState != null && savedInstanceState.getString("camera_photo_path") != null) {
+            cameraPhotoFile = new File(savedInstanceState.getString("camera_photo_path"));
+        }
         setFullScreen();
         resultIntent = getIntent();
         String locale = SharedPrefs.get(this, "language", "zh-CN").toString();
