@@ -2,6 +2,7 @@ package cn.com.ec.module.base;
 
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -137,9 +138,11 @@ public abstract class BaseActivity<T extends BasePresenter> extends RxAppCompatA
 			return;
 		}
 		// The raw pixel threshold is 300, not density-scaled. For example, a root height of 2000
-		// and a content height of 1400 gives a difference of 600, which counts as the keyboard
-		// being shown.
-		int heightDiff = contentView.getRootView().getHeight() - contentView.getHeight();
+		// and a visible frame bottom of 1400 gives a difference of 600, which counts as the
+		// keyboard being shown.
+		Rect visibleFrame = new Rect();
+		contentView.getWindowVisibleDisplayFrame(visibleFrame);
+		int heightDiff = contentView.getRootView().getHeight() - visibleFrame.bottom;
 		boolean keyboardShown = ViewUtils.isKeyboardShown(contentView);
 
 		if (isKeyboardAware() ? keyboardShown : heightDiff > (100 * 3)) {
