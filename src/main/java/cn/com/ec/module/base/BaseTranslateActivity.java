@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -49,6 +50,7 @@ public abstract class BaseTranslateActivity extends Activity {
 
     private File photoFile;
     private SelectPhotoPop photoPopup;
+    private Disposable compressDisposable;
 
     /**
      * REQUEST_CROP is used both as the request code and as the result code expected back from the
@@ -126,7 +128,7 @@ public abstract class BaseTranslateActivity extends Activity {
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<File>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                compressDisposable = d;
             }
 
             @Override
@@ -223,6 +225,31 @@ public abstract class BaseTranslateActivity extends Activity {
     protected abstract void onImageSelected(String path);
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photo_file_path", photoFile.getPath());
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String photoPath = savedInstanceState.getString("photo_file_path");
+        if (photoPath != null) {
+            photoFile = new File(photoPath);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (compressDisposable != null) {
+            compressDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
@@ -243,18 +270,28 @@ public abstract class BaseTranslateActivity extends Activity {
             }
         } else if (requestCode == REQUEST_PICK) {
             if (resultCode == Activity.RESULT_OK) {
-                String picPath;
+                String picPath = null;
                 // Content URIs are resolved to a file path through the DATA column. Any other URI
                 // is used as a plain path.
                 if (data.getData().toString().startsWith("content")) {
                     String[] proj = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getContentResolver().query(data.getData(), proj, null, null, null);
-                    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    cursor.moveToFirst();
-                    picPath = cursor.getString(column_index);
-                    cursor.close();
+                    if (cursor != null) {
+                        try {
+                            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                            if (column_index >= 0 && cursor.moveToFirst()) {
+                                picPath = cursor.getString(column_index);
+                            }
+                        } finally {
+                            cursor.close();
+                        }
+                    }
                 } else {
                     picPath = data.getData().getPath();
+                }
+                if (TextUtils.isEmpty(picPath)) {
+                    ToastUtils.show(BaseTranslateActivity.this, getString(R.string.image_null));
+                    return;
                 }
 
                 CropImageActivity.launch(BaseTranslateActivity.this, picPath, REQUEST_CROP, false, cropRatio, null);
