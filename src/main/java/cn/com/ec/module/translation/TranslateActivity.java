@@ -133,8 +133,7 @@ public class TranslateActivity extends BaseTranslateActivity implements ITextTra
                 cacheDir = this.getExternalCacheDir();
             }
             File file = File.createTempFile("ttsaudio", "mp3", cacheDir);
-            // deleteOnExit removes the file only when the VM exits, so each clip stays in the
-            // cache dir until then.
+            // The file is deleted once the player holds its own copy of the descriptor.
             file.deleteOnExit();
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             fileOutputStream.write(audio);
@@ -144,6 +143,8 @@ public class TranslateActivity extends BaseTranslateActivity implements ITextTra
             this.mediaPlayer.reset();
             FileInputStream fileInputStream = new FileInputStream(file);
             this.mediaPlayer.setDataSource(fileInputStream.getFD());
+            fileInputStream.close();
+            file.delete();
             // prepare is synchronous and blocks the calling thread until the clip is ready.
             this.mediaPlayer.prepare();
             this.mediaPlayer.start();
@@ -523,6 +524,8 @@ public class TranslateActivity extends BaseTranslateActivity implements ITextTra
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        SpeechTranslatorService.getInstance().setListener(null);
+        TtsService.getInstance().setListener(null);
         this.mediaPlayer.stop();
         this.mediaPlayer.release();
         this.mediaPlayer = null;
