@@ -52,7 +52,7 @@ class GlobalModule (application: Application){
     fun provideRetrofitService(): RetrofitServiceFactory {
         // Gson reads and writes Date fields with this pattern. @Singleton means Gson and the
         // client are built only once.
-        var gson: Gson = GsonBuilder().setDateFormat("yyyy-MM-dd hh:mm:ss").create()
+        var gson: Gson = GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create()
         return RetrofitServiceFactory(gson, builder.build())
     }
 
