@@ -41,7 +41,7 @@ public abstract class AbsObserver<T> implements Observer<T> {
             }
         } else {
             // Null also lands here, since instanceof is false for null.
-            onFail(-999, errTip);
+            onFail(-999, getErrTip());
         }
         onFinish();
     }
@@ -50,7 +50,7 @@ public abstract class AbsObserver<T> implements Observer<T> {
 
     public void onFail(int code, String errorMsg) {
         LogUtils.e(errorMsg);
-        // Subclasses that override onFail without calling super never refresh this message.
+        // Subclasses that override onFail without calling super do not refresh this message here.
         errTip = getErrTip();
     }
 
