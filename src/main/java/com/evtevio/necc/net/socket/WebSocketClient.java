@@ -59,7 +59,9 @@ public class WebSocketClient {
                 if (listener != null) {
                     listener.onClose();
                 }
-                isWebsocketOpen = false;
+                if (mWebSocket == null || mWebSocket == webSocket) {
+                    isWebsocketOpen = false;
+                }
             }
 
             @Override
@@ -75,8 +77,10 @@ public class WebSocketClient {
                     listener.onClose();
                 }
                 // Clearing the socket makes later sends no-ops until a new socket opens.
-                mWebSocket = null;
-                isWebsocketOpen = false;
+                if (mWebSocket == null || mWebSocket == webSocket) {
+                    mWebSocket = null;
+                    isWebsocketOpen = false;
+                }
             }
 
             @Override
@@ -116,6 +120,10 @@ public class WebSocketClient {
         ThreadManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
+                WebSocket oldSocket = mWebSocket;
+                if (oldSocket != null) {
+                    oldSocket.cancel();
+                }
                 // The 10 s ping lets OkHttp notice a dead peer. That ends up in onFailure, which
                 // clears the socket.
                 client = new OkHttpClient.Builder().
