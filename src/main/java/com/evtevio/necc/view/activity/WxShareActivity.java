@@ -250,7 +250,7 @@ public class WxShareActivity extends SdkMvpActivity {
 
         // Injection must come before any share button, because uploadMessage uses
         // wxSharePresenter.
-        TrackProxy.Companion.getInstance().getGlobalComponent().getViewComponent().injectWxShareActivity(this);
+        TrackProxy.Companion.getInstance(getApplication()).getGlobalComponent().getViewComponent().injectWxShareActivity(this);
 
         // Registering here sets wxApi before any send or checkWx call.
         regToWeiXin();
