@@ -384,7 +384,8 @@ public class CollectionFragment extends SdkBaseFragment {
      * then refreshes the adapters and dismisses the dialog on the UI thread.
      */
     public void openMyCollectionView() {
-        LoadingDialog.show(getActivity(), getString(R.string.search_loading), true);
+        Activity host = getActivity();
+        LoadingDialog.show(host, getString(R.string.search_loading), true);
         ThreadManager.getInstance().execute(new Runnable() {//加载本地数据
             @Override
             public void run() {
@@ -394,7 +395,7 @@ public class CollectionFragment extends SdkBaseFragment {
                 LogUtils.e("数据1",GsonUtils.toJson(collectionBeans));
                 // The settings filter runs before the split, so dataAll and the three page lists
                 // are all built from the filtered result.
-                collectionBeans = CollectionFilter.filter(collectionBeans, AppSettings.getSettings(getContext()));
+                collectionBeans = CollectionFilter.filter(collectionBeans, AppSettings.getSettings(host));
                 LogUtils.e("数据3",GsonUtils.toJson(collectionBeans));
                 // Each bean is tested against every subset independently. A bean with a null
                 // typeid ends up only in dataAll.
@@ -405,10 +406,14 @@ public class CollectionFragment extends SdkBaseFragment {
 
                 // The lists that the adapters show change only on the UI thread, just before the
                 // adapter notifications.
-                getActivity().runOnUiThread(new Runnable() {
+                host.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // The field lists are refilled in place and never reassigned. These are the same
+                        if (typeAll == null) {
+                            LoadingDialog.dismiss(host);
+                            return;
+                        }
+                        // The field lists are refilled in place here, not reassigned. These are the same
                         // objects that initView passed to the adapters.
                         dataAll.clear();
                         dataAll.addAll(all);
@@ -424,7 +429,7 @@ public class CollectionFragment extends SdkBaseFragment {
                         type1.notifyDataSetChanged();
                         type2.notifyDataSetChanged();
                         type3.notifyDataSetChanged();
-                        LoadingDialog.dismiss(getActivity());
+                        LoadingDialog.dismiss(host);
                     }
                 });
             }
@@ -454,7 +459,7 @@ public class CollectionFragment extends SdkBaseFragment {
         type1=null;
         type2=null;
         type3=null;
-        dataAll=null;
+        dataAll=new ArrayList<>();
         super.onDestroyView();
     }
 
