@@ -163,8 +163,8 @@ public class RegisterInfoFragment extends SdkBaseFragment {
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                 ReqNickNameExistEntity entity = new ReqNickNameExistEntity();
                 entity.setNickname(registerEntity.getNickname());
-                // This request observes with the activity as lifecycle owner, not the fragment.
-                MainViewModel.getInstence(getActivity()).postNickNameIsExits(entity).observe(getActivity(), new AbsObserver<BaseResponse<List<ResCheckEntity>>>() {
+                // This request observes with the fragment as lifecycle owner.
+                MainViewModel.getInstence(getActivity()).postNickNameIsExits(entity).observe(RegisterInfoFragment.this, new AbsObserver<BaseResponse<List<ResCheckEntity>>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<ResCheckEntity>> listBaseResponse) {
                         // Only the first entry of the response list is read. A value of 1 shows
@@ -184,7 +184,7 @@ public class RegisterInfoFragment extends SdkBaseFragment {
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                 ReqPhoneExistEntity entity = new ReqPhoneExistEntity();
                 entity.setMobilePhone(registerEntity.getMobilePhone());
-                MainViewModel.getInstence(getActivity()).postPhoneIsExits(entity).observe(getActivity(), new AbsObserver<BaseResponse<List<ResCheckEntity>>>() {
+                MainViewModel.getInstence(getActivity()).postPhoneIsExits(entity).observe(RegisterInfoFragment.this, new AbsObserver<BaseResponse<List<ResCheckEntity>>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<ResCheckEntity>> listBaseResponse) {
                         int exist = listBaseResponse.getData().get(0).getExist();
