@@ -170,7 +170,7 @@ public class MapPresenterTest {
      */
     static String article(Activity screen) {
         WebView page = screen.findViewById(R.id.idWebViewFromMsgWebFragment);
-        return page == null || shadowOf(page).getLastLoadData() == null ? null : shadowOf(page).getLastLoadData().data;
+        return page == null || shadowOf(page).getLastLoadDataWithBaseURL() == null ? null : shadowOf(page).getLastLoadDataWithBaseURL().data;
     }
 
     /**

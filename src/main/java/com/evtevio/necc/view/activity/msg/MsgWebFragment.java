@@ -118,8 +118,8 @@ public class MsgWebFragment extends SdkBaseFragment {
 
         // Every "<img" gets a full-width style. For example, "<img src=a>" becomes "<img
         // style=\"width:100%;height:auto\" src=a>".
-        webView.loadData(html5head + detailHtml.replace("<img", "<img style=\"width:100%;height:auto\"") + html5foot,
-                "text/html", "UTF-8");
+        webView.loadDataWithBaseURL(null, html5head + detailHtml.replace("<img", "<img style=\"width:100%;height:auto\"") + html5foot,
+                "text/html", "UTF-8", null);
     }
 
     /**

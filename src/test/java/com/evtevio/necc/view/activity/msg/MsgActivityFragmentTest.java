@@ -41,8 +41,8 @@ public class MsgActivityFragmentTest {
 
         second.itemView.performClick();
         Waits.until(() -> activity.findViewById(R.id.idWebViewFromMsgWebFragment) != null
-                && shadowOf((WebView) activity.findViewById(R.id.idWebViewFromMsgWebFragment)).getLastLoadData() != null);
-        String page = shadowOf((WebView) activity.findViewById(R.id.idWebViewFromMsgWebFragment)).getLastLoadData().data;
+                && shadowOf((WebView) activity.findViewById(R.id.idWebViewFromMsgWebFragment)).getLastLoadDataWithBaseURL() != null);
+        String page = shadowOf((WebView) activity.findViewById(R.id.idWebViewFromMsgWebFragment)).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("<h2 align=\"center\">Restaurant in hall 2</h2><p>Restaurant in hall 2</p>"));
         assertTrue(page.contains("body{word-wrap:break-word;}img{"));
     }
