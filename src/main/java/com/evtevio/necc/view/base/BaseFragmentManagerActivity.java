@@ -63,8 +63,9 @@ public abstract class BaseFragmentManagerActivity extends SdkBaseActivity {
      * it is gone.
      */
     public <T> void onRefresh(T msg) {
-        if (weakReference.get() != null)
-            weakReference.get().refresh(msg);
+        RefreshCallback callback = weakReference != null ? weakReference.get() : null;
+        if (callback != null)
+            callback.refresh(msg);
     }
 
     public void setWeakReference(RefreshCallback reference) {
