@@ -25,7 +25,7 @@ public class CommSelectEntity implements Serializable {
     String value;
 
     /**
-     * isSelect starts false in every constructor.
+     * isSelect starts false, except in the constructors that take it as a parameter.
      */
     public CommSelectEntity() {
         this.isSelect = false;
@@ -51,6 +51,7 @@ public class CommSelectEntity implements Serializable {
         this.fullAddress = fullAdd;
         this.addressLng = addressLng;
         this.addressLat = addressLat;
+        this.isSelect = isSelect;
     }
 
     /**
