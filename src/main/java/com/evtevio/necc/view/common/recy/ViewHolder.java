@@ -27,7 +27,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     private static SpannableStringBuilder getFromStringBuild(String content, String flagStr) {
         // Empty content or an empty flag skips marking and returns the content unstyled.
         if (TextUtils.isEmpty(content) || TextUtils.isEmpty(flagStr)) {
-            return new SpannableStringBuilder(content);
+            return new SpannableStringBuilder(content == null ? "" : content);
         }
         return TextSpanUtil.getInstant().setColor(content, flagStr, Color.parseColor("#FF3B26ED"));
     }
