@@ -33,7 +33,7 @@ public class ICommItemLayout extends LinearLayout {
     boolean isSimple;
 
     public ICommItemLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ICommItemLayout(Context context, AttributeSet attrs) {
