@@ -23,7 +23,7 @@ public class LibInputItemLayout extends LinearLayout {
     EditText idInputFromLibViewInput;
 
     public LibInputItemLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public LibInputItemLayout(Context context, AttributeSet attrs) {
@@ -182,6 +182,9 @@ public class LibInputItemLayout extends LinearLayout {
     public void stopCountDownTimer() {
         if (timer != null) {
             timer.cancel();
+            timer = null;
+            idYZMFromLibViewInput.setClickable(true);
+            idYZMFromLibViewInput.setText(R.string.strGetYanZhengMa);
         }
     }
 
