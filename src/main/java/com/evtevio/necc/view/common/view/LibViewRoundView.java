@@ -41,6 +41,7 @@ public class LibViewRoundView extends FrameLayout {
         super(context, attrs, defStyleAttr);
         TypedArray typed = context.obtainStyledAttributes(attrs, R.styleable.LibViewRoundView);
         initTyped(typed);
+        typed.recycle();
         init(context);
     }
 
