@@ -1742,8 +1742,8 @@ public class MapFragment extends SdkMapArFragment {
 
     private void controllerArType() {
         if (arType == AR_OPEN) {
-            // AR opens only after a location fix. Without one, arType goes back to AR_CLOSE and a
-            // message is shown, but sceneType stays as the caller set it.
+            // AR opens only after a location fix. Without one, arType goes back to AR_CLOSE,
+            // sceneType goes back to EMPTY_SCENE and a message is shown.
             if (is_location_sucess) {
                 openArAndCloseView(true);
                 if (!isInitAR) {
@@ -1760,6 +1760,7 @@ public class MapFragment extends SdkMapArFragment {
             } else {
                 showMsg(getString(R.string.msg_no_position));
                 arType = AR_CLOSE;
+                sceneType = EMPTY_SCENE;
                 return;
             }
         } else if (arType == AR_CLOSE) {
