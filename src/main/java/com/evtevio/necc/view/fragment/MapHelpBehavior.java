@@ -523,6 +523,9 @@ public class MapHelpBehavior {
                 @Override
                 public void click(SearchHistoryItemBean searchHistoryItemBean) {
                     FMModel modelObj = AnalysisUtils.queryModelByFid(fragment.fny_map.getFMMap(), searchHistoryItemBean.getFid());
+                    if(modelObj == null){
+                        return;
+                    }
                     modelObj.getCenterMapCoord();
                     // The history entry is shown at its model's centre on the model's own floor
                     // group.
@@ -533,17 +536,23 @@ public class MapHelpBehavior {
                 @Override
                 public void clickBig(SearchHistoryItemBean searchHistoryItemBean) {
                     FMModel modelObj = AnalysisUtils.queryModelByFid(fragment.fny_map.getFMMap(), searchHistoryItemBean.getFid());
+                    if(modelObj == null){
+                        return;
+                    }
                     fragment.mapPresenter.mapController.clickModulePosition(modelObj);
                 }
 
                 @Override
                 public void clickShare(SearchHistoryItemBean searchHistoryItemBean) {
-                    // History entries without an fid cannot be matched to a map model, so they are
-                    // not shared.
+                    // History entries without an fid, or whose model is not on the map, are not
+                    // shared.
                     if(searchHistoryItemBean.getFid() == null){
                         return;
                     }
                     FMModel fmModel = fragment.mapPresenter.mapHolder.getFMMap().getFMLayerProxy().queryFMModelByFid(searchHistoryItemBean.getFid());
+                    if(fmModel == null){
+                        return;
+                    }
                     MapFragmentHelp.onShareWx(activity,fmModel);
                 }
             });
