@@ -60,12 +60,14 @@ public class MvpActivity extends SdkMvpActivity implements ISupportActivity, ISw
         // The activity must be created by super before the delegate sets itself up.
         super.onCreate(savedInstanceState);
         mSupportDelegate.onCreate(savedInstanceState);
+        mSwipeDelegate.onCreate(savedInstanceState);
     }
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         mSupportDelegate.onPostCreate(savedInstanceState);
+        mSwipeDelegate.onPostCreate(savedInstanceState);
     }
 
     @Override
