@@ -93,6 +93,9 @@ public class InertialDelegate {
      * in the beans' Mercator units. For example, offsets of 3 and 4 give 5.
      */
     public double getGdDistance() {
+        if (lastPosition == null) {
+            return 0;
+        }
         MercatorPositionBean currentP = navigationLocation.getPosition();
         double x = currentP.getX() - lastPosition.getX();
         double y = currentP.getY() - lastPosition.getY();
