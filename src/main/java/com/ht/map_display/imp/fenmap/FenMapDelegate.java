@@ -453,7 +453,6 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
             if (mHandledMarker != null) {
                 mHandledMarker.setVisible(groupId == mHandledMarker.getGroupId());
             }
-            listener.groupChange(groupId);
         }
         // The trail is cleared on any floor change while a position exists.
         if (now_position != null) {
@@ -902,7 +901,9 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
         FMImageMarker startMaker = ViewHelperNav.buildImageMarker(mapView.getContext().getResources(), startPoint, R.mipmap.location_icon_1);
         // A floor with no image layer gives null here.
         FMImageLayer currentLayer = mImageLayers.get(location.getGroupId());
-        currentLayer.addMarker(startMaker);
+        if (currentLayer != null) {
+            currentLayer.addMarker(startMaker);
+        }
     }
 
     /**
@@ -1015,8 +1016,14 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
                 // On a floor change the marker moves to the new floor's layer; its coordinates are
                 // updated in both cases.
                 if (marker.getGroupId() != loc.getGroupId()) {
-                    mImageLayers.get(marker.getGroupId()).removeMarker(marker);
-                    mImageLayers.get(loc.getGroupId()).addMarker(marker);
+                    FMImageLayer oldLayer = mImageLayers.get(marker.getGroupId());
+                    FMImageLayer newLayer = mImageLayers.get(loc.getGroupId());
+                    if (oldLayer != null) {
+                        oldLayer.removeMarker(marker);
+                    }
+                    if (newLayer != null) {
+                        newLayer.addMarker(marker);
+                    }
                 }
                 marker.updatePosition(new FMMapCoord(loc.getPosition().getX(), loc.getPosition().getY()));
             }
@@ -1043,6 +1050,7 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
         for (FMImageLayer layer : mImageLayers.values()) {
             layer.removeAll();
         }
+        markerMap.clear();
     }
 
     /**
@@ -1149,7 +1157,8 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
         //如果动画对象为空，创建对象
         if (valueAnimation == null) {
             // The animation is cached under its name and never destroyed after it ends, so the
-            // duration and interpolator set here stay with it until destory().
+            // interpolator set here stays with it until destory(). The duration is set again for
+            // each rotation.
             valueAnimation = FMAnimationFactory.getFactory().createFMValueAnimation("rotateWithAnim");
             valueAnimation.setInterpolator(new FMDecelerateInterpolator());
             //设置动画时长
@@ -1176,6 +1185,7 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
         if (!ROAD_IS_FINISH) {
             valueAnimation.stop();
         }
+        valueAnimation.setDuration(during);
         valueAnimation.ofDouble(origin_rotateAngle, target_rotate);
         valueAnimation.start();
     }
