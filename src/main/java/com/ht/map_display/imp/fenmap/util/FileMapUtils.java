@@ -365,20 +365,33 @@ public class FileMapUtils {
 
             InputStream in = context.getAssets()
                     .open(assetsFileName);
-            sdcardFile.createNewFile();
+            FileOutputStream out = null;
+            boolean copied = false;
+            try {
+                sdcardFile.createNewFile();
 
-            FileOutputStream out = new FileOutputStream(sdcardFileName);
+                out = new FileOutputStream(sdcardFileName);
 
 
-            // Copies in 1 KB chunks, so the asset is never held in memory as a whole.
-            byte[] buffer = new byte[1024];
-            int readLen = 0;
-            while ((readLen = in.read(buffer)) != -1) {
-                out.write(buffer, 0, readLen);
+                // Copies in 1 KB chunks, so the asset is never held in memory as a whole.
+                byte[] buffer = new byte[1024];
+                int readLen = 0;
+                while ((readLen = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, readLen);
+                }
+
+                closeSilently(out);
+                copied = true;
+            } finally {
+                if (!copied) {
+                    sdcardFile.delete();
+                }
+                try {
+                    closeSilently(in);
+                } finally {
+                    closeSilently(out);
+                }
             }
-
-            closeSilently(in);
-            closeSilently(out);
         }
 
     }
