@@ -16,8 +16,13 @@ public class ZipUtils {
     public static void unZipFolder(String zipFile, String outPath) throws IOException {
         try (ZipInputStream in = new ZipInputStream(new FileInputStream(zipFile))) {
             byte[] buffer = new byte[4096];
+            String outDir = new File(outPath).getCanonicalPath();
             for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
                 File file = new File(outPath, entry.getName());
+                String filePath = file.getCanonicalPath();
+                if (!filePath.equals(outDir) && !filePath.startsWith(outDir + File.separator)) {
+                    throw new IOException("Zip entry is outside the target directory: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                     continue;
