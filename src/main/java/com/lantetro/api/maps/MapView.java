@@ -199,7 +199,7 @@ public class MapView extends BridgeWebView {
 
             @Override
             public void onPermissionRequest(PermissionRequest request) {
-                request.grant(request.getResources());
+                request.deny();
                 request.getOrigin();
             }
         });
@@ -401,7 +401,7 @@ public class MapView extends BridgeWebView {
             appData.put("href", nextUrl);
             //设置自定义UserAgent
             getSettings().setUserAgentString(replaceAgent(userAgent));
-            loadUrl(nextUrl + "?appData=" + URLEncoder.encode(appData.toString(), "UTF-8"));    //UTF-8 编码
+            loadUrl(nextUrl + (nextUrl.contains("?") ? "&" : "?") + "appData=" + URLEncoder.encode(appData.toString(), "UTF-8"));    //UTF-8 编码
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -464,6 +464,7 @@ public class MapView extends BridgeWebView {
 
     @Override
     public void onResume() {
+        super.onResume();
         if (sensorManager != null) {
             sensorManager.onResume();
         }
@@ -520,7 +521,9 @@ public class MapView extends BridgeWebView {
         //移除Activity的引用
         mContext = null;
         //WebView销毁
-        ((ViewGroup) getParent()).removeView(this);
+        if (getParent() != null) {
+            ((ViewGroup) getParent()).removeView(this);
+        }
         loadUrl("about:blank");
         stopLoading();
         onPause();
@@ -741,7 +744,9 @@ public class MapView extends BridgeWebView {
         for (Map.Entry<String, String> entry : data.entrySet()) {
             message.append(entry.getKey() + "=" + entry.getValue() + "&");
         }
-        message.deleteCharAt(message.length() - 1);
+        if (message.length() > 0) {
+            message.deleteCharAt(message.length() - 1);
+        }
         String data1 = message.toString();
         return postMessage(JSMessageEnum.Etcp, data1, callback);
     }
