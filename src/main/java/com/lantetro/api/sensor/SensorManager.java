@@ -467,8 +467,8 @@ public class SensorManager {
             DebugLogger signalWatchdog = bluetoothSensor.signalWatchdog;
             if (signalWatchdog != null) {
                 if (isDebug) {
-                    // The enable task runs at most once per watchdog, because debugTaskStarted is
-                    // never reset here.
+                    // The enable task runs once until debug is disabled, which resets
+                    // debugTaskStarted.
                     if (!signalWatchdog.debugTaskStarted) {
                         LogManager.setLogger(new DebugEnableTask(signalWatchdog));
                         signalWatchdog.debugTaskStarted = true;
@@ -476,6 +476,7 @@ public class SensorManager {
                 } else {
                     // The disable task runs on every call, even if debug was already off.
                     LogManager.setLogger(new DebugDisableTask(signalWatchdog));
+                    signalWatchdog.debugTaskStarted = false;
                 }
                 // The flag is stored even when no task was started.
                 signalWatchdog.enabled = isDebug;
