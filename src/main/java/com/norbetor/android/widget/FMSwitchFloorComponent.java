@@ -122,10 +122,10 @@ public class FMSwitchFloorComponent extends FMTextButton implements FMObserver {
                 if (mListener != null) {
                     FloorData floorData = mFloorDatas[position];
                     String floor = floorData.mName.toUpperCase();
-                    // The text changes before the listener answers and stays changed even if it
-                    // returns false; the highlight and selected position move only on true.
-                    setText(floor);
+                    // The text, highlight and selected position change only when the listener
+                    // returns true.
                     if (mListener.onItemSelected(floorData.mGroupId, floor)) {
+                        setText(floor);
                         mFloorAdapter.notifyDataSetChanged();
                         mCurrentSelectedPosition = position;
                     }
@@ -162,7 +162,7 @@ public class FMSwitchFloorComponent extends FMTextButton implements FMObserver {
         int height = getHeight();
         // The popup is anchored below the button, so it is lifted by button height, list height
         // and 20 px to sit above it; e.g. 144 + 4*144 + 20 = 740.
-        int yOff = height + mItemSize * mMaxItemCount + 20;
+        int yOff = height + mItemSize * Math.min(mMaxItemCount, mFloorDatas.length) + 20;
         mPopupWindow.showAsDropDown(this, 0, -yOff);
     }
 
@@ -231,8 +231,8 @@ public class FMSwitchFloorComponent extends FMTextButton implements FMObserver {
     }
 
     /**
-     * Takes effect at the next show() or data update. The clamp to the floor count lowers this
-     * value for good until it is set again.
+     * Takes effect at the next show() or data update. The floor count caps how many are shown but
+     * does not change this value.
      */
     public void setMaxItemCount(int count) {
         this.mMaxItemCount = count;
@@ -276,13 +276,11 @@ public class FMSwitchFloorComponent extends FMTextButton implements FMObserver {
 
     private void checkMaxItemCount() {
         // E.g. 4 requested with 3 floors shows 3.
-        if (mMaxItemCount > mFloorDatas.length) {
-            mMaxItemCount = mFloorDatas.length;
-        }
+        int count = Math.min(mMaxItemCount, mFloorDatas.length);
         ViewGroup.LayoutParams layoutParams = mListView.getLayoutParams();
         int listWidth = mItemSize;
         // Items plus one 1 px divider between each pair: 4 items of 144 px give 4*144 + 3 = 579.
-        int listHeight = mMaxItemCount * mItemSize + (mMaxItemCount - 1);
+        int listHeight = count * mItemSize + (count - 1);
         if (layoutParams == null) {
             layoutParams = new ViewGroup.LayoutParams(listWidth, listHeight);
             mListView.setLayoutParams(layoutParams);
@@ -292,6 +290,7 @@ public class FMSwitchFloorComponent extends FMTextButton implements FMObserver {
         }
         // The popup holds only the list, so its height must match the list height.
         mPopupWindow.setHeight(listHeight);
+        mPopupWindow.setWidth(listWidth);
         mListView.requestLayout();
     }
 
