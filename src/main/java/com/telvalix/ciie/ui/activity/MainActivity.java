@@ -232,7 +232,7 @@ public class MainActivity extends BasePhotoActivity<MainContract.Presenter> impl
         // retry.
         loadingAndRetryManager.showLoading();
 
-        // The cached menu is requested before the network one; each result that arrives appends to
+        // The cached menu is requested before the network one; each result that arrives replaces
         // data.
         getPresenter().getFootMenuUrlCache();
         getPresenter().getFootMenuUrl();
@@ -336,8 +336,8 @@ public class MainActivity extends BasePhotoActivity<MainContract.Presenter> impl
      */
     @Override
     public void showTabContent(List<FootMenuModel> data) {
-        // Entries are appended, not replaced, so tab indices 0 to 4 refer to the first list
-        // received.
+        // Entries are replaced, so tab indices 0 to 4 refer to the latest list received.
+        this.data.clear();
         this.data.addAll(data);
         changeBottomTab();
         loadingAndRetryManager.showContent();
@@ -474,7 +474,7 @@ public class MainActivity extends BasePhotoActivity<MainContract.Presenter> impl
             }
         }
         // An existing tab is reused only when its load URL is non-empty. A tab built before menu
-        // data arrived has an empty URL, so it is built and added again here.
+        // data arrived has an empty URL, so it is removed and built again here.
         if (sparseFragment.get(nowSelect) != null && sparseFragment.get(nowSelect) instanceof TabFragment && !((TabFragment) sparseFragment.get(nowSelect)).getLoadUrl().isEmpty()) {
             Fragment fragment = sparseFragment.get(nowSelect);
             if (fragment instanceof TabFragment) {
@@ -483,6 +483,10 @@ public class MainActivity extends BasePhotoActivity<MainContract.Presenter> impl
                 beginTransaction.show(fragment);
             }
         } else {
+            Fragment staleFragment = sparseFragment.get(nowSelect);
+            if (staleFragment != null) {
+                beginTransaction.remove(staleFragment);
+            }
             switch (nowSelect) {
                 case HOME:
                     // Without menu data the tab is created with an empty URL and will be rebuilt
