@@ -206,6 +206,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback {
             unregisterReceiver(updateBroadcastReceiver);
         }
         timer.cancel();
+        splashViewList = null;
     }
 
     private void requestNewVersion() {
@@ -473,6 +474,9 @@ public class SplashActivity extends BaseActivity implements Handler.Callback {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             int pos = getArguments().getInt("index");
+            if (splashViewList == null) {
+                return inflater.inflate(R.layout.splash_fragment, container, false);
+            }
             View v = splashViewList.get(pos);
 
             return v;
