@@ -68,11 +68,9 @@ public class MainPresenter extends BasePresenterImpl<MainContract.View>
                         if (data != null && !ListUtil.isEmpty(data.getFootMenu())) {
 
                             List<FootMenuModel> footMenuList = new ArrayList<>();
-                            footMenuList.add((FootMenuModel) data.getFootMenu().get(0));
-                            footMenuList.add((FootMenuModel) data.getFootMenu().get(1));
-                            footMenuList.add((FootMenuModel) data.getFootMenu().get(2));
-                            footMenuList.add((FootMenuModel) data.getFootMenu().get(3));
-                            footMenuList.add((FootMenuModel) data.getFootMenu().get(4));
+                            for (int i = 0; i < Math.min(5, data.getFootMenu().size()); i++) {
+                                footMenuList.add((FootMenuModel) data.getFootMenu().get(i));
+                            }
                             getMvpView().showBottomTab(footMenuList);
                             getMvpView().showTabContent(footMenuList);
 
