@@ -92,6 +92,8 @@ public class SaoMaActivity extends AppCompatActivity {
         // E.g. it's becomes it\'s. U+2028 and U+2029 end a line in JS source.
         return content.replace("\\", "\\\\")
                 .replace("'", "\\'")
+                // loadUrl percent-decodes javascript: URLs, so a literal % is written as a JS escape.
+                .replace("%", "\\u0025")
                 .replace("\n", "\\n")
                 .replace("\r", "\\r")
                 .replace("\u2028", "\\u2028")
