@@ -566,7 +566,7 @@ public class TranslateActivity extends BaseTranslateActivity implements ITextTra
     private void playMp3(byte[] mp3SoundByte) {
         try {
             // The audio bytes go to a temp file in the cache dir and are played through its file
-            // descriptor. deleteOnExit removes the file only when the VM exits.
+            // descriptor. The file is deleted once the player holds its own copy of the descriptor.
             File tempMp3 = File.createTempFile("kurchina", "mp3", getCacheDir());
             tempMp3.deleteOnExit();
             FileOutputStream fos = new FileOutputStream(tempMp3);
@@ -576,7 +576,12 @@ public class TranslateActivity extends BaseTranslateActivity implements ITextTra
             // a previous clip was loaded or played.
             mediaPlayer.reset();
             FileInputStream fis = new FileInputStream(tempMp3);
-            mediaPlayer.setDataSource(fis.getFD());
+            try {
+                mediaPlayer.setDataSource(fis.getFD());
+            } finally {
+                fis.close();
+                tempMp3.delete();
+            }
             mediaPlayer.prepare();
             mediaPlayer.start();
         } catch (IOException ex) {
@@ -636,6 +641,8 @@ public class TranslateActivity extends BaseTranslateActivity implements ITextTra
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        SpeechTranslatorService.getInstance().setListener(null);
+        TtsService.getInstance().setListener(null);
         mediaPlayer.stop();
         mediaPlayer.release();
         mediaPlayer = null;
