@@ -46,7 +46,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends RxFragment i
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = LayoutInflater.from(container.getContext()).inflate(bindLayout(), null);
+        View view = inflater.inflate(bindLayout(), container, false);
         unbinder = ButterKnife.bind(this, view);
         baseActivity = (BaseActivity) getActivity();
         presenter = bindPresenter();
