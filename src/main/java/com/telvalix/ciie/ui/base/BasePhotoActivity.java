@@ -151,44 +151,44 @@ public abstract class BasePhotoActivity<T extends BasePresenter> extends BaseAct
     private void openPop(View view) {
         if (selectPhotoPop == null) {
             selectPhotoPop = new SelectPhotoPop(this);
-            selectPhotoPop.setOnSelectPhotoListener(new SelectPhotoPop.OnSelectPhotoListener() {
-                @Override
-                public void onFromAlbum() {
-                    chooseFromAlbum(null);
-                }
-
-                @Override
-                public void onFromCamera() {
-                    takePhoto(null);
-                }
-
-                @Override
-                public void onClose() {
-                }
-            });
         }
+        selectPhotoPop.setOnSelectPhotoListener(new SelectPhotoPop.OnSelectPhotoListener() {
+            @Override
+            public void onFromAlbum() {
+                chooseFromAlbum(null);
+            }
+
+            @Override
+            public void onFromCamera() {
+                takePhoto(null);
+            }
+
+            @Override
+            public void onClose() {
+            }
+        });
         selectPhotoPop.showAtLocation(view, Gravity.BOTTOM, 0, 0);
     }
 
     private void openPopToUrl(View view, String url) {
         if (selectPhotoPop == null) {
             selectPhotoPop = new SelectPhotoPop(this);
-            selectPhotoPop.setOnSelectPhotoListener(new SelectPhotoPop.OnSelectPhotoListener() {
-                @Override
-                public void onFromAlbum() {
-                    chooseFromAlbum(url);
-                }
-
-                @Override
-                public void onFromCamera() {
-                    takePhoto(url);
-                }
-
-                @Override
-                public void onClose() {
-                }
-            });
         }
+        selectPhotoPop.setOnSelectPhotoListener(new SelectPhotoPop.OnSelectPhotoListener() {
+            @Override
+            public void onFromAlbum() {
+                chooseFromAlbum(url);
+            }
+
+            @Override
+            public void onFromCamera() {
+                takePhoto(url);
+            }
+
+            @Override
+            public void onClose() {
+            }
+        });
         selectPhotoPop.showAtLocation(view, Gravity.BOTTOM, 0, 0);
     }
 
@@ -206,7 +206,7 @@ public abstract class BasePhotoActivity<T extends BasePresenter> extends BaseAct
                     imageUri = FileProvider.getUriForFile(this, "com.telvalix.ciie.fileprovider", cameraFile);
                     // 添加这一句表示对目标应用临时授权该Uri所代表的文件
                     openCameraIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    openCameraIntent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    openCameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 } else {
                     imageUri = Uri.fromFile(cameraFile);
                 }
@@ -261,12 +261,23 @@ public abstract class BasePhotoActivity<T extends BasePresenter> extends BaseAct
                     if (data.getData().toString().startsWith("content")) {
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
                         Cursor cursor = getContentResolver().query(data.getData(), filePathColumn, null, null, null);
-                        int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
-                        cursor.moveToFirst();
-                        albumFilePath = cursor.getString(columnIndex);
-                        cursor.close();
+                        albumFilePath = null;
+                        if (cursor != null) {
+                            try {
+                                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                                if (columnIndex >= 0 && cursor.moveToFirst()) {
+                                    albumFilePath = cursor.getString(columnIndex);
+                                }
+                            } finally {
+                                cursor.close();
+                            }
+                        }
                     } else {
                         albumFilePath = data.getData().getPath();
+                    }
+                    if (TextUtils.isEmpty(albumFilePath)) {
+                        ToastUtils.show(this, getString(R.string.image_null));
+                        break;
                     }
                     CropImageActivity.launch(this, albumFilePath, RESULT_CODE_CROP_IMAGE, false, cropType, imageUploadUrl);
                 }
