@@ -46,7 +46,7 @@ public abstract class BasePop extends PopupWindow {
 
     @Override
     public final void showAtLocation(View parent, int gravity, int x, int y) {
-        ScreenUtil.setWindowAlpha(activity, 0);
+        ScreenUtil.setWindowAlpha(activity, 0.5f);
         super.showAtLocation(parent, gravity, x, y);
     }
 
