@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -52,6 +53,7 @@ public abstract class BaseTranslateActivity extends AppCompatActivity {
     private SelectPhotoPop selectPhotoPop;
     private File cameraFile;
     private LoadingDialog loadingDialog;
+    private Disposable compressDisposable;
     /**
      * Passed unchanged to CropImageActivity for both camera and album images; defaults to 1.
      */
@@ -59,6 +61,32 @@ public abstract class BaseTranslateActivity extends AppCompatActivity {
 
     protected void setCropType(int cropType) {
         this.cropType = cropType;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString("key_camera_file_path", cameraFile.getPath());
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String cameraPath = savedInstanceState.getString("key_camera_file_path");
+        if (cameraPath != null) {
+            cameraFile = new File(cameraPath);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (compressDisposable != null) {
+            compressDisposable.dispose();
+            compressDisposable = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -185,10 +213,21 @@ public abstract class BaseTranslateActivity extends AppCompatActivity {
                 if (data.getData().toString().startsWith("content")) {
                     String[] proj = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getContentResolver().query(data.getData(), proj, null, null, null);
-                    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    cursor.moveToFirst();
-                    imagePath = cursor.getString(column_index);
-                    cursor.close();
+                    imagePath = null;
+                    if (cursor != null) {
+                        try {
+                            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                            if (column_index >= 0 && cursor.moveToFirst()) {
+                                imagePath = cursor.getString(column_index);
+                            }
+                        } finally {
+                            cursor.close();
+                        }
+                    }
+                    if (TextUtils.isEmpty(imagePath)) {
+                        ToastUtil.show(this, getString(R.string.image_null));
+                        return;
+                    }
                 } else {
                     imagePath = data.getData().getPath();
                 }
@@ -221,7 +260,7 @@ public abstract class BaseTranslateActivity extends AppCompatActivity {
                 .subscribe(new Observer<File>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        compressDisposable = d;
                     }
 
                     @Override
