@@ -20,6 +20,7 @@ public class WifiDialog extends Dialog {
     private Button submitView;
     private ImageView imageView, closeView;
     private TextView infoView, timeView;
+    private CountDownTimer countDownTimer;
     /**
      * Must not be null: it is unboxed in onCreate and setInfo.
      */
@@ -60,7 +61,7 @@ public class WifiDialog extends Dialog {
         // Counts down 5 s with a tick each second, starting at 5. onTick gets the remaining
         // milliseconds, so 4999 / 1000 shows 4.
         setInfo(5);
-        CountDownTimer countDownTimer = new CountDownTimer(5000, 1000) {
+        countDownTimer = new CountDownTimer(5000, 1000) {
             @Override
             public void onTick(long l) {
                 setInfo(l / 1000);
@@ -74,6 +75,14 @@ public class WifiDialog extends Dialog {
             }
         };
         countDownTimer.start();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     private void setInfo(long time) {
