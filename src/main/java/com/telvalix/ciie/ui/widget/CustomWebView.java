@@ -110,7 +110,7 @@ public class CustomWebView extends FrameLayout {
                 super.onPageStarted(webView, s, bitmap);
                 // When offline, the page is hidden and the retry view shown, but the progress bar
                 // is still reset and shown.
-                if (hpLoading == null || llRetry == null) return;
+                if (hpLoading == null || llRetry == null || CustomWebView.this.webView == null) return;
                 if (NetworkUtil.isNetworkConnected(getContext())) {
                     llRetry.setVisibility(GONE);
                 } else {
@@ -134,6 +134,7 @@ public class CustomWebView extends FrameLayout {
             @Override
             public void onReceivedError(com.tencent.smtt.sdk.WebView webView, int i, String s, String s1) {
                 super.onReceivedError(webView, i, s, s1);
+                if (CustomWebView.this.webView == null) return;
                 // Records the failing URL so retry reloads that one rather than the one first
                 // requested.
                 nowUrl = s1;
@@ -171,7 +172,7 @@ public class CustomWebView extends FrameLayout {
                                     Logger.debug("nopermission:", Boolean.toString(quick));
 
                                     String language = (String) SharedPrefs.get(activity, "language", "zh-CN");
-                                    String newUrl = s + "&allowShake=1&allowRec=" + ( quick ? "1" : "0") + "&language=" + language;
+                                    String newUrl = s + "&allowShake=1&allowRec=0&language=" + language;
 
                                     // RecorderActivity still opens when the permission is refused.
                                     Intent intent = new Intent(activity, RecorderActivity.class);
@@ -182,17 +183,22 @@ public class CustomWebView extends FrameLayout {
                         return true;
                 }
 
+                syncBridges(s);
                 return super.shouldOverrideUrlLoading(webView, s);
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView webView, WebResourceRequest webResourceRequest) {
+                if (webResourceRequest != null && webResourceRequest.getUrl() != null) {
+                    syncBridges(webResourceRequest.getUrl().toString());
+                }
                 return super.shouldOverrideUrlLoading(webView, webResourceRequest);
             }
 
             @Override
             public void onPageFinished(com.tencent.smtt.sdk.WebView webView, String s) {
                 super.onPageFinished(webView, s);
+                if (CustomWebView.this.webView == null) return;
                 refreshPuchase();
             }
         });
@@ -232,6 +238,13 @@ public class CustomWebView extends FrameLayout {
         webView.getSettings();
 
         // 仅对本站页面开放 JS 接口
+        syncBridges(url);
+        webView.loadUrl(url);
+
+    }
+
+    private void syncBridges(String url) {
+        if (webView == null) return;
         if (isSiteUrl(url)) {
             webView.addJavascriptInterface(new BaseJsInteraction(activity), "Android");
             webView.addJavascriptInterface(new MainJsInteraction(activity), "android");
@@ -239,8 +252,6 @@ public class CustomWebView extends FrameLayout {
             webView.removeJavascriptInterface("Android");
             webView.removeJavascriptInterface("android");
         }
-        webView.loadUrl(url);
-
     }
 
     private static boolean isSiteUrl(String url) {
@@ -256,6 +267,12 @@ public class CustomWebView extends FrameLayout {
     }
 
     public void goBack() {
+        // History navigation does not pass shouldOverrideUrlLoading, so the bridges follow the
+        // entry gone back to.
+        int back = webView.copyBackForwardList().getCurrentIndex() - 1;
+        if (back >= 0) {
+            syncBridges(webView.copyBackForwardList().getItemAtIndex(back).getUrl());
+        }
         webView.goBack();
     }
 
@@ -315,6 +332,7 @@ public class CustomWebView extends FrameLayout {
             for (int i = 0; i < cookies.length; i++) {
                 String cookie = cookies[i];
                 int index = cookie.indexOf("=");
+                if (index < 0) continue;
                 String key = cookie.substring(0, index);
                 String value = "";
                 if ("lang".equals(key.toString())) {
@@ -329,7 +347,8 @@ public class CustomWebView extends FrameLayout {
     }
 
     /**
-     * Reachable from pages only while registered as "android" by loadUrl. Its methods start
+     * Reachable from pages only while registered as "android" by syncBridges, i.e. while a site
+     * page is loaded or navigated to. Its methods start
      * activities from the outer view's context, not from the activity field.
      */
     class MainJsInteraction{
