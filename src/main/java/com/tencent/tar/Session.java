@@ -284,6 +284,8 @@ public class Session {
         }
 
         SystemClock.elapsedRealtime();
+        mDumpManager = null;
+        mInputManager = null;
 
         if (Build.VERSION.SDK_INT >= 17) {
             mTimestamp = SystemClock.elapsedRealtimeNanos();
@@ -639,14 +641,16 @@ public class Session {
     void hitTest(float ux, float uy, Frame.HitTestCallback aCallback) {
         // Only one hit test can be in flight; a request made while another is pending is dropped
         // without calling its callback.
-        if (hit_event != HIT_IDLE) return;
-        if (mConfig == null) return;
+        synchronized (mFrameSync) {
+            if (hit_event != HIT_IDLE) return;
+            if (mConfig == null) return;
 
-        hit_origin = new float[2];
-        hit_origin[0] = ux;
-        hit_origin[1] = uy;
-        hit_test_callback = aCallback;
-        hit_event = HIT_BEGINE;
+            hit_origin = new float[2];
+            hit_origin[0] = ux;
+            hit_origin[1] = uy;
+            hit_test_callback = aCallback;
+            hit_event = HIT_BEGINE;
+        }
     }
 
     void onHitFinished(float[] pose, int level, int type, int id) {
