@@ -348,7 +348,7 @@ public class TAREngine {
         @Override
         public boolean onSingleTapUp(MotionEvent e) {
             // The tap is stored here and consumed by the next frame in the markerless branch.
-            mLastMotionEvent = e;
+            mLastMotionEvent = MotionEvent.obtain(e);
             return true;
         }
 
@@ -425,8 +425,10 @@ public class TAREngine {
                 model.glInit(mContextRef.get());
             }
 
-            if (mEnableVideoDisplay && mVideoTexture != null) {
-                mVideoTexture.glInit(mContextRef.get());
+            synchronized (VIDEO_OBJECT_LOCK) {
+                if (mEnableVideoDisplay && mVideoTexture != null) {
+                    mVideoTexture.glInit(mContextRef.get());
+                }
             }
 
             if (mFaceLands != null) {
@@ -452,8 +454,10 @@ public class TAREngine {
 
             mBackgroundImage.onViewportChanged(0, 0, width, height);
 
-            if (mEnableVideoDisplay && mVideoTexture != null) {
-                mVideoTexture.onViewportChanged(0, 0, width, height);
+            synchronized (VIDEO_OBJECT_LOCK) {
+                if (mEnableVideoDisplay && mVideoTexture != null) {
+                    mVideoTexture.onViewportChanged(0, 0, width, height);
+                }
             }
 
             if (mFaceLands != null) {
@@ -566,8 +570,10 @@ public class TAREngine {
                 // With nothing recognized, the video texture still receives the frame update but
                 // nothing is drawn.
                 if (frame.getRecognitions() == null || frame.getRecognitions().size() == 0) {
-                    if (mVideoTexture != null) {
-                        mVideoTexture.update(1, frame);
+                    synchronized (VIDEO_OBJECT_LOCK) {
+                        if (mVideoTexture != null) {
+                            mVideoTexture.update(1, frame);
+                        }
                     }
                     return;
                 }
@@ -609,8 +615,7 @@ public class TAREngine {
                                 objModel.glDraw(poseMatrix, mProjectionMatrix, frame.getLightEstimate().getPixelIntensity());
                             } else {
                                 float[] mvpMatrix = new float[16];
-                                Matrix.multiplyMM(mvpMatrix, 0, mProjectionMatrix, 0, mModelViewMatrix, 0);
-                                Matrix.multiplyMM(mvpMatrix, 0, mvpMatrix, 0, poseMatrix, 0);
+                                Matrix.multiplyMM(mvpMatrix, 0, mProjectionMatrix, 0, poseMatrix, 0);
                                 model.glDraw(mvpMatrix);
                             }
                         }
@@ -691,11 +696,11 @@ public class TAREngine {
 
     private GLObjModel randomSelect() {
         int size = mFarmAnimals.size();
-        // Worked example with four models: Math.random() * 4 lies in [0, 4), rounding gives 0 to
-        // 4, and subtracting 1 gives -1 to 3. The clamps below keep the index in [0, size - 1].
+        // Worked example with four models: Math.random() * 4 lies in [0, 4), and truncating gives
+        // 0 to 3. The clamps below keep the index in [0, size - 1].
         // This is reached only through randomModelEnabled(), whose flag is set only when RANDOM
         // has filled mFarmAnimals.
-        long index = Math.round(Math.random() * size) - 1;
+        long index = (long) (Math.random() * size);
         if (index >= size) { index = size - 1; }
         if (index < 0) { index = 0; }
         return mFarmAnimals.get((int) index);
