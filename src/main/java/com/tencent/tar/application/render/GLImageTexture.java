@@ -230,6 +230,11 @@ public class GLImageTexture implements IGLRenderObject
             return;
         }
 
+        // Nothing is drawn while the image file could not be decoded.
+        if (bitmap == null) {
+            return;
+        }
+
         GLES20.glUseProgram(shaderProgram);
 
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
