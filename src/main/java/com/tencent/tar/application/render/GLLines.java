@@ -129,7 +129,9 @@ public class GLLines implements IGLRenderObject {
             glUpdate(frame.getImage().getWidth(), frame.getImage().getHeight(),
                     frame.getDebugInfo().initMatchedPoints.array());
         }else{
-            glUpdate(frame.getImage().getWidth(), frame.getImage().getHeight(),new float[0]);
+            boolean hasImage = frame != null && frame.getImage() != null;
+            glUpdate(hasImage ? frame.getImage().getWidth() : 0,
+                    hasImage ? frame.getImage().getHeight() : 0, new float[0]);
         }
     }
 
