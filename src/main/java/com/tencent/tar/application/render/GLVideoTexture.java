@@ -513,6 +513,7 @@ public class GLVideoTexture implements IGLRenderObject, IGLVideo, SurfaceTexture
                     }
                     AssetFileDescriptor afd = mContext.getAssets().openFd(mVideoUrl);
                     mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                    afd.close();
                 }
 
                 mediaPlayer.prepareAsync();
@@ -533,9 +534,11 @@ public class GLVideoTexture implements IGLRenderObject, IGLVideo, SurfaceTexture
                     }
                     AssetFileDescriptor afd = mContext.getAssets().openFd(mVideoUrl);
                     mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                    afd.close();
                 }
 
                 mediaPlayer.prepareAsync();
+                mediaPlayer.setLooping(true);
             } catch (IOException e) {
                 e.printStackTrace();
             }
