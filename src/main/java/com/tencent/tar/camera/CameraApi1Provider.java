@@ -72,6 +72,9 @@ public class CameraApi1Provider extends CameraProvider {
             return;
         }
         mCameraPreview.requestStart();
+        if (!mCameraPreview.ready()) {
+            return;
+        }
         notifyStarted();
     }
 
@@ -80,9 +83,10 @@ public class CameraApi1Provider extends CameraProvider {
         if (mCallbackExecutor == null) {
             return;
         }
-        // The stop is queued behind any pending callbacks, and shutdown still runs queued tasks.
-        // Clearing the field makes later notifyStarted and postError calls no-ops.
-        mCallbackExecutor.execute(new Runnable() {
+        // The stop is posted to the main thread, where the camera is otherwise used, and shutdown
+        // still runs queued callbacks. Clearing the field makes later notifyStarted and postError
+        // calls no-ops.
+        mUiHandler.post(new Runnable() {
             @Override
             public void run() {
                 mCameraPreview.requestStop();
@@ -224,7 +228,6 @@ public class CameraApi1Provider extends CameraProvider {
             mSurfaceCreated = false;
             // Once the surface is gone the camera is released. A new surface needs a new
             // requestStart.
-            holder.removeCallback(this);
             stopPreviewAndRelease();
         }
 
@@ -243,6 +246,7 @@ public class CameraApi1Provider extends CameraProvider {
 
         public void requestStart() {
             open();
+            sRestartCameraTimes = 0;
             startCameraSecurity();
         }
 
@@ -295,6 +299,7 @@ public class CameraApi1Provider extends CameraProvider {
                 success = true;
             } catch (Exception ex) {
                 Log.e(TAG, "open(): Exception caught, " + this.getClass().getName() + " " + ex.toString());
+                postError(-1, "open camera failed: " + ex.toString());
             }
             if (!success)
                 release();
@@ -346,8 +351,8 @@ public class CameraApi1Provider extends CameraProvider {
         private void startCameraSecurity() {
             sRestartCameraTimes++;
             Log.w(TAG, "startCameraSecurity : " + sRestartCameraTimes);
-            // Polls every 50 ms until the surface exists. The count is never reset, so at most 10
-            // attempts are made over the life of this preview.
+            // Polls every 50 ms until the surface exists. The count is reset on each requestStart,
+            // so at most 10 attempts are made per start.
             mUiHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
