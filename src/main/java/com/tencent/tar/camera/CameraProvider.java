@@ -43,8 +43,9 @@ public abstract class CameraProvider {
      * listener is set.
      */
     protected void provideFrame(ImageFrame imageFrame) {
-        if (mListener != null) {
-            mListener.onFrameAvailable(imageFrame);
+        FrameAvailableListener listener = mListener;
+        if (listener != null) {
+            listener.onFrameAvailable(imageFrame);
         }
     }
 
