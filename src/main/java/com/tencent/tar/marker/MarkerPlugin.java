@@ -25,6 +25,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -41,7 +42,7 @@ public class MarkerPlugin extends TarPlugin {
     private static final int CMD_TAR_CLEAN_FEATURES = 10003;
     private static final int CMD_TAR_SET_MARKER_ENABLE = 10004;
 
-    private Map<String, MarkerDescription> mDescriptionStoreByName = new HashMap<>();
+    private Map<String, MarkerDescription> mDescriptionStoreByName = new ConcurrentHashMap<>();
     private WeakReference<Context> mContextRef;
     private MarkerSessionHelper mHelper;
     private int[] mMarkerIds;
@@ -169,6 +170,7 @@ public class MarkerPlugin extends TarPlugin {
             if (mLastCloudRequestFinished) {
                 if (System.currentTimeMillis() - mLastCloudRequestTime > mConfig.get().getIntegerValue(131585)) {
                     try {
+                        mLastCloudRequestTime = System.currentTimeMillis();
                         // The frame is sent as NV21 with width and height taken from config 514
                         // and 515, not from imageFrame. Exceptions are logged so that the frame is
                         // still returned.
@@ -299,8 +301,9 @@ public class MarkerPlugin extends TarPlugin {
                 // index >= 0 means the name is already stored, so the add below is refused.
                 int index = findIdByName(description.getName());
                 //user index==-1 check object name repetition
-                if (ids == -1) {
+                if (ids == -1 && index < 0) {
                     //查找id根据队列下一位的循环
+                    removeMarkerImpl(mMarkerIds[disusedIndex]);
                     mMarkerIds[disusedIndex] = 0;
                     // When all slots are full, slot disusedIndex is cleared and reused in turn.
                     // For example, with 3 slots, successive full adds take ids 1, 2, 3, then 1
@@ -356,7 +359,7 @@ public class MarkerPlugin extends TarPlugin {
                 id = findUnusedId();
             }
             int index = findIdByName(description.getName());
-            if (id > 0 && index < 0) {
+            if (id > 0 && (description.isRegen() || index < 0)) {
                 int ret = TARMarkerNative.tarAddCloudMarker(id, description.getStringType(), description.getDir(), description.getName(), description.getImageData(), description.getImageLength(), description.getCorners(), description.getLabelId(), description.getLabel(), mFakeIds, description.isRegen());
                 if (ret == MARKER_RET_OK) {
                     description.setId(id);
