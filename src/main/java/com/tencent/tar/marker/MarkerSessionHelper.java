@@ -8,7 +8,7 @@ import com.tencent.tar.internal.SessionHelper;
  */
 public class MarkerSessionHelper extends SessionHelper {
     private MarkerPlugin mPlugin;
-    private MarkerListener mListener;
+    private volatile MarkerListener mListener;
 
     MarkerSessionHelper(MarkerPlugin plugin) {
         mPlugin = plugin;
@@ -44,14 +44,16 @@ public class MarkerSessionHelper extends SessionHelper {
      * Called from the plugin's executor thread. Does nothing without a listener.
      */
     void onMarkerAdded(MarkerDescription description) {
-        if (mListener != null) {
-            mListener.onMarkerAdded(description);
+        MarkerListener listener = mListener;
+        if (listener != null) {
+            listener.onMarkerAdded(description);
         }
     }
 
     void onMarkerDeleted(int id) {
-        if (mListener != null) {
-            mListener.onMarkerDeleted(id);
+        MarkerListener listener = mListener;
+        if (listener != null) {
+            listener.onMarkerDeleted(id);
         }
     }
 
