@@ -60,6 +60,7 @@ public class VoOrientationProvider extends OrientationProvider {
 
   public void reset() {
     positionInitialised = false;
+    timestamp = 0;
     this.angleFromGravity = 0;
   }
 
@@ -110,12 +111,13 @@ public class VoOrientationProvider extends OrientationProvider {
         gyroscopeRotationVelocity = Math.sqrt(gyroscopeRotationVelocity);
 
         // Integration waits until angular speed first drops to 1 rad/s or less. The early return
-        // leaves timestamp unchanged, and this check never re-arms.
+        // still records the timestamp, and this check never re-arms.
         if (!gyroscopeSteady) {
           if (gyroscopeRotationVelocity > 1) {
             Log.d(TAG, String.format("TYPE_GYROSCOPE: gyroscope(%f %f %f -> %f) not steady",
                 xAxisRotation, yAxisRotation, zAxisRotation,
                 gyroscopeRotationVelocity));
+            timestamp = event.timestamp;
             return;
           }
           gyroscopeSteady = true;
