@@ -25,6 +25,7 @@ import java.nio.ByteBuffer;
 import java.util.Collections;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 /**
  * Streams frames from camera "0" at 1280x720 as NV21 byte arrays to a listener. Device and image
@@ -67,6 +68,9 @@ public class CameraProviderInternal {
         createCameraPreviewSession();
       } catch (CameraAccessException e) {
         e.printStackTrace();
+        if (mListener != null) {
+          mListener.onCameraError();
+        }
       }
     }
 
@@ -121,15 +125,21 @@ public class CameraProviderInternal {
         // Start the repeating capture request.
         session.setRepeatingRequest(builder.build(), mSessionCaptureCallback, mPreviewHandler);
         // Start is reported only after the repeating request is accepted. A failed configuration
-        // never reports it.
+        // reports an error instead.
         notifyStarted();
       } catch (CameraAccessException e) {
         e.printStackTrace();
+        if (mListener != null) {
+          mListener.onCameraError();
+        }
       }
     }
 
     @Override
     public void onConfigureFailed(CameraCaptureSession session) {
+      if (mListener != null) {
+        mListener.onCameraError();
+      }
     }
   };
 
@@ -196,7 +206,23 @@ public class CameraProviderInternal {
         buffer = planes[1].getBuffer();
         ((Buffer) buffer).position(buffer.remaining() - 1);
         buffer.get(mData, offset, 1);
+      } else {
+        ByteBuffer buffer = planes[0].getBuffer();
+        int size = width * height;
+        buffer.get(mData, 0, size);
+        ByteBuffer uBuffer = planes[1].getBuffer();
+        ByteBuffer vBuffer = planes[2].getBuffer();
+        int uRowStride = planes[1].getRowStride();
+        int vRowStride = planes[2].getRowStride();
+        int offset = size;
+        for (int row = 0; row < height / 2; row++) {
+          for (int col = 0; col < width / 2; col++) {
+            mData[offset++] = vBuffer.get(row * vRowStride + col);
+            mData[offset++] = uBuffer.get(row * uRowStride + col);
+          }
+        }
       }
+      img.close();
 
       if (mListener != null) {
         // Cloned because mData is overwritten by the next frame.
@@ -278,8 +304,10 @@ public class CameraProviderInternal {
         }
       }
       mCameraDevice = null;
-      // The reader is closed only after the device has closed, so no frame targets a closed
-      // reader.
+    }
+    // The reader is closed only after the device has closed, so no frame targets a closed
+    // reader.
+    if (mImageReader != null) {
       mImageReader.close();
       mImageReader = null;
     }
@@ -312,6 +340,9 @@ public class CameraProviderInternal {
       cameraManager.openCamera("0", DeviceStateCallback, mPreviewHandler);
     } catch (CameraAccessException|SecurityException  e) {
       e.printStackTrace();
+      if (mListener != null) {
+        mListener.onCameraError();
+      }
     }
   }
 
@@ -321,17 +352,22 @@ public class CameraProviderInternal {
   }
 
   private void notifyStarted() {
-    if (mCallbackExecutor != null) {
+    ExecutorService executor = mCallbackExecutor;
+    if (executor != null) {
       // The start callback runs on the executor thread, not the camera thread.
-      mCallbackExecutor.execute(new Runnable() {
+      try {
+        executor.execute(new Runnable() {
 
-        @Override
-        public void run() {
-          if (mListener != null) {
-            mListener.onCameraStarted();
+          @Override
+          public void run() {
+            if (mListener != null) {
+              mListener.onCameraStarted();
+            }
           }
-        }
-      });
+        });
+      } catch (RejectedExecutionException e) {
+        Log.d(TAG, "notifyStarted: executor already shut down");
+      }
     }
   }
 }
