@@ -36,6 +36,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
@@ -159,6 +160,9 @@ public class ARTranslatorManager {
 
     public void release() {
         mySensorEventListener.removeObserver(deviceStatus);
+        if (mOrientationSensorListener != null) {
+            mOrientationSensorListener.disable();
+        }
         cleanFolder(filePath);
 
         mSession.release();
@@ -394,17 +398,20 @@ public class ARTranslatorManager {
                     if (markerDescription == null) {
                         return;
                     }
-                    markerTotalCount++;
-                    markerMap.put(markerDescription.getId(), resultArray);
-                    markerOriginalFilePathMap.put(markerDescription.getId(), saveFilePath);
-                    markerFilePathMap.put(markerDescription.getId(), markerDescription.getDir()
-                            + markerDescription.getName());
+                    synchronized (ARTranslatorManager.this) {
+                        markerTotalCount++;
+                        markerMap.put(markerDescription.getId(), resultArray);
+                        markerOriginalFilePathMap.put(markerDescription.getId(), saveFilePath);
+                        markerFilePathMap.put(markerDescription.getId(), markerDescription.getDir()
+                                + markerDescription.getName());
+                    }
 
                 }
             });
 
             // Every earlier marker is removed and its cached bitmaps are recycled before the new
             // one is added, so at most one marker's records are kept.
+            synchronized (ARTranslatorManager.this) {
             if (markerTotalCount > 0) { // 去掉原来的marker
                 for (Map.Entry<Integer, ArrayList<ImageScanTranslateRecord>> entry : markerMap
                         .entrySet()) {
@@ -427,6 +434,7 @@ public class ARTranslatorManager {
                 markerOCRBitmap.clear();
                 markerFilePathMap.clear();
                 markerTotalCount = 0;
+            }
             }
             markerHelper.addMarker(markerDescription);
         }
@@ -552,7 +560,7 @@ public class ARTranslatorManager {
         }
     }
 
-    private void drawARTransResult(Frame frame) {
+    private synchronized void drawARTransResult(Frame frame) {
         float[] modelMatrx = new float[16]; // 矩阵
         Matrix.setIdentityM(modelMatrx, 0);
         glocrImageTexture.update(1, frame);
@@ -743,11 +751,14 @@ public class ARTranslatorManager {
                     out = new FileOutputStream(file);
                     YuvImage newImage = new YuvImage(buffer, ImageFormat.NV21, width, height, null);
                     newImage.compressToJpeg(new Rect(0, 0, width, height), 100, out);
+                    out.close();
                     break;
                 default:
                     break;
             }
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         // The path is formed by plain concatenation, so savePath must end with a separator.
