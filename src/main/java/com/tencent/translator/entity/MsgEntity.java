@@ -287,11 +287,11 @@ public class MsgEntity extends ListEntity implements Serializable {
     }
 
     /**
-     * The old list is emptied in place, so a list obtained earlier from getWordGroupInfoArrays
-     * becomes empty too.
+     * Unless the same list is passed back, the old list is emptied in place, so a list obtained
+     * earlier from getWordGroupInfoArrays becomes empty too.
      */
     public void setWordGroupInfoArrays(List<WordGroupInfo> wordGroupInfoArrays) {
-        mWordGroupInfoArrays.clear();
+        if (mWordGroupInfoArrays != wordGroupInfoArrays) mWordGroupInfoArrays.clear();
         mWordGroupInfoArrays = wordGroupInfoArrays;
     }
 
