@@ -62,7 +62,7 @@ public final class WSPackageReq extends JceStruct implements Cloneable {
      * Compares all three fields with JceUtil.equals; a null argument gives false.
      */
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof WSPackageReq)) {
             return false;
         }
         WSPackageReq req = (WSPackageReq) obj;
