@@ -57,7 +57,7 @@ public final class WSPackageRsp extends JceStruct implements Cloneable {
      * Compares data and packageId with JceUtil.equals; a null argument gives false.
      */
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof WSPackageRsp)) {
             return false;
         }
         WSPackageRsp rsp = (WSPackageRsp) obj;
