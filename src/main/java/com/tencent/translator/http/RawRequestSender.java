@@ -34,13 +34,17 @@ public class RawRequestSender {
             // The body is read only when a callback is set. An error while reading it goes to
             // reqFail, the same way transport errors do.
             public void onResponse(Call call, Response response) {
-                if (callback != null) {
-                    try {
-                        byte[] buf = response.body().source().readByteArray();
-                        callback.reqSuccess(buf);
-                    } catch (Exception e) {
-                        callback.reqFail(e);
+                try {
+                    if (callback != null) {
+                        try {
+                            byte[] buf = response.body().source().readByteArray();
+                            callback.reqSuccess(buf);
+                        } catch (Exception e) {
+                            callback.reqFail(e);
+                        }
                     }
+                } finally {
+                    response.close();
                 }
             }
         });
