@@ -34,13 +34,20 @@ public class WupClient {
             public void onResponse(Call call, Response response) throws IOException {
                 // A null response calls neither callback method.
                 if (response != null) {
-                    byte[] data = response.body().source().readByteArray();
-                    wup.JceEncoder responsePacket = new wup.JceEncoder();
-                    responsePacket.a("UTF-8");
-                    responsePacket.i(data);
-                    // The reply is looked up under "rsp" using responseTemplate. A null result
-                    // goes to onFailure.
-                    JceStruct rspData = responsePacket.e("rsp", responseTemplate);
+                    JceStruct rspData = null;
+                    try {
+                        byte[] data = response.body().source().readByteArray();
+                        wup.JceEncoder responsePacket = new wup.JceEncoder();
+                        responsePacket.a("UTF-8");
+                        responsePacket.i(data);
+                        // The reply is looked up under "rsp" using responseTemplate. A null result,
+                        // or a body that cannot be read or decoded, goes to onFailure.
+                        rspData = responsePacket.e("rsp", responseTemplate);
+                    } catch (Exception e) {
+                        rspData = null;
+                    } finally {
+                        response.close();
+                    }
                     if (rspData != null) {
                         if (callback != null) {
                             callback.onSuccess(rspData);
