@@ -93,15 +93,33 @@ public class FileDownloader {
                 if (response.body() == null) {
                     return;
                 }
-                FileOutputStream out;
+                if (!response.isSuccessful()) {
+                    response.body().close();
+                    if (mProgressDownloader != null) {
+                        mProgressDownloader.downloadFail();
+                    }
+                    return;
+                }
+                FileOutputStream out = null;
                 try {
                       out = new FileOutputStream(mFilePath);
                       // The whole body is read into memory, and reading it drives the progress
-                      // updates. Write errors are only printed and do not reach downloadFail.
+                      // updates. Read and write errors are reported through downloadFail.
                       out.write(response.body().bytes());
                       out.flush();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    new File(mFilePath).delete();
+                    if (mProgressDownloader != null) {
+                        mProgressDownloader.downloadFail();
+                    }
+                } finally {
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
             }
         });
