@@ -121,15 +121,19 @@ public class ProgressDownloader implements ProgressDownLoadListener {
             }
             return;
         }
+        final Call downloadCall = newCall(startsPoint);
+        call = downloadCall;
         mThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 // Runs on a fresh thread that only enqueues; the callbacks arrive on OkHttp's own
                 // threads.
-                call = newCall(startsPoint);
-                call.enqueue(new Callback() {
+                downloadCall.enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         if (downloadProgress != null) {
                             mainThreadHandler.post(new Runnable() {
                                 @Override
@@ -145,6 +149,11 @@ public class ProgressDownloader implements ProgressDownLoadListener {
 
                     @Override
                     public void onResponse(Call call, Response response) {
+                        if (!response.isSuccessful()) {
+                            response.close();
+                            downloadFail();
+                            return;
+                        }
                         // Only a resumed request can be stale: a changed Last-Modified means the
                         // stored bytes belong to an older file.
                         if (startsPoint != 0) {
@@ -154,16 +163,26 @@ public class ProgressDownloader implements ProgressDownLoadListener {
                                 if (!lastModifyInfo.equals(oldFileInfo)) {
                                     //文件已经更新了，需要重新下载
                                     startsPoint = 0;
-                                    // The new value is saved before re-entering download(), so the
-                                    // retry sees a matching header and does not repeat this
-                                    // branch.
+                                    // The new value and a zero offset are saved before re-entering
+                                    // download(), so the retry starts from byte 0 and does not
+                                    // repeat this branch.
+                                    downloadFileInfo.saveLongValue(fileName + START_POINT_TAG, startsPoint);
                                     downloadFileInfo.saveStringValue(fileName + LAST_MODIFY_TAG, lastModifyInfo);
+                                    response.close();
                                     download();
                                     return;
                                 }
                             }
+                        } else {
+                            String lastModifyInfo = response.header("Last-Modified");
+                            if (!TextUtils.isEmpty(lastModifyInfo)) {
+                                downloadFileInfo.saveStringValue(fileName + LAST_MODIFY_TAG, lastModifyInfo);
+                            }
                         }
-                        // Written at the same offset the Range header asked for.
+                        if (response.code() != 206) {
+                            startsPoint = 0;
+                        }
+                        // Written at the offset the server's response starts from.
                         save(response, startsPoint);
                     }
                 });
@@ -206,11 +225,14 @@ public class ProgressDownloader implements ProgressDownLoadListener {
         // and counts as not done.
         startsPoint = 0;
         isDone = false;
+        totalFileSize = 0;
         if (destination == null) {
             return;
         }
         fileName = destination.getName();
         if (!destination.exists()) {
+            // A missing file is downloaded anew, so a done flag left by an earlier download is dropped.
+            downloadFileInfo.removeValue(fileName + IS_DONE_TAG);
             return;
         }
         if (TextUtils.isEmpty(fileName)){
@@ -374,14 +396,15 @@ public class ProgressDownloader implements ProgressDownLoadListener {
                 }
             });
         }
-        // On completion the per-file resume keys are cleared.
+        // On completion the per-file resume keys are cleared and the done flag is kept, so a later
+        // download() of the existing file reports done without a request.
         if (done) {
             downloadStatus = DONE;
-            downloadFileInfo.saveBooleanValue(fileName + IS_DONE_TAG, true);
             downloadFileInfo.removeValue(fileName + IS_DONE_TAG);
             downloadFileInfo.removeValue(fileName + START_POINT_TAG);
             downloadFileInfo.removeValue(fileName + LAST_MODIFY_TAG);
             downloadFileInfo.removeValue(fileName + TOTAL_SIZE_TAG);
+            downloadFileInfo.saveBooleanValue(fileName + IS_DONE_TAG, true);
         }
     }
 
