@@ -17,6 +17,7 @@ public class ZipFileUtils {
         long start = System.currentTimeMillis();
 
         ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipFile));
+        try {
         int                     bufferSize	= 1024;
         ZipEntry zipEntry;
         String szName = "";
@@ -44,6 +45,7 @@ public class ZipFileUtils {
                 }
                 // 获取文件的输出流
                 FileOutputStream out = new FileOutputStream(file);
+                try {
                 byte[] buffer = new byte[bufferSize];
                 int len;
                 // 读取（字节）字节到缓冲区
@@ -52,10 +54,14 @@ public class ZipFileUtils {
                     out.write(buffer, 0, len);
                     out.flush();
                 }
-                out.close();
+                } finally {
+                    out.close();
+                }
             }
         }
-        inZip.close();
+        } finally {
+            inZip.close();
+        }
         long end = System.currentTimeMillis();
     }
 
