@@ -34,7 +34,7 @@ public class WebSocketManager {
     static WebSocket webSocket;
 
     // 正在连接中
-    boolean connecting = false;
+    volatile boolean connecting = false;
     // 开始连接时间
     private long connectStartTime = 0;
     // 为true时不再连接
@@ -87,24 +87,26 @@ public class WebSocketManager {
         if (saa == null) {
             return;
         }
-        // Only one attempt may be in flight; the flag is cleared at the top of the completion
-        // callback.
-        if (connecting) {
-            return;
+        // Only one attempt may be in flight; the flag is cleared once the attempt has failed or
+        // its socket is stored.
+        synchronized (this) {
+            if (connecting) {
+                return;
+            }
+            connecting = true;
         }
 
         connectStartTime = System.currentTimeMillis();
-        connecting = true;
         EvaluateLog.logEvaluate("---- ws url:" + ServerUrls.getWebsocketUrl() + " protocol:" + ServerUrls.getProxyPath());
         LogUtil.e("WebSocketManager","url = " + ServerUrls.getWebsocketUrl());
         saa.websocket(ServerUrls.getWebsocketUrl(), ServerUrls.getProxyPath(), new AsyncHttpClient.WebSocketConnectCallback() {
 
                     @Override
                     public void onCompleted(Exception ex, WebSocket webSocket) {
-                        // Cleared before the error check so the retry just below is not rejected
-                        // by the connecting guard.
-                        connecting = false;
                         if (ex != null) {
+                            // Cleared before the retry just below, so it is not rejected by the
+                            // connecting guard.
+                            connecting = false;
                             // Retries after a pause, not in a busy loop. Retries stop while
                             // offline, because connect returns early without a network.
                             AsyncServer.getDefault().postDelayed(() -> connect(context), RECONNECT_DELAY_MS);
@@ -115,6 +117,7 @@ public class WebSocketManager {
                         // Stored before the callbacks are installed, so isConnected and
                         // sendRequest see the new socket.
                         WebSocketManager.webSocket = webSocket;
+                        connecting = false;
                         WebSocketManager.webSocket.setDataCallback(new DataCallback() {
                             @Override
                             public void onDataAvailable(DataEmitter emitter, ByteBufferList bb) {
