@@ -62,11 +62,20 @@ public class AudioPlayer {
         MediaPlayer audioTrack = null;
         try {
             audioTrack = new MediaPlayer();
+            audioTrack.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             audioTrack.setDataSource(path);
             audioTrack.prepare();
             audioTrack.start();
         } catch (Exception e) {
             e.printStackTrace();
+            if (audioTrack != null) {
+                audioTrack.release();
+            }
         }
     }
 }
