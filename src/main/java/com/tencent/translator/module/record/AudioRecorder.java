@@ -19,8 +19,8 @@ public class AudioRecorder {
      * One read is 6400 bytes, which is 3200 16-bit samples. At 16000 Hz mono that is 200 ms of
      * audio.
      */
-    private boolean recording = false;
-    private boolean sendingData = false;
+    private volatile boolean recording = false;
+    private volatile boolean sendingData = false;
     private AudioRecord audioRecord = null;
     private LinkedBlockingQueue<byte[]> audioQueue = new LinkedBlockingQueue<byte[]>();
     private byte[] buffer = new byte[6400];
@@ -143,6 +143,11 @@ public class AudioRecorder {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (audioRecord != null
+                        && audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
+                    audioRecord.stop();
+                }
             }
         }
     }
