@@ -176,7 +176,7 @@ public class EvaluatorService {
         mRequestV2.audio = data; // 音频数据
         mRequestV2.audioFormat = mAudioFormat; // 音频格式
         mRequestV2.audioLength = data.length; // 音频数据长度
-        mRequestV2.lang = "en"; // 原文语言
+        mRequestV2.lang = mLanguage; // 原文语言
         mRequestV2.prefer = mPrefer;
         mRequestV2.type = mType; // 评测类型
         mRequestV2.sessionUuid = mSessionId; // 音频流标识
