@@ -196,7 +196,8 @@ public class DrawOCRImageResultUtil {
 
     /**
      * Font size starts at the rect height and lines wrap to the rect width. The size then drops by
-     * 2 until the layout fits the rect height, e.g. 40, 38, 36. The final size stays set on
+     * 2 until the layout fits the rect height or the next size would not be positive, e.g. 40, 38,
+     * 36. The final size stays set on
      * textPaint.
      */
     private static StaticLayout getStaticLayout(ImageScanTranslateRecord record, TextPaint textPaint) {
@@ -209,11 +210,11 @@ public class DrawOCRImageResultUtil {
             spannableString.setSpan(new LeadingMarginSpan.Standard(record.firstLineHeadIndent-record.getRect().x1,0), 0, spannableString.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         }
 
-        // shrink the text until the layout fits into the rect height
+        // shrink the text until the layout fits into the rect height, keeping the size positive
         StaticLayout layout = new StaticLayout(spannableString, textPaint, record.getRect().x2 - record.getRect().x1,
                 Layout.Alignment.ALIGN_NORMAL, 1, 0, true);
         while (layout.getHeight() > record.getRect().y2 - record.getRect().y1
-        ) {
+                && textSize - 2 > 0) {
             textSize = textSize - 2;
             textPaint.setTextSize(textSize);
             spannableString = new SpannableString(record.getTargetText());
