@@ -65,7 +65,7 @@ public class SpeechTranslatorService {
     private ISpeechTranslatorCallback mCallback = null;
 
     /**
-     * Set when a translation arrives as dictionary entries (typeBits 2). Later TTS replies from
+     * Set when a translation arrives as dictionary entries (bit 2 of typeBits). Later TTS replies from
      * the combined request are then ignored, and mTtsText is synthesized by a separate request.
      * Cleared only by start.
      */
@@ -114,11 +114,11 @@ public class SpeechTranslatorService {
             String translatedText = "";
             int typeBit = appTextTranslateRsp.getTypeBits();
             Log.e(TAG, "typeBit = " + typeBit);
-            // Only exactly 1 or 2 is handled. Any other value, e.g. 3, leaves the target text ""
-            // and still reports it.
-            if (typeBit == 1) {
+            // Bit 2 marks a dictionary reply and wins over bit 1 (plain translation), as in
+            // TextTranslator. With neither bit set the target text stays "" and is still reported.
+            if ((typeBit & 3) == 1) {
                 translatedText = appTextTranslateRsp.getTargetText();
-            } else if (typeBit == 2){
+            } else if ((typeBit & 2) != 0){
                 // Non-null here because bit 2 is set, but empty if no dictionary entry yields
                 // text.
                 translatedText = getResultFromAppTextTranslateRsp(appTextTranslateRsp);
