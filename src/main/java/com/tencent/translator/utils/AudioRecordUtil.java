@@ -72,9 +72,9 @@ public class AudioRecordUtil {
         for (int i = 0; i < bufferSize/2; i ++) {
             sum += Math.abs(shortBuffer[i]);
         }
-        amplitude = sum / (bufferSize/2);
+        amplitude = bufferSize/2 > 0 ? sum / (bufferSize/2) : 0;
         //分贝计算公式： 20*log10(...)
-        double db = 20 * Math.log10(amplitude);
+        double db = amplitude > 0 ? 20 * Math.log10(amplitude) : 0;
         return db;
     }
 }
