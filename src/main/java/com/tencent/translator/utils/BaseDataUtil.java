@@ -156,7 +156,7 @@ public class BaseDataUtil {
 		if(0 == firstPos && source.length() - 1 == lastPos)
 			return source;
 
-		if(firstPos < 0 || lastPos < 0 || firstPos >= lastPos)
+		if(firstPos < 0 || lastPos < 0 || firstPos > lastPos)
 			return source;
 
 		String retStr = source.substring(firstPos, lastPos+1);
@@ -173,7 +173,7 @@ public class BaseDataUtil {
 			return "";
 
 		String childStr = "";
-		String[] childArray = source.split(";|/");
+		String[] childArray = source.split(";|/|；");
 		if (childArray != null && childArray.length > 0) {
 			int insertCount = 0;
 			for (int i = 0; i < childArray.length; i++) {
