@@ -456,6 +456,17 @@ public class BleSensorManager {
             beaconManager.setBackgroundMode(false);
             beaconManager = null;
         }
+
+        if (stateReceiverEnabled && context != null) {
+            context.unregisterReceiver(stateReceiver);
+            stateReceiverEnabled = false;
+        }
+
+        if (signalWatchdog != null) {
+            signalWatchdog.enabled = false;
+            signalWatchdog.running = false;
+            signalWatchdog = null;
+        }
     }
 
     public final void startEnableWatcher(Context ctx) {
