@@ -54,7 +54,13 @@ public class JceDisplayer {
             for (Object o : items) {
                 sb.append(first ? "" : ",");
                 first = false;
-                value(o instanceof Map.Entry ? ((Map.Entry<?, ?>) o).getKey() + "=" + ((Map.Entry<?, ?>) o).getValue() : o, true);
+                if (o instanceof Map.Entry) {
+                    value(((Map.Entry<?, ?>) o).getKey(), true);
+                    sb.append('=');
+                    value(((Map.Entry<?, ?>) o).getValue(), true);
+                } else {
+                    value(o, true);
+                }
             }
             sb.append(']');
         } else {
