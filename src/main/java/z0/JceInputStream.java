@@ -300,6 +300,9 @@ public class JceInputStream {
             }
             case JceStruct.LIST: {
                 int size = read(0, 0, true);
+                if (size < 0 || size > buf.remaining()) {
+                    throw new JceDecodeException("byte list of " + size + " in field " + tag);
+                }
                 byte[] bytes = new byte[size];
                 for (int i = 0; i < size; ++i) {
                     bytes[i] = read(bytes[0], 0, true);
