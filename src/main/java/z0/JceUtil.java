@@ -1,7 +1,6 @@
 package z0;
 
 import java.util.Arrays;
-import java.util.Objects;
 
 /**
  * Field equality for the structs' equals: numbers and booleans by value, strings, lists and
@@ -14,13 +13,7 @@ public final class JceUtil {
     }
 
     public static boolean equals(Object l, Object r) {
-        if (l instanceof byte[] && r instanceof byte[]) {
-            return Arrays.equals((byte[]) l, (byte[]) r);
-        }
-        if (l instanceof Object[] && r instanceof Object[]) {
-            return Arrays.deepEquals((Object[]) l, (Object[]) r);
-        }
-        return Objects.equals(l, r);
+        return Arrays.deepEquals(new Object[] {l}, new Object[] {r});
     }
 
     public static boolean equalsObject(Object l, Object r) { return equals(l, r); }
