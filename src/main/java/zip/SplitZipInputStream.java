@@ -95,12 +95,12 @@ public class SplitZipInputStream extends SeekableStream {
             int nextSplitIndex = currentSplit + 1;
             openSplit(nextSplitIndex);
             currentSplit = nextSplitIndex;
-            // An end-of-file result of -1 is turned into 0 so it can serve as the offset into the
+            // An end-of-file result of -1 is turned into 0 so it can be added to the offset into the
             // buffer. If the next part also returns -1, the call returns 0.
             if (countReadByte < 0) {
                 countReadByte = 0;
             }
-            int readLen = raf.read(buffer, countReadByte, length - countReadByte);
+            int readLen = raf.read(buffer, offset + countReadByte, length - countReadByte);
             if (readLen > 0) {
                 countReadByte += readLen;
             }
