@@ -24,8 +24,7 @@ public class ISearchView extends LinearLayout {
     OnSearchViewListener listener;
 
     public ISearchView(Context context) {
-        super(context);
-        this.context = context;
+        this(context, null);
     }
 
     public ISearchView(Context context, AttributeSet attrs) {
