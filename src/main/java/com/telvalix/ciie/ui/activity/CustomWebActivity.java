@@ -1,6 +1,7 @@
 package com.telvalix.ciie.ui.activity;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -154,9 +155,11 @@ public class CustomWebActivity extends AppCompatActivity implements ViewTreeObse
     public void onGlobalLayout() {
         if (rootView == null) return;
 
-        // heightDiff is the window height not covered by the content view. Without pan adjustment,
+        // heightDiff is the window height below the visible frame. Without pan adjustment,
         // more than 300 px counts as the keyboard being shown.
-        int heightDiff = rootView.getRootView().getHeight() - rootView.getHeight();
+        Rect visibleFrame = new Rect();
+        rootView.getWindowVisibleDisplayFrame(visibleFrame);
+        int heightDiff = rootView.getRootView().getHeight() - visibleFrame.bottom;
         boolean shown = ViewUtils.isKeyboardShown(rootView);
 
         if (isAdjustPan() ? shown : (heightDiff > 300)) {

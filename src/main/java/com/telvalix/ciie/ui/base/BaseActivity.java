@@ -2,6 +2,7 @@ package com.telvalix.ciie.ui.base;
 
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -154,7 +155,9 @@ public abstract class BaseActivity<T extends BasePresenter> extends RxAppCompatA
         }
 
         /* 该视图内容变化时回调 */
-        int rootInvisibleHeight = rootView.getRootView().getHeight() - rootView.getHeight();
+        Rect visibleFrame = new Rect();
+        rootView.getWindowVisibleDisplayFrame(visibleFrame);
+        int rootInvisibleHeight = rootView.getRootView().getHeight() - visibleFrame.bottom;
         //监听键盘状态有效
         boolean keyboardState = ViewUtils.isKeyboardShown(rootView);
         boolean isShow = isAdjustPan() ? keyboardState : (rootInvisibleHeight > 300);
