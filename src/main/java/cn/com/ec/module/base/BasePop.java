@@ -37,9 +37,9 @@ public abstract class BasePop extends PopupWindow {
 
     @Override
     public final void showAtLocation(View parent, int gravity, int x, int y) {
-        // Alpha goes to 0 while shown and back to 1 in dismiss. Both methods are final so
+        // Alpha goes to 0.5 while shown and back to 1 in dismiss. Both methods are final so
         // subclasses keep the pair.
-        ScreenUtils.setWindowAlpha(activity, 0);
+        ScreenUtils.setWindowAlpha(activity, 0.5f);
         // A null parent falls back to the popup's own view.
         super.showAtLocation(parent == null ? view : parent, gravity, x, y);
     }
