@@ -190,11 +190,11 @@ public class CropImageActivity extends BaseActivity {
 
                         int realWidth, realHeight, startX, startY;
                         float scale = photoView.getScale();
-                        // A landscape image fits the frame width at scale 1. Its shown height is
+                        // An image wider than the frame fits the frame width at scale 1. Its shown height is
                         // outHeight*cropViewWidth*scale/outWidth, so 4000x3000 at scale 1 in a
                         // 1080 frame gives 810. A shorter band is centred vertically inside the
                         // frame.
-                        if (options.outWidth > options.outHeight) {
+                        if ((long) options.outWidth * cropViewHeight > (long) options.outHeight * cropViewWidth) {
                             realHeight = (int) (options.outHeight * cropViewWidth * scale / options.outWidth);
                             if (realHeight >= cropViewHeight) {
                                 startX = 0;
@@ -207,7 +207,7 @@ public class CropImageActivity extends BaseActivity {
                                 realWidth = cropViewWidth;
                             }
                         } else {
-                            // Portrait and square images fit the frame height. If the shown width
+                            // Images no wider than the frame fit the frame height. If the shown width
                             // is narrower than the frame, it is centred horizontally.
                             startX = 0;
                             startY = (int) viewCrop.getY();
