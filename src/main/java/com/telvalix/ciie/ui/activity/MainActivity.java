@@ -441,7 +441,7 @@ public class MainActivity extends BasePhotoActivity<MainContract.Presenter> impl
         // restyled.
         Fragment fragmentpre = sparseFragment.get(preSelect);
         if (fragmentpre != null) {
-            if (data != null && !data.isEmpty()) {
+            if (data != null && data.size() > preSelect) {
                 // The previous tab gets its unselected icon back; the selected icon is set for
                 // nowSelect below.
                 CiieImageUtil.getImgByImageLoader(HttpUtil.portalUrl() + "/appapi/api/merchant/upload/file?id=" + data.get(preSelect).getImage(), sparseImage.get(preSelect));
@@ -469,7 +469,7 @@ public class MainActivity extends BasePhotoActivity<MainContract.Presenter> impl
             sparseText.get(nowSelect).setTextColor(Color.parseColor("#999999"));
         } else {
             sparseText.get(nowSelect).setTextColor(Color.parseColor("#3C86F1"));
-            if (data != null && !data.isEmpty()) {
+            if (data != null && data.size() > nowSelect) {
                 CiieImageUtil.getImgByImageLoader(HttpUtil.portalUrl() + "/appapi/api/merchant/upload/file?id=" + data.get(nowSelect).getImageSelected(), sparseImage.get(nowSelect));
             }
         }
@@ -491,17 +491,17 @@ public class MainActivity extends BasePhotoActivity<MainContract.Presenter> impl
                 case HOME:
                     // Without menu data the tab is created with an empty URL and will be rebuilt
                     // on the next selection.
-                    TabFragment homeFragment = TabFragment.newInstance((data != null && !data.isEmpty()) ? data.get(HOME).getUrl() : "");
+                    TabFragment homeFragment = TabFragment.newInstance((data != null && data.size() > HOME) ? data.get(HOME).getUrl() : "");
                     sparseFragment.put(HOME, homeFragment);
                     beginTransaction.add(R.id.fl_fragment, homeFragment);
                     break;
                 case NEWS:
-                    TabFragment newsFragment = TabFragment.newInstance((data != null && !data.isEmpty()) ? data.get(NEWS).getUrl() : "");
+                    TabFragment newsFragment = TabFragment.newInstance((data != null && data.size() > NEWS) ? data.get(NEWS).getUrl() : "");
                     sparseFragment.put(NEWS, newsFragment);
                     beginTransaction.add(R.id.fl_fragment, newsFragment);
                     break;
                 case EXHIBITION_GOODS:
-                    TabFragment checkFragment = TabFragment.newInstance((data != null && !data.isEmpty()) ? data.get(EXHIBITION_GOODS).getUrl() : "");
+                    TabFragment checkFragment = TabFragment.newInstance((data != null && data.size() > EXHIBITION_GOODS) ? data.get(EXHIBITION_GOODS).getUrl() : "");
                     sparseFragment.put(EXHIBITION_GOODS, checkFragment);
                     beginTransaction.add(R.id.fl_fragment, checkFragment);
                     break;
@@ -511,7 +511,7 @@ public class MainActivity extends BasePhotoActivity<MainContract.Presenter> impl
                     // A Discovery URL of "OFF" sends the user to the waiting page. Without menu
                     // data the default "ON" skips this and falls through to the login and binding
                     // checks.
-                    boolean isOnWifi = "OFF".equals(data != null && !data.isEmpty() ? data.get(DISCOVERY).getUrl() : "ON");
+                    boolean isOnWifi = "OFF".equals(data != null && data.size() > DISCOVERY ? data.get(DISCOVERY).getUrl() : "ON");
                     if (isOnWifi) {
                         startActivity(new Intent(this, WifiWaitingActivity.class));
                     } else if (!"login".equals(MobileInfoModel.getInstance().getUserState())) {
@@ -549,7 +549,7 @@ public class MainActivity extends BasePhotoActivity<MainContract.Presenter> impl
                     }
                     break;
                 case ME:
-                    TabFragment meFragment = TabFragment.newInstance((data != null && !data.isEmpty()) ? data.get(ME).getUrl() : "");
+                    TabFragment meFragment = TabFragment.newInstance((data != null && data.size() > ME) ? data.get(ME).getUrl() : "");
                     sparseFragment.put(ME, meFragment);
                     beginTransaction.add(R.id.fl_fragment, meFragment);
                     break;
