@@ -53,7 +53,7 @@ public final class AbstractType extends JceStruct implements Cloneable {
      * obj must be null or an AbstractType; any other type fails the cast.
      */
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof AbstractType)) {
             return false;
         }
         AbstractType abstractType = (AbstractType) obj;

@@ -81,7 +81,7 @@ public final class AppDictEntry extends JceStruct implements Cloneable {
      * be null or an AppDictEntry; other types fail the cast.
      */
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof AppDictEntry)) {
             return false;
         }
         AppDictEntry entry = (AppDictEntry) obj;

@@ -47,7 +47,7 @@ public final class AppDictGrammarBlock extends JceStruct implements Cloneable {
      * obj must be null or an AppDictGrammarBlock; other types fail the cast.
      */
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof AppDictGrammarBlock)) {
             return false;
         }
         AppDictGrammarBlock block = (AppDictGrammarBlock) obj;

@@ -58,7 +58,7 @@ public final class AppExtDictEntries extends JceStruct implements Cloneable {
      * obj must be null or an AppExtDictEntries; other types fail the cast.
      */
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof AppExtDictEntries)) {
             return false;
         }
         AppExtDictEntries entries = (AppExtDictEntries) obj;

@@ -42,7 +42,7 @@ public final class AppExtDictGroupInfo extends JceStruct implements Cloneable {
      * obj must be null or an AppExtDictGroupInfo; other types fail the cast.
      */
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof AppExtDictGroupInfo)) {
             return false;
         }
         AppExtDictGroupInfo info = (AppExtDictGroupInfo) obj;

@@ -67,7 +67,7 @@ public final class AppExtPicDictCategories extends JceStruct implements Cloneabl
      * obj must be null or an AppExtPicDictCategories; other types fail the cast.
      */
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof AppExtPicDictCategories)) {
             return false;
         }
         AppExtPicDictCategories categories = (AppExtPicDictCategories) obj;

@@ -55,7 +55,7 @@ public final class AppImageRecognizeRsp extends JceStruct implements Cloneable {
     }
 
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof AppImageRecognizeRsp)) {
             return false;
         }
         AppImageRecognizeRsp appImageRecognizeRsp = (AppImageRecognizeRsp) obj;

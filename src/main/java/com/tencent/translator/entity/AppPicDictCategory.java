@@ -73,7 +73,7 @@ public final class AppPicDictCategory extends JceStruct implements Cloneable {
      * Two instances are equal only when all eight fields match through JceUtil.
      */
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof AppPicDictCategory)) {
             return false;
         }
         AppPicDictCategory appPicDictCategory = (AppPicDictCategory) obj;

@@ -49,7 +49,7 @@ public final class AppPicDictSection extends JceStruct implements Cloneable {
     }
 
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof AppPicDictSection)) {
             return false;
         }
         AppPicDictSection appPicDictSection = (AppPicDictSection) obj;

@@ -56,7 +56,7 @@ public final class AppSpeech2SpeechReq extends JceStruct implements Cloneable {
     }
 
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof AppSpeech2SpeechReq)) {
             return false;
         }
         AppSpeech2SpeechReq appSpeech2SpeechReq = (AppSpeech2SpeechReq) obj;

@@ -70,7 +70,7 @@ public final class AppSpeechRecognizeReq extends JceStruct implements Cloneable 
     }
 
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof AppSpeechRecognizeReq)) {
             return false;
         }
         AppSpeechRecognizeReq appSpeechRecognizeReq = (AppSpeechRecognizeReq) obj;

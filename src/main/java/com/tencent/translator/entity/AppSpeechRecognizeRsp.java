@@ -123,7 +123,7 @@ public final class AppSpeechRecognizeRsp extends JceStruct implements Cloneable 
     @Override
     public boolean equals(Object other) {
         boolean z;
-        if (other == null) {
+        if (!(other instanceof AppSpeechRecognizeRsp)) {
             return false;
         }
         AppSpeechRecognizeRsp p = (AppSpeechRecognizeRsp) other;

@@ -114,7 +114,7 @@ public final class AppTextTranslateReq extends JceStruct implements Cloneable {
     @Override
     public boolean equals(Object obj) {
         boolean z;
-        if (obj == null) {
+        if (!(obj instanceof AppTextTranslateReq)) {
             return false;
         }
         AppTextTranslateReq p = (AppTextTranslateReq) obj;

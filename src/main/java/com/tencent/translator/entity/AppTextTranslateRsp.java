@@ -143,7 +143,7 @@ public final class AppTextTranslateRsp extends JceStruct implements Cloneable {
     @Override
     public boolean equals(Object obj) {
         boolean z;
-        if (obj == null) {
+        if (!(obj instanceof AppTextTranslateRsp)) {
             return false;
         }
         AppTextTranslateRsp p = (AppTextTranslateRsp) obj;

@@ -101,7 +101,7 @@ public final class AppTtsReq extends JceStruct implements Cloneable {
     @Override
     public boolean equals(Object obj) {
         boolean z;
-        if (obj == null) {
+        if (!(obj instanceof AppTtsReq)) {
             return false;
         }
         AppTtsReq p = (AppTtsReq) obj;

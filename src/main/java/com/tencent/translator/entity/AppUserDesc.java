@@ -59,7 +59,7 @@ public final class AppUserDesc extends JceStruct implements Cloneable {
   @Override
   public boolean equals(Object _o)
   {
-    if (_o == null) {
+    if (!(_o instanceof AppUserDesc)) {
       return false;
     }
     AppUserDesc o = (AppUserDesc) _o;

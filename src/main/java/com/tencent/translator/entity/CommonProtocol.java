@@ -54,7 +54,7 @@ public final class CommonProtocol extends JceStruct implements Cloneable {
   @Override
   public boolean equals(Object _o)
   {
-    if (_o == null) {
+    if (!(_o instanceof CommonProtocol)) {
       return false;
     }
     CommonProtocol o = (CommonProtocol) _o;

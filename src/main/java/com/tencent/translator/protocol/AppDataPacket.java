@@ -30,7 +30,7 @@ public final class AppDataPacket extends JceStruct implements Cloneable {
     }
 
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof AppDataPacket)) {
             return false;
         }
         AppDataPacket other = (AppDataPacket) o;

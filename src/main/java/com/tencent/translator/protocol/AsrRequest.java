@@ -104,7 +104,7 @@ public final class AsrRequest extends JceStruct
   public boolean equals(Object object)
   {
     boolean result = false;
-    if (object == null)
+    if (!(object instanceof AsrRequest))
       return false;
     AsrRequest other = (AsrRequest)object;
     if ((JceUtil.f(this.sessionUuid, other.sessionUuid)) && (JceUtil.d(this.audioFormat, other.audioFormat)) && (JceUtil.f(this.data, other.data)) && (JceUtil.f(this.lang, other.lang)) && (JceUtil.a(this.posBits, other.posBits)) && (JceUtil.f(this.engine, other.engine)) && (JceUtil.f(this.mode, other.mode)) && (JceUtil.d(this.seq, other.seq)) && (JceUtil.d(this.voiceActivity, other.voiceActivity)))

@@ -106,7 +106,7 @@ public final class AsrResponse extends JceStruct
   public boolean equals(Object object)
   {
     boolean result = false;
-    if (object == null)
+    if (!(object instanceof AsrResponse))
       return false;
     AsrResponse other = (AsrResponse)object;
     if ((JceUtil.f(this.sessionUuid, other.sessionUuid)) && (JceUtil.d(this.errCode, other.errCode)) && (JceUtil.f(this.errMsg, other.errMsg)) && (JceUtil.d(this.recognizeStatus, other.recognizeStatus)) && (JceUtil.f(this.text, other.text)) && (JceUtil.f(this.lang, other.lang)) && (JceUtil.f(this.engine, other.engine)) && (JceUtil.d(this.seq, other.seq)) && (JceUtil.d(this.vadSeq, other.vadSeq)) && (JceUtil.d(this.freshVad, other.freshVad)))

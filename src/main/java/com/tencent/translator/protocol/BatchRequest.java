@@ -80,7 +80,7 @@ public final class BatchRequest extends JceStruct
   public boolean equals(Object object)
   {
     boolean result = false;
-    if (object == null)
+    if (!(object instanceof BatchRequest))
       return false;
     BatchRequest other = (BatchRequest)object;
     if ((JceUtil.f(this.sessionUuid, other.sessionUuid)) && (JceUtil.f(this.uploadReq, other.uploadReq)) && (JceUtil.f(this.evalReq, other.evalReq)))

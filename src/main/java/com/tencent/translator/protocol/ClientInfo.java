@@ -60,7 +60,7 @@ public final class ClientInfo extends JceStruct implements Cloneable {
      * and the rest as strings.
      */
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof ClientInfo)) {
             return false;
         }
         ClientInfo other = (ClientInfo) o;

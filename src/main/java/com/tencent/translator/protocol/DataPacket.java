@@ -29,7 +29,7 @@ public final class DataPacket extends JceStruct implements Cloneable {
     }
 
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof DataPacket)) {
             return false;
         }
         DataPacket other = (DataPacket) o;

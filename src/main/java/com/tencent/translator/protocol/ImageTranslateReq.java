@@ -59,7 +59,7 @@ public final class ImageTranslateReq extends JceStruct implements Cloneable{
 
     @Override
     public boolean equals(Object o) {
-        if (o == null)
+        if (!(o instanceof ImageTranslateReq))
             return false;
 
         ImageTranslateReq other = (ImageTranslateReq) o;

@@ -47,7 +47,7 @@ public final class MultiServiceReq extends JceStruct implements Cloneable{
 
     @Override
     public boolean equals(Object o) {
-        if (o == null)
+        if (!(o instanceof MultiServiceReq))
             return false;
 
         MultiServiceReq other = (MultiServiceReq) o;

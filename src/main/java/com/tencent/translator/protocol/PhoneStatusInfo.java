@@ -21,7 +21,7 @@ public final class PhoneStatusInfo extends JceStruct implements Cloneable {
     }
 
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof PhoneStatusInfo)) {
             return false;
         }
         PhoneStatusInfo other = (PhoneStatusInfo) o;

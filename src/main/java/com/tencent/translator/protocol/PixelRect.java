@@ -45,7 +45,7 @@ public final class PixelRect extends JceStruct implements Cloneable{
 
     @Override
     public boolean equals(Object o) {
-        if (o == null)
+        if (!(o instanceof PixelRect))
             return false;
 
         PixelRect other = (PixelRect) o;

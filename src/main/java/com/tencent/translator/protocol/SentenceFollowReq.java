@@ -78,7 +78,7 @@ public final class SentenceFollowReq extends JceStruct implements Cloneable{
 
     @Override
     public boolean equals(Object o) {
-        if (o == null)
+        if (!(o instanceof SentenceFollowReq))
             return false;
 
         SentenceFollowReq other = (SentenceFollowReq) o;

@@ -95,7 +95,7 @@ public final class SpeechEvalReq extends JceStruct implements Cloneable{
 
     @Override
     public boolean equals(Object o) {
-        if (o == null)
+        if (!(o instanceof SpeechEvalReq))
             return false;
 
         SpeechEvalReq other = (SpeechEvalReq) o;

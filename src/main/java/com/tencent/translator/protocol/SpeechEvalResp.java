@@ -116,7 +116,7 @@ public final class SpeechEvalResp extends JceStruct implements Cloneable{
 
     @Override
     public boolean equals(Object o) {
-        if (o == null)
+        if (!(o instanceof SpeechEvalResp))
             return false;
 
         SpeechEvalResp other = (SpeechEvalResp) o;

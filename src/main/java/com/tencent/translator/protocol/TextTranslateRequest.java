@@ -110,7 +110,7 @@ public final class TextTranslateRequest extends JceStruct
   public boolean equals(Object object)
   {
     boolean result = false;
-    if (object == null)
+    if (!(object instanceof TextTranslateRequest))
       return false;
     TextTranslateRequest other = (TextTranslateRequest)object;
     if ((JceUtil.f(this.sessionUuid, other.sessionUuid)) && (JceUtil.f(this.sourceText, other.sourceText)) && (JceUtil.f(this.source, other.source)) && (JceUtil.f(this.target, other.target)) && (JceUtil.f(this.engine, other.engine)) && (JceUtil.f(this.candidateLangs, other.candidateLangs)) && (JceUtil.f(this.strategy, other.strategy)) && (JceUtil.d(this.crossLang, other.crossLang)) && (JceUtil.f(this.inputType, other.inputType)))

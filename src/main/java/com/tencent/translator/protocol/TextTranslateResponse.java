@@ -138,7 +138,7 @@ public final class TextTranslateResponse extends JceStruct
   public boolean equals(Object object)
   {
     boolean result = false;
-    if (object == null)
+    if (!(object instanceof TextTranslateResponse))
       return false;
     TextTranslateResponse other = (TextTranslateResponse)object;
     if ((JceUtil.f(this.sessionUuid, other.sessionUuid)) && (JceUtil.d(this.errCode, other.errCode)) && (JceUtil.f(this.errMsg, other.errMsg)) && (JceUtil.f(this.sourceText, other.sourceText)) && (JceUtil.f(this.targetText, other.targetText)) && (JceUtil.f(this.source, other.source)) && (JceUtil.f(this.target, other.target)) && (JceUtil.f(this.engine, other.engine)) && (JceUtil.d(this.typeBits, other.typeBits)) && (JceUtil.f(this.extResults, other.extResults)) && (JceUtil.d(this.seq, other.seq)))

@@ -77,7 +77,7 @@ public final class TranslateResp extends JceStruct implements Cloneable{
 
     @Override
     public boolean equals(Object o) {
-        if (o == null)
+        if (!(o instanceof TranslateResp))
             return false;
 
         TranslateResp other = (TranslateResp) o;

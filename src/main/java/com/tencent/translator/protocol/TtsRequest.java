@@ -106,7 +106,7 @@ public final class TtsRequest extends JceStruct
   public boolean equals(Object object)
   {
     boolean result = false;
-    if (object == null)
+    if (!(object instanceof TtsRequest))
       return false;
     TtsRequest other = (TtsRequest)object;
     if ((JceUtil.f(this.sessionUuid, other.sessionUuid)) && (JceUtil.f(this.text, other.text)) && (JceUtil.f(this.lang, other.lang)) && (JceUtil.f(this.provider, other.provider)) && (JceUtil.f(this.voiceName, other.voiceName)) && (JceUtil.d(this.rspAudioType, other.rspAudioType)))

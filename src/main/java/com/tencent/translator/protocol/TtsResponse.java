@@ -107,7 +107,7 @@ public final class TtsResponse extends JceStruct
   public boolean equals(Object object)
   {
     boolean result = false;
-    if (object == null)
+    if (!(object instanceof TtsResponse))
       return false;
     TtsResponse other = (TtsResponse)object;
     if ((JceUtil.f(this.sessionUuid, other.sessionUuid)) && (JceUtil.d(this.errCode, other.errCode)) && (JceUtil.f(this.errMsg, other.errMsg)) && (JceUtil.f(this.data, other.data)) && (JceUtil.f(this.text, other.text)) && (JceUtil.f(this.lang, other.lang)) && (JceUtil.f(this.provider, other.provider)) && (JceUtil.d(this.rspAudioType, other.rspAudioType)))

@@ -18,7 +18,7 @@ public final class WeightedText extends JceStruct implements Cloneable {
     }
 
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof WeightedText)) {
             return false;
         }
         WeightedText other = (WeightedText) o;
