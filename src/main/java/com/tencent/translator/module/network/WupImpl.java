@@ -109,6 +109,8 @@ public class WupImpl{
                             Log.e("NetworkWupImpl", "" + e.getMessage());
                             listener.onEvent(2102,null);
                         }
+                    } finally {
+                        response.close();
                     }
                 }
 
