@@ -25,6 +25,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 /**
  * Camera2 source: opens the camera chosen by mFrontCamera, streams YUV_420_888 frames through an
@@ -108,6 +109,8 @@ public class CameraApi2Provider extends CameraProvider {
                 }
             }
             mCameraDevice = null;
+        }
+        if (mImageReader != null) {
             mImageReader.close();
             mImageReader = null;
         }
@@ -245,8 +248,8 @@ public class CameraApi2Provider extends CameraProvider {
 
             int offset = 0;
             Image.Plane[] planes = img.getPlanes();
-            // Copies only when chroma is interleaved. Layout: the Y bytes, then all of plane 2,
-            // then the last byte of plane 1 appended to complete the VU sequence.
+            // Interleaved chroma is copied as the Y bytes, then all of plane 2, then the last byte
+            // of plane 1 appended to complete the VU sequence; planar chroma is interleaved here.
             if (planes[1].getPixelStride() > 1) {
                 // 数据格式为"NV21"
                 ByteBuffer buffer = planes[0].getBuffer();
@@ -261,6 +264,18 @@ public class CameraApi2Provider extends CameraProvider {
                 buffer = planes[1].getBuffer();
                 buffer.position(buffer.remaining() - 1);
                 buffer.get(mData, offset, 1); // u data
+            } else {
+                ByteBuffer buffer = planes[0].getBuffer();
+                buffer.get(mData, 0, width * height);
+                ByteBuffer uBuffer = planes[1].getBuffer();
+                ByteBuffer vBuffer = planes[2].getBuffer();
+                offset = width * height;
+                for (int row = 0; row < height / 2; row++) {
+                    for (int col = 0; col < width / 2; col++) {
+                        mData[offset++] = vBuffer.get(row * planes[2].getRowStride() + col);
+                        mData[offset++] = uBuffer.get(row * planes[1].getRowStride() + col);
+                    }
+                }
             }
             // the Y plane in mData is packed, so its row stride is the width
             float luminance = LightingEstimation.getPixelIntensity(mData, width, height, width);
@@ -314,15 +329,20 @@ public class CameraApi2Provider extends CameraProvider {
     }
 
     private void notifyStarted() {
-        if (mCallbackExecutor != null) {
-            mCallbackExecutor.execute(new Runnable() {
-                @Override
-                public void run() {
-                    if (mFrameRequestCbk != null) {
-                        mFrameRequestCbk.onStarted(CameraApi2Provider.this);
+        ExecutorService executor = mCallbackExecutor;
+        if (executor != null) {
+            try {
+                executor.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mFrameRequestCbk != null) {
+                            mFrameRequestCbk.onStarted(CameraApi2Provider.this);
+                        }
                     }
-                }
-            });
+                });
+            } catch (RejectedExecutionException e) {
+                Log.d(TAG, "notifyStarted: executor already shut down");
+            }
         }
     }
 
