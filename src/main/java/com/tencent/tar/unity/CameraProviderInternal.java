@@ -224,9 +224,10 @@ public class CameraProviderInternal {
       }
       img.close();
 
-      if (mListener != null) {
+      CameraListener listener = mListener;
+      if (listener != null) {
         // Cloned because mData is overwritten by the next frame.
-        mListener.onCameraData(mFrameId, mData.clone(), width, height, IMAGE_FORMAT_NV21,
+        listener.onCameraData(mFrameId, mData.clone(), width, height, IMAGE_FORMAT_NV21,
             imageTimestamp);
       }
       mFrameId++;
