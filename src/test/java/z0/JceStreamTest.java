@@ -2,8 +2,11 @@ package z0;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import com.tencent.translator.entity.WSPackageReq;
 import com.tencent.translator.protocol.PixelRect;
 import com.tencent.translator.protocol.TextBlock;
 import com.tencent.translator.protocol.TranslateResp;
@@ -61,5 +64,22 @@ public class JceStreamTest {
         } catch (JceInputStream.JceDecodeException expected) {
             // expected
         }
+    }
+
+    @Test
+    public void aByteListCountBeyondItsDataIsADecodeError() {
+        try {
+            // a list at tag 0 whose count, an int at tag 0, is -1
+            new JceInputStream(bytes(0x09, 0x02, 0xFF, 0xFF, 0xFF, 0xFF)).read((byte[]) null, 0, true);
+            throw new AssertionError("a count of -1 must throw");
+        } catch (JceInputStream.JceDecodeException expected) {
+            // expected
+        }
+    }
+
+    @Test
+    public void structsCompareArraysByElementAndAreUnequalToOtherClasses() {
+        assertTrue(JceUtil.equals(new int[]{1, 2}, new int[]{1, 2}));
+        assertFalse(new WSPackageReq().equals("x"));
     }
 }

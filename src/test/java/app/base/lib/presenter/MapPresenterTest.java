@@ -297,6 +297,14 @@ public class MapPresenterTest {
         assertEquals(1, fmMap.getFMLayerProxy().getFMImageLayer(2).getAll().size());
         history.findViewById(R.id.idSearchRouteDelete).performClick();
         assertEquals(0, map.mapPresenter.dbManager.queryByType("search_history_item", SearchHistoryItemBean.class).size());
+
+        // an entry whose place is no longer on the map leaves the map as it is
+        map.mapPresenter.dbManager.insert(new SearchHistoryItemBean("no-such-fid", "Gone", "Floor 2"));
+        map.mapHelpBehavior.openHistoryLayout();
+        View gone = row(map, R.id.idRcySearchFromBehavior, 0);
+        gone.findViewById(R.id.idSearchRouteItem).performClick();
+        gone.performClick();
+        assertEquals(13502830, ReflectionHelpers.<FMMapCoord>getField(fmMap, "center").x, 0.01);
     }
 
     @Test

@@ -192,11 +192,18 @@ public class CiieModuleTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void chosePhotoCropsThePickedImageAtTheTypesRatio() throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
+        assertEquals(4 / 3f, croppedRatio(600, 800, "2"), 0.02);
+        // a 4:3 image in a 16:9 frame fills its height and is cropped whole
+        assertEquals(3 / 4f, croppedRatio(800, 600, "3"), 0.02);
+    }
+
+    /** Picks a width x height image through chosePhoto with the crop type; the result's height / width. */
+    private float croppedRatio(int width, int height, String type) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
         File picture = Shell.jpeg("picked.jpg", bitmap);
         List<IntentForResult> requests = new ArrayList<>();
-        host.callJs("chosePhoto", "cn", "2", "https://upload.example/photo", callback);
+        host.callJs("chosePhoto", "cn", type, "https://upload.example/photo", callback);
         TransparentActivity photo = start(host, TransparentActivity.class, requests);
         photo.onWindowFocusChanged(true);
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -218,7 +225,22 @@ public class CiieModuleTest {
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(result.getString("path"), bounds);
-        assertEquals(4 / 3f, bounds.outHeight / (float) bounds.outWidth, 0.02);
+        return bounds.outHeight / (float) bounds.outWidth;
+    }
+
+    @Test
+    public void aPickThatGivesNoFileIsAnsweredAsCancelled() throws Exception {
+        List<IntentForResult> requests = new ArrayList<>();
+        host.callJs("chosePhoto", "cn", "1", "https://upload.example/photo", callback);
+        TransparentActivity photo = start(host, TransparentActivity.class, requests);
+        photo.onWindowFocusChanged(true);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.text_choose_from_album).performClick();
+        IntentForResult pick = shadowOf(photo).getNextStartedActivityForResult();
+        // no provider answers for this address, so its query gives no cursor
+        shadowOf(photo).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://photos.example/1")));
+        answer(host, requests.get(0), photo);
+        assertEquals("300", lastResult().getString("code"));
     }
 
     private TranslateActivity openTranslator() throws Exception {

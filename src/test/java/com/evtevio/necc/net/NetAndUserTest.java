@@ -54,7 +54,8 @@ public class NetAndUserTest {
             SdkTest.await("reply to " + id, () -> data.getValue() != null);
         }
         assertEquals("[ok The halls are open today, finish, fail 1 no such notice, finish]", seen.toString());
+        AbsObserver.errTip = "";
         observer.onChanged(null);
-        assertEquals("fail -999 ", seen.get(4).substring(0, 10));
+        assertEquals("fail -999 Network error, please try again", seen.get(4));
     }
 }

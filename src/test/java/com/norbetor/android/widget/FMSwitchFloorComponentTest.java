@@ -60,5 +60,11 @@ public class FMSwitchFloorComponentTest {
         floors.action((byte) 1, map);
         assertEquals("F1", floors.getText().toString());
         assertEquals(3, floors.getSelectedPosition());
+
+        floors.setOnFMSwitchFloorComponentListener((groupId, floor) -> false);
+        floors.performClick();
+        list.performItemClick(null, 0, 0);
+        assertEquals("F1", floors.getText().toString());
+        assertEquals(3, floors.getSelectedPosition());
     }
 }

@@ -66,5 +66,9 @@ public class WxShareActivityTest {
         List<HbShareBean> kept = new DbService(new SqlLiteHelper(app)).queryByType(new HbShareBean().getDb_Type(), HbShareBean.class);
         assertEquals(2, kept.size());
         assertEquals(code + " 12", kept.get(0).getKcode() + " " + kept.get(0).getSharemode());
+
+        // restored alone after the process was killed, before any screen made the graph
+        TrackProxy.Companion.setInstance(null);
+        Robolectric.buildActivity(WxShareActivity.class, intent).setup();
     }
 }

@@ -94,7 +94,7 @@ public class FenMapDelegateTest {
         delegate.setGroupChangeListener(floors::add);
         assertTrue(delegate.updateGroup(3));
         assertEquals(3, map.getFocusGroupId());
-        assertEquals(Integer.valueOf(3), floors.get(floors.size() - 1));
+        assertEquals(Collections.singletonList(3), floors);
 
         delegate.setDrawOrbit(true);
         delegate.updateMapLocationPosition(at(13502700, 3657680, 2), false);

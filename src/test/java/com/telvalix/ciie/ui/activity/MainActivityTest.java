@@ -180,6 +180,25 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aMenuOfThreeEntriesGivesThoseTabs() throws Exception {
+        List<JsonObject> menu = new ArrayList<>(backend.footMenu);
+        backend.footMenu.subList(3, menu.size()).clear();
+        try {
+            controller = build();
+            main = controller.get();
+            SdkTest.await("first tab", () -> main.getSupportFragmentManager().getFragments().size() == 1
+                    && tabUrl(0).equals(page()));
+            main.findViewById(R.id.ll_me).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            main.findViewById(R.id.ll_news).performClick();
+            assertEquals(tabUrl(1), page());
+        } finally {
+            backend.footMenu.clear();
+            backend.footMenu.addAll(menu);
+        }
+    }
+
+    @Test
     public void secondBackWithinTwoSecondsExits() throws Exception {
         start();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);

@@ -70,6 +70,8 @@ public class CustomWebViewTest {
     public void scanTranslateAndNavigation() {
         assertEquals("javascript:scanCallBack('it\\'s 42')",
                 scan(Activity.RESULT_OK, new Intent().putExtra("codedContent", "it's 42")));
+        assertEquals("javascript:scanCallBack('50\\u0025 off')",
+                scan(Activity.RESULT_OK, new Intent().putExtra("codedContent", "50% off")));
         assertEquals("javascript:scanCallBack('')", scan(2, new Intent().putExtra("back", "back")));
 
         android.translate();

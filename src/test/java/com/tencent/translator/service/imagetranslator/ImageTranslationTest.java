@@ -1,6 +1,7 @@
 package com.tencent.translator.service.imagetranslator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -75,5 +77,19 @@ public class ImageTranslationTest {
         SdkTest.await("result", () -> results.size() == 2);
         assertEquals("", results.get(1).getErrMsg());
         assertNull(results.get(1).getFusionBitmap());
+    }
+
+    @Test
+    public void aBlockTooLowForAnyTextSizeIsStillDrawn() throws Exception {
+        ImageScanTranslateRecord record = new ImageScanTranslateRecord();
+        record.rect = new TranslateRecordRect(10, 10, 90, 11);
+        record.targetText = "hello world";
+        ArrayList<ImageScanTranslateRecord> records = new ArrayList<>();
+        records.add(record);
+        Thread draw = new Thread(() -> DrawOCRImageResultUtil.drawTextToBitmap(page(0), records, null));
+        draw.setDaemon(true);
+        draw.start();
+        draw.join(10_000);
+        assertFalse("the text size keeps shrinking", draw.isAlive());
     }
 }

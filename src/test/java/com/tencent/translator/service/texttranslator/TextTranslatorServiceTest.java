@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.translator.SDKContext;
 import com.tencent.translator.SdkTest;
+import com.tencent.translator.utils.BaseDataUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -13,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,5 +80,29 @@ public class TextTranslatorServiceTest {
         translate("hello");
         SdkTest.await("transport error", () -> errors.size() == 2);
         assertEquals(0, results.size());
+    }
+
+    @Test
+    public void aReplyThatIsNoPacketReachesOnError() throws Exception {
+        HttpServer junk = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        junk.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 3);
+            exchange.getResponseBody().write(new byte[]{1, 2, 3});
+            exchange.close();
+        });
+        junk.start();
+        try {
+            System.setProperty("translator.wup.url", "http://127.0.0.1:" + junk.getAddress().getPort());
+            translate("hello");
+            SdkTest.await("decode error", () -> errors.size() == 1);
+        } finally {
+            junk.stop(0);
+        }
+    }
+
+    @Test
+    public void dictionaryOptionsAreSplitAtAsciiAndFullWidthSemicolons() {
+        assertEquals("猫 / 猫科动物", BaseDataUtil.getChildStrBySemicolon("猫；猫科动物;", 4));
+        assertEquals("你好", BaseDataUtil.getChildStrBySemicolon("你好;", 4));
     }
 }
