@@ -232,7 +232,7 @@ public class MainActivity extends BasePhotoActivity<MainContract.Presenter> impl
         // retry.
         loadingAndRetryManager.showLoading();
 
-        // The cached menu is requested before the network one; each result that arrives appends to
+        // The cached menu is requested before the network one; each result that arrives replaces
         // data.
         getPresenter().getFootMenuUrlCache();
         getPresenter().getFootMenuUrl();
@@ -336,8 +336,8 @@ public class MainActivity extends BasePhotoActivity<MainContract.Presenter> impl
      */
     @Override
     public void showTabContent(List<FootMenuModel> data) {
-        // Entries are appended, not replaced, so tab indices 0 to 4 refer to the first list
-        // received.
+        // Entries are replaced, so tab indices 0 to 4 refer to the latest list received.
+        this.data.clear();
         this.data.addAll(data);
         changeBottomTab();
         loadingAndRetryManager.showContent();
@@ -441,7 +441,7 @@ public class MainActivity extends BasePhotoActivity<MainContract.Presenter> impl
         // restyled.
         Fragment fragmentpre = sparseFragment.get(preSelect);
         if (fragmentpre != null) {
-            if (data != null && !data.isEmpty()) {
+            if (data != null && data.size() > preSelect) {
                 // The previous tab gets its unselected icon back; the selected icon is set for
                 // nowSelect below.
                 CiieImageUtil.getImgByImageLoader(HttpUtil.portalUrl() + "/appapi/api/merchant/upload/file?id=" + data.get(preSelect).getImage(), sparseImage.get(preSelect));
@@ -469,12 +469,12 @@ public class MainActivity extends BasePhotoActivity<MainContract.Presenter> impl
             sparseText.get(nowSelect).setTextColor(Color.parseColor("#999999"));
         } else {
             sparseText.get(nowSelect).setTextColor(Color.parseColor("#3C86F1"));
-            if (data != null && !data.isEmpty()) {
+            if (data != null && data.size() > nowSelect) {
                 CiieImageUtil.getImgByImageLoader(HttpUtil.portalUrl() + "/appapi/api/merchant/upload/file?id=" + data.get(nowSelect).getImageSelected(), sparseImage.get(nowSelect));
             }
         }
         // An existing tab is reused only when its load URL is non-empty. A tab built before menu
-        // data arrived has an empty URL, so it is built and added again here.
+        // data arrived has an empty URL, so it is removed and built again here.
         if (sparseFragment.get(nowSelect) != null && sparseFragment.get(nowSelect) instanceof TabFragment && !((TabFragment) sparseFragment.get(nowSelect)).getLoadUrl().isEmpty()) {
             Fragment fragment = sparseFragment.get(nowSelect);
             if (fragment instanceof TabFragment) {
@@ -483,21 +483,25 @@ public class MainActivity extends BasePhotoActivity<MainContract.Presenter> impl
                 beginTransaction.show(fragment);
             }
         } else {
+            Fragment staleFragment = sparseFragment.get(nowSelect);
+            if (staleFragment != null) {
+                beginTransaction.remove(staleFragment);
+            }
             switch (nowSelect) {
                 case HOME:
                     // Without menu data the tab is created with an empty URL and will be rebuilt
                     // on the next selection.
-                    TabFragment homeFragment = TabFragment.newInstance((data != null && !data.isEmpty()) ? data.get(HOME).getUrl() : "");
+                    TabFragment homeFragment = TabFragment.newInstance((data != null && data.size() > HOME) ? data.get(HOME).getUrl() : "");
                     sparseFragment.put(HOME, homeFragment);
                     beginTransaction.add(R.id.fl_fragment, homeFragment);
                     break;
                 case NEWS:
-                    TabFragment newsFragment = TabFragment.newInstance((data != null && !data.isEmpty()) ? data.get(NEWS).getUrl() : "");
+                    TabFragment newsFragment = TabFragment.newInstance((data != null && data.size() > NEWS) ? data.get(NEWS).getUrl() : "");
                     sparseFragment.put(NEWS, newsFragment);
                     beginTransaction.add(R.id.fl_fragment, newsFragment);
                     break;
                 case EXHIBITION_GOODS:
-                    TabFragment checkFragment = TabFragment.newInstance((data != null && !data.isEmpty()) ? data.get(EXHIBITION_GOODS).getUrl() : "");
+                    TabFragment checkFragment = TabFragment.newInstance((data != null && data.size() > EXHIBITION_GOODS) ? data.get(EXHIBITION_GOODS).getUrl() : "");
                     sparseFragment.put(EXHIBITION_GOODS, checkFragment);
                     beginTransaction.add(R.id.fl_fragment, checkFragment);
                     break;
@@ -507,7 +511,7 @@ public class MainActivity extends BasePhotoActivity<MainContract.Presenter> impl
                     // A Discovery URL of "OFF" sends the user to the waiting page. Without menu
                     // data the default "ON" skips this and falls through to the login and binding
                     // checks.
-                    boolean isOnWifi = "OFF".equals(data != null && !data.isEmpty() ? data.get(DISCOVERY).getUrl() : "ON");
+                    boolean isOnWifi = "OFF".equals(data != null && data.size() > DISCOVERY ? data.get(DISCOVERY).getUrl() : "ON");
                     if (isOnWifi) {
                         startActivity(new Intent(this, WifiWaitingActivity.class));
                     } else if (!"login".equals(MobileInfoModel.getInstance().getUserState())) {
@@ -545,7 +549,7 @@ public class MainActivity extends BasePhotoActivity<MainContract.Presenter> impl
                     }
                     break;
                 case ME:
-                    TabFragment meFragment = TabFragment.newInstance((data != null && !data.isEmpty()) ? data.get(ME).getUrl() : "");
+                    TabFragment meFragment = TabFragment.newInstance((data != null && data.size() > ME) ? data.get(ME).getUrl() : "");
                     sparseFragment.put(ME, meFragment);
                     beginTransaction.add(R.id.fl_fragment, meFragment);
                     break;

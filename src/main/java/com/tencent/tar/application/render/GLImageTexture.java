@@ -207,6 +207,8 @@ public class GLImageTexture implements IGLRenderObject
                 GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
         GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D,
                 GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
 
         bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator+"huiben.jpg");
     }
@@ -227,6 +229,11 @@ public class GLImageTexture implements IGLRenderObject
         if(mvpMatrix == null)
         {
             Log.d(TAG,"mvpMatrix is null");
+            return;
+        }
+
+        // Nothing is drawn while the image file could not be decoded.
+        if (bitmap == null) {
             return;
         }
 
