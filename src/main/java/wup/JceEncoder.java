@@ -34,10 +34,6 @@ public class JceEncoder {
         setEncodeName(encodeName);
     }
 
-    public void a(String encodeName) {
-        setEncodeName(encodeName);
-    }
-
     public void setRequestId(int requestId) {
         this.requestId = requestId;
     }
@@ -105,10 +101,6 @@ public class JceEncoder {
         return (T) is.read(proto, 0, true);
     }
 
-    public <T> T e(String name, T proto) {
-        return get(name, proto);
-    }
-
     public byte[] encode() {
         JceOutputStream buffer = new JceOutputStream(0);
         buffer.setServerEncoding(encodeName);
@@ -139,10 +131,6 @@ public class JceEncoder {
         ByteBuffer packet = ByteBuffer.allocate(body.length + 4);
         packet.putInt(body.length + 4).put(body);
         return packet.array();
-    }
-
-    public byte[] j() {
-        return encode();
     }
 
     /** Reads a packet that encode wrote; malformed bytes throw JceDecodeException. */
@@ -184,9 +172,5 @@ public class JceEncoder {
                 }
             }
         }
-    }
-
-    public void i(byte[] buffer) {
-        decode(buffer);
     }
 }

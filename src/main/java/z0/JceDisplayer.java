@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Prints a struct's fields for logs: the field form puts each value on its own indented line
  * after its name, the simple form runs the values together, with "|" after each one that asks for
- * it. The typed and one-letter methods all print through these two.
+ * it. The typed methods all print through these two.
  */
 public class JceDisplayer {
     private final StringBuilder sb;
@@ -98,24 +98,4 @@ public class JceDisplayer {
     public JceDisplayer displayStruct(Object v, String fieldName) { return display(v, fieldName); }
     public JceDisplayer displayStructSimple(Object v, boolean bSep) { return displaySimple(v, bSep); }
 
-    public JceDisplayer a(Object v, String fieldName) { return display(v, fieldName); }
-    public JceDisplayer b(Object v, boolean bSep) { return displaySimple(v, bSep); }
-    public JceDisplayer d(Object v, String fieldName) { return display(v, fieldName); }
-    public JceDisplayer e(Object v, boolean bSep) { return displaySimple(v, bSep); }
-    public JceDisplayer f(Object v, String fieldName) { return display(v, fieldName); }
-    public JceDisplayer g(Object v, boolean bSep) { return displaySimple(v, bSep); }
-    public JceDisplayer h(Object v, String fieldName) { return display(v, fieldName); }
-    public JceDisplayer i(Object v, boolean bSep) { return displaySimple(v, bSep); }
-    public JceDisplayer j(Object v, String fieldName) { return display(v, fieldName); }
-    public JceDisplayer k(Object v, boolean bSep) { return displaySimple(v, bSep); }
-    public JceDisplayer n(Object v, String fieldName) { return display(v, fieldName); }
-    public JceDisplayer o(Object v, boolean bSep) { return displaySimple(v, bSep); }
-    public JceDisplayer p(Object v, String fieldName) { return display(v, fieldName); }
-    public JceDisplayer q(Object v, boolean bSep) { return displaySimple(v, bSep); }
-    public JceDisplayer t(Object v, String fieldName) { return display(v, fieldName); }
-    public JceDisplayer u(Object v, boolean bSep) { return displaySimple(v, bSep); }
-    public JceDisplayer x(Object v, String fieldName) { return display(v, fieldName); }
-    public JceDisplayer y(Object v, boolean bSep) { return displaySimple(v, bSep); }
-    public JceDisplayer z(Object v, String fieldName) { return display(v, fieldName); }
-    public JceDisplayer A(Object v, boolean bSep) { return displaySimple(v, bSep); }
 }

@@ -11,8 +11,7 @@ import java.util.Map;
 
 /**
  * Reads JCE fields by tag. A field that is absent gives the default passed in (or null), unless it
- * is required, which throws JceDecodeException. The one-letter methods are the same reads under
- * the names that the protocol classes call.
+ * is required, which throws JceDecodeException.
  */
 public class JceInputStream {
 
@@ -44,10 +43,6 @@ public class JceInputStream {
     public int setEncoding(String encoding) {
         charset = Charset.forName(encoding);
         return 0;
-    }
-
-    public int e(String encoding) {
-        return setEncoding(encoding);
     }
 
     /** Takes a head from the buffer and returns how many bytes it took. */
@@ -429,45 +424,5 @@ public class JceInputStream {
 
     public JceStruct readStruct(JceStruct o, int tag, boolean required) {
         return read(o, tag, required);
-    }
-
-    public byte a(byte c, int tag, boolean required) {
-        return read(c, tag, required);
-    }
-
-    public double b(double n, int tag, boolean required) {
-        return read(n, tag, required);
-    }
-
-    public float c(float n, int tag, boolean required) {
-        return read(n, tag, required);
-    }
-
-    public int d(int n, int tag, boolean required) {
-        return read(n, tag, required);
-    }
-
-    public long g(long n, int tag, boolean required) {
-        return read(n, tag, required);
-    }
-
-    public <T> Object h(T o, int tag, boolean required) {
-        return read(o, tag, required);
-    }
-
-    public String i(int tag, boolean required) {
-        return readString(tag, required);
-    }
-
-    public JceStruct m(JceStruct o, int tag, boolean required) {
-        return read(o, tag, required);
-    }
-
-    public boolean t(boolean b, int tag, boolean required) {
-        return read(b, tag, required);
-    }
-
-    public byte[] u(byte[] l, int tag, boolean required) {
-        return read(l, tag, required);
     }
 }

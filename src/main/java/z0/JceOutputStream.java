@@ -9,7 +9,6 @@ import java.util.Map;
 /**
  * Writes JCE fields: a head byte (tag in the high nibble, type in the low one; tags from 15 up
  * take a second byte) and the value, with numbers written in the fewest bytes that hold them.
- * The one-letter methods are the same writes under the names that the protocol classes call.
  */
 public class JceOutputStream {
 
@@ -29,16 +28,8 @@ public class JceOutputStream {
         return 0;
     }
 
-    public int a(String encoding) {
-        return setServerEncoding(encoding);
-    }
-
     public byte[] toByteArray() {
         return out.toByteArray();
-    }
-
-    public byte[] y() {
-        return toByteArray();
     }
 
     /** The low bytes of the value, most significant first. */
@@ -210,45 +201,5 @@ public class JceOutputStream {
 
     public <T> void writeList(Collection<T> l, int tag) {
         write(l, tag);
-    }
-
-    public void d(double n, int tag) {
-        write(n, tag);
-    }
-
-    public void e(float n, int tag) {
-        write(n, tag);
-    }
-
-    public void g(int n, int tag) {
-        write(n, tag);
-    }
-
-    public void h(long n, int tag) {
-        write(n, tag);
-    }
-
-    public void j(String s, int tag) {
-        write(s, tag);
-    }
-
-    public <T> void k(Collection<T> l, int tag) {
-        write(l, tag);
-    }
-
-    public void m(JceStruct o, int tag) {
-        write(o, tag);
-    }
-
-    public void o(boolean b, int tag) {
-        write(b, tag);
-    }
-
-    public void p(byte[] l, int tag) {
-        write(l, tag);
-    }
-
-    public void x(byte b, int tag) {
-        write(b, tag);
     }
 }

@@ -19,11 +19,10 @@ public final class JceUtil {
     public static boolean equalsObject(Object l, Object r) { return equals(l, r); }
     public static boolean equalsInt(int l, int r) { return l == r; }
     public static boolean areEqual(Object l, Object r) { return equals(l, r); }
-    public static boolean a(byte l, byte r) { return l == r; }
-    public static boolean b(double l, double r) { return l == r; }
-    public static boolean c(float l, float r) { return l == r; }
-    public static boolean d(int l, int r) { return l == r; }
-    public static boolean e(long l, long r) { return l == r; }
-    public static boolean f(Object l, Object r) { return equals(l, r); }
-    public static boolean g(boolean l, boolean r) { return l == r; }
+    public static boolean equals(byte l, byte r) { return l == r; }
+    public static boolean equals(double l, double r) { return l == r; }
+    public static boolean equals(float l, float r) { return l == r; }
+    public static boolean equals(int l, int r) { return l == r; }
+    public static boolean equals(long l, long r) { return l == r; }
+    public static boolean equals(boolean l, boolean r) { return l == r; }
 }

@@ -64,16 +64,16 @@ public final class AppUserDesc extends JceStruct implements Cloneable {
     }
     AppUserDesc o = (AppUserDesc) _o;
 
-    return ( JceUtil.f(this.guid, o.guid) && 
-	    JceUtil.f(this.longitude, o.longitude) && 
-	    JceUtil.f(this.latitude, o.latitude) && 
-	    JceUtil.d(this.netType, o.netType) && 
-	    JceUtil.f(this.platform, o.platform) && 
-	    JceUtil.f(this.clientVersion, o.clientVersion) && 
-	    JceUtil.f(this.ip, o.ip) && 
-	    JceUtil.f(this.moreInfo, o.moreInfo) && 
-	    JceUtil.f(this.deviceModel, o.deviceModel) && 
-	    JceUtil.f(this.tid, o.tid) ) ? true : false;
+    return ( JceUtil.equals(this.guid, o.guid) && 
+	    JceUtil.equals(this.longitude, o.longitude) && 
+	    JceUtil.equals(this.latitude, o.latitude) && 
+	    JceUtil.equals(this.netType, o.netType) && 
+	    JceUtil.equals(this.platform, o.platform) && 
+	    JceUtil.equals(this.clientVersion, o.clientVersion) && 
+	    JceUtil.equals(this.ip, o.ip) && 
+	    JceUtil.equals(this.moreInfo, o.moreInfo) && 
+	    JceUtil.equals(this.deviceModel, o.deviceModel) && 
+	    JceUtil.equals(this.tid, o.tid) ) ? true : false;
   }
 
   @Override
@@ -103,74 +103,74 @@ public final class AppUserDesc extends JceStruct implements Cloneable {
       // A null string is skipped, not written. netType is a primitive, so number 3 is always
       // written.
       if (null != guid)
-	_os.j(guid, 0);
+	_os.write(guid, 0);
       if (null != longitude)
-	_os.j(longitude, 1);
+	_os.write(longitude, 1);
       if (null != latitude)
-	_os.j(latitude, 2);
-			_os.g(netType, 3);
+	_os.write(latitude, 2);
+			_os.write(netType, 3);
       if (null != platform)
-	_os.j(platform, 4);
+	_os.write(platform, 4);
       if (null != clientVersion)
-	_os.j(clientVersion, 5);
+	_os.write(clientVersion, 5);
       if (null != ip)
-	_os.j(ip, 6);
+	_os.write(ip, 6);
       if (null != moreInfo)
-	_os.j(moreInfo, 7);
+	_os.write(moreInfo, 7);
       if (null != deviceModel)
-	_os.j(deviceModel, 8);
+	_os.write(deviceModel, 8);
       if (null != tid)
-	_os.j(tid, 9);
+	_os.write(tid, 9);
   }
 
   @Override
   public void readFrom(JceInputStream _is) {
 	// Every string field is overwritten here. Keep these numbers identical to the ones in writeTo.
-	guid = _is.i(0, false);
-	longitude = _is.i(1, false);
-	latitude = _is.i(2, false);
-			netType = _is.d(netType, 3, false);
-	platform = _is.i(4, false);
-	clientVersion = _is.i(5, false);
-	ip = _is.i(6, false);
-	moreInfo = _is.i(7, false);
-	deviceModel = _is.i(8, false);
-	tid = _is.i(9, false);
+	guid = _is.readString(0, false);
+	longitude = _is.readString(1, false);
+	latitude = _is.readString(2, false);
+			netType = _is.read(netType, 3, false);
+	platform = _is.readString(4, false);
+	clientVersion = _is.readString(5, false);
+	ip = _is.readString(6, false);
+	moreInfo = _is.readString(7, false);
+	deviceModel = _is.readString(8, false);
+	tid = _is.readString(9, false);
 
   }
 
   @Override
   public void display(StringBuilder _os, int _level) {
     JceDisplayer _ds = new JceDisplayer(_os, _level);
-    _ds.n(guid, "guid");
-    _ds.n(longitude, "longitude");
-    _ds.n(latitude, "latitude");
+    _ds.display(guid, "guid");
+    _ds.display(longitude, "longitude");
+    _ds.display(latitude, "latitude");
     // netType is the only int field, which is why it gets different calls here and in
     // displaySimple, equals and writeTo. Changing its type means changing all of them.
-    _ds.h(netType, "netType");
-    _ds.n(platform, "platform");
-    _ds.n(clientVersion, "clientVersion");
-    _ds.n(ip, "ip");
-    _ds.n(moreInfo, "moreInfo");
-    _ds.n(deviceModel, "deviceModel");
-    _ds.n(tid, "tid");
+    _ds.display(netType, "netType");
+    _ds.display(platform, "platform");
+    _ds.display(clientVersion, "clientVersion");
+    _ds.display(ip, "ip");
+    _ds.display(moreInfo, "moreInfo");
+    _ds.display(deviceModel, "deviceModel");
+    _ds.display(tid, "tid");
 
   }
 
   @Override
   public void displaySimple(StringBuilder _os, int _level) {
       JceDisplayer _ds = new JceDisplayer(_os, _level);
-      _ds.o(guid, true);
-      _ds.o(longitude, true);
-      _ds.o(latitude, true);
-	  _ds.i(netType, true);
-      _ds.o(platform, true);
-      _ds.o(clientVersion, true);
-      _ds.o(ip, true);
-      _ds.o(moreInfo, true);
-      _ds.o(deviceModel, true);
+      _ds.displaySimple(guid, true);
+      _ds.displaySimple(longitude, true);
+      _ds.displaySimple(latitude, true);
+	  _ds.displaySimple(netType, true);
+      _ds.displaySimple(platform, true);
+      _ds.displaySimple(clientVersion, true);
+      _ds.displaySimple(ip, true);
+      _ds.displaySimple(moreInfo, true);
+      _ds.displaySimple(deviceModel, true);
       // Only this last field passes false; keep it on whichever field ends the list.
-      _ds.o(tid, false);
+      _ds.displaySimple(tid, false);
   }
 
   public String className() {

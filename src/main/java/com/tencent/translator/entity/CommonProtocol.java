@@ -59,14 +59,14 @@ public final class CommonProtocol extends JceStruct implements Cloneable {
     }
     CommonProtocol o = (CommonProtocol) _o;
 
-    return ( JceUtil.e(this.iProtocol, o.iProtocol) && 
-	    JceUtil.e(this.iKey, o.iKey) && 
-	    JceUtil.d(this.iValueI, o.iValueI) && 
-	    JceUtil.d(this.iValueII, o.iValueII) && 
-	    JceUtil.d(this.iValueIII, o.iValueIII) && 
-	    JceUtil.f(this.sValueI, o.sValueI) && 
-	    JceUtil.f(this.sValueII, o.sValueII) && 
-	    JceUtil.f(this.sValueIII, o.sValueIII) ) ? true : false;
+    return ( JceUtil.equals(this.iProtocol, o.iProtocol) && 
+	    JceUtil.equals(this.iKey, o.iKey) && 
+	    JceUtil.equals(this.iValueI, o.iValueI) && 
+	    JceUtil.equals(this.iValueII, o.iValueII) && 
+	    JceUtil.equals(this.iValueIII, o.iValueIII) && 
+	    JceUtil.equals(this.sValueI, o.sValueI) && 
+	    JceUtil.equals(this.sValueII, o.sValueII) && 
+	    JceUtil.equals(this.sValueIII, o.sValueIII) ) ? true : false;
   }
 
   @Override
@@ -95,59 +95,59 @@ public final class CommonProtocol extends JceStruct implements Cloneable {
   public void writeTo(JceOutputStream _os) {
 			// The two longs and three ints are written unconditionally. Only the string fields,
 			// numbers 5–7, can be left out when null.
-			_os.h(iProtocol, 0);
-			_os.h(iKey, 1);
-			_os.g(iValueI, 2);
-			_os.g(iValueII, 3);
-			_os.g(iValueIII, 4);
+			_os.write(iProtocol, 0);
+			_os.write(iKey, 1);
+			_os.write(iValueI, 2);
+			_os.write(iValueII, 3);
+			_os.write(iValueIII, 4);
       if (null != sValueI)
-	_os.j(sValueI, 5);
+	_os.write(sValueI, 5);
       if (null != sValueII)
-	_os.j(sValueII, 6);
+	_os.write(sValueII, 6);
       if (null != sValueIII)
-	_os.j(sValueIII, 7);
+	_os.write(sValueIII, 7);
   }
 
   @Override
   public void readFrom(JceInputStream _is) {
 			// Only iProtocol and iKey pass true here; every other read passes false. Keep that
 			// pairing if fields are renumbered.
-			iProtocol = _is.g(iProtocol, 0, true);
-			iKey = _is.g(iKey, 1, true);
-			iValueI = _is.d(iValueI, 2, false);
-			iValueII = _is.d(iValueII, 3, false);
-			iValueIII = _is.d(iValueIII, 4, false);
-	sValueI = _is.i(5, false);
-	sValueII = _is.i(6, false);
-	sValueIII = _is.i(7, false);
+			iProtocol = _is.read(iProtocol, 0, true);
+			iKey = _is.read(iKey, 1, true);
+			iValueI = _is.read(iValueI, 2, false);
+			iValueII = _is.read(iValueII, 3, false);
+			iValueIII = _is.read(iValueIII, 4, false);
+	sValueI = _is.readString(5, false);
+	sValueII = _is.readString(6, false);
+	sValueIII = _is.readString(7, false);
 
   }
 
   @Override
   public void display(StringBuilder _os, int _level) {
     JceDisplayer _ds = new JceDisplayer(_os, _level);
-	_ds.j(iProtocol, "iProtocol");
-	_ds.j(iKey, "iKey");
-	_ds.h(iValueI, "iValueI");
-	_ds.h(iValueII, "iValueII");
-	_ds.h(iValueIII, "iValueIII");
-    _ds.n(sValueI, "sValueI");
-    _ds.n(sValueII, "sValueII");
-    _ds.n(sValueIII, "sValueIII");
+	_ds.display(iProtocol, "iProtocol");
+	_ds.display(iKey, "iKey");
+	_ds.display(iValueI, "iValueI");
+	_ds.display(iValueII, "iValueII");
+	_ds.display(iValueIII, "iValueIII");
+    _ds.display(sValueI, "sValueI");
+    _ds.display(sValueII, "sValueII");
+    _ds.display(sValueIII, "sValueIII");
 
   }
 
   @Override
   public void displaySimple(StringBuilder _os, int _level) {
       JceDisplayer _ds = new JceDisplayer(_os, _level);
-	  _ds.k(iProtocol, true);
-	  _ds.k(iKey, true);
-	  _ds.i(iValueI, true);
-	  _ds.i(iValueII, true);
-	  _ds.i(iValueIII, true);
-      _ds.o(sValueI, true);
-      _ds.o(sValueII, true);
-      _ds.o(sValueIII, false);
+	  _ds.displaySimple(iProtocol, true);
+	  _ds.displaySimple(iKey, true);
+	  _ds.displaySimple(iValueI, true);
+	  _ds.displaySimple(iValueII, true);
+	  _ds.displaySimple(iValueIII, true);
+      _ds.displaySimple(sValueI, true);
+      _ds.displaySimple(sValueII, true);
+      _ds.displaySimple(sValueIII, false);
   }
 
   public String className() {

@@ -352,14 +352,14 @@ public class WordTranslatorEntity extends MsgEntity {
 					// Each extension block is decoded from its own bytes. A later block of the
 					// same type name overwrites the fields set by an earlier one.
 					JceInputStream reader = new JceInputStream(structType.getData());
-					reader.e("UTF-8");
+					reader.setEncoding("UTF-8");
 					AppExtDictEntries dictEntry = new AppExtDictEntries();
 					dictEntry.readFrom(reader);
 					setEntry(dictEntry.dictEntries);
 					setDetailID(dictEntry.detailId);
 				}else if(structType.getTypeName().equals("QB.AppExtPicDictCategories")){
 					JceInputStream reader2 = new JceInputStream(structType.getData());
-					reader2.e("UTF-8");
+					reader2.setEncoding("UTF-8");
 					AppExtPicDictCategories dictCategory = new AppExtPicDictCategories();
 					dictCategory.readFrom(reader2);
 					setBestMatchCategory(dictCategory.bestMatchCategory);

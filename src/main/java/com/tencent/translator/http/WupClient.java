@@ -38,11 +38,11 @@ public class WupClient {
                     try {
                         byte[] data = response.body().source().readByteArray();
                         wup.JceEncoder responsePacket = new wup.JceEncoder();
-                        responsePacket.a("UTF-8");
-                        responsePacket.i(data);
+                        responsePacket.setEncodeName("UTF-8");
+                        responsePacket.decode(data);
                         // The reply is looked up under "rsp" using responseTemplate. A null result,
                         // or a body that cannot be read or decoded, goes to onFailure.
-                        rspData = responsePacket.e("rsp", responseTemplate);
+                        rspData = responsePacket.get("rsp", responseTemplate);
                     } catch (Exception e) {
                         rspData = null;
                     } finally {
@@ -62,7 +62,7 @@ public class WupClient {
     }
 
     private static byte[] buildWupPacket(JceStruct requestData, String wupFuncName) {
-        return RequestData.createWupUniPacket(RequestData.getWupServiceName(), wupFuncName, requestData).j();
+        return RequestData.createWupUniPacket(RequestData.getWupServiceName(), wupFuncName, requestData).encode();
     }
 
     private static final WupClient INSTANCE = new WupClient();

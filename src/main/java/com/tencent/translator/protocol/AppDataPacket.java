@@ -34,7 +34,7 @@ public final class AppDataPacket extends JceStruct implements Cloneable {
             return false;
         }
         AppDataPacket other = (AppDataPacket) o;
-        return JceUtil.f(this.appUserDesc, other.appUserDesc) && JceUtil.f(this.data, other.data) && JceUtil.f(this.packageId, other.packageId);
+        return JceUtil.equals(this.appUserDesc, other.appUserDesc) && JceUtil.equals(this.data, other.data) && JceUtil.equals(this.packageId, other.packageId);
     }
 
     public int hashCode() {
@@ -48,16 +48,16 @@ public final class AppDataPacket extends JceStruct implements Cloneable {
 
     public void display(StringBuilder builder, int level) {
         JceDisplayer displayer = new JceDisplayer(builder, level);
-        displayer.t(this.appUserDesc, "appUserDesc");
-        displayer.t(this.data, "data");
-        displayer.n(this.packageId, "packageId");
+        displayer.display(this.appUserDesc, "appUserDesc");
+        displayer.display(this.data, "data");
+        displayer.display(this.packageId, "packageId");
     }
 
     public void displaySimple(StringBuilder builder, int level) {
         JceDisplayer displayer = new JceDisplayer(builder, level);
-        displayer.u(this.appUserDesc, true);
-        displayer.u(this.data, true);
-        displayer.o(this.packageId, false);
+        displayer.displaySimple(this.appUserDesc, true);
+        displayer.displaySimple(this.data, true);
+        displayer.displaySimple(this.packageId, false);
     }
 
     public Object clone() {
@@ -81,9 +81,9 @@ public final class AppDataPacket extends JceStruct implements Cloneable {
      * match writeTo.
      */
     public void readFrom(JceInputStream input) {
-        this.appUserDesc = (ClientInfo)input.m(defaultClientInfo, 0, false);
-        this.data = (TypedData)input.m(defaultData, 1, false);
-        this.packageId = input.i(2, false);
+        this.appUserDesc = (ClientInfo)input.read(defaultClientInfo, 0, false);
+        this.data = (TypedData)input.read(defaultData, 1, false);
+        this.packageId = input.readString(2, false);
     }
 
     /**
@@ -92,15 +92,15 @@ public final class AppDataPacket extends JceStruct implements Cloneable {
      */
     public void writeTo(JceOutputStream output) {
         if (this.appUserDesc != null) {
-            output.m(this.appUserDesc, 0);
+            output.write(this.appUserDesc, 0);
         }
 
         if (this.data != null) {
-            output.m(this.data, 1);
+            output.write(this.data, 1);
         }
 
         if (this.packageId != null) {
-            output.j(this.packageId, 2);
+            output.write(this.packageId, 2);
         }
 
     }

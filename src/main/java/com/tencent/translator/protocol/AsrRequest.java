@@ -74,31 +74,31 @@ public final class AsrRequest extends JceStruct
   public void display(StringBuilder builder, int level)
   {
     JceDisplayer displayer = new JceDisplayer(builder, level);
-    displayer.n(this.sessionUuid, "sessionUuid");
-    displayer.h(this.audioFormat, "audioFormat");
-    displayer.z(this.data, "data");
-    displayer.n(this.lang, "lang");
-    displayer.a(this.posBits, "posBits");
-    displayer.n(this.engine, "engine");
-    displayer.n(this.mode, "mode");
-    displayer.h(this.seq, "seq");
-    displayer.h(this.voiceActivity, "voiceActivity");
+    displayer.display(this.sessionUuid, "sessionUuid");
+    displayer.display(this.audioFormat, "audioFormat");
+    displayer.display(this.data, "data");
+    displayer.display(this.lang, "lang");
+    displayer.display(this.posBits, "posBits");
+    displayer.display(this.engine, "engine");
+    displayer.display(this.mode, "mode");
+    displayer.display(this.seq, "seq");
+    displayer.display(this.voiceActivity, "voiceActivity");
   }
 
   public void displaySimple(StringBuilder builder, int level)
   {
     JceDisplayer displayer = new JceDisplayer(builder, level);
-    displayer.o(this.sessionUuid, true);
-    displayer.i(this.audioFormat, true);
-    displayer.A(this.data, true);
-    displayer.o(this.lang, true);
-    displayer.b(this.posBits, true);
-    displayer.o(this.engine, true);
-    displayer.o(this.mode, true);
-    displayer.i(this.seq, true);
+    displayer.displaySimple(this.sessionUuid, true);
+    displayer.displaySimple(this.audioFormat, true);
+    displayer.displaySimple(this.data, true);
+    displayer.displaySimple(this.lang, true);
+    displayer.displaySimple(this.posBits, true);
+    displayer.displaySimple(this.engine, true);
+    displayer.displaySimple(this.mode, true);
+    displayer.displaySimple(this.seq, true);
     // Only the last field passes false and every earlier one passes true. A field appended after
     // voiceActivity would take over the false.
-    displayer.i(this.voiceActivity, false);
+    displayer.displaySimple(this.voiceActivity, false);
   }
 
   public boolean equals(Object object)
@@ -107,7 +107,7 @@ public final class AsrRequest extends JceStruct
     if (!(object instanceof AsrRequest))
       return false;
     AsrRequest other = (AsrRequest)object;
-    if ((JceUtil.f(this.sessionUuid, other.sessionUuid)) && (JceUtil.d(this.audioFormat, other.audioFormat)) && (JceUtil.f(this.data, other.data)) && (JceUtil.f(this.lang, other.lang)) && (JceUtil.a(this.posBits, other.posBits)) && (JceUtil.f(this.engine, other.engine)) && (JceUtil.f(this.mode, other.mode)) && (JceUtil.d(this.seq, other.seq)) && (JceUtil.d(this.voiceActivity, other.voiceActivity)))
+    if ((JceUtil.equals(this.sessionUuid, other.sessionUuid)) && (JceUtil.equals(this.audioFormat, other.audioFormat)) && (JceUtil.equals(this.data, other.data)) && (JceUtil.equals(this.lang, other.lang)) && (JceUtil.equals(this.posBits, other.posBits)) && (JceUtil.equals(this.engine, other.engine)) && (JceUtil.equals(this.mode, other.mode)) && (JceUtil.equals(this.seq, other.seq)) && (JceUtil.equals(this.voiceActivity, other.voiceActivity)))
       result = true;
     return result;
   }
@@ -129,16 +129,16 @@ public final class AsrRequest extends JceStruct
 
   public void readFrom(JceInputStream input)
   {
-    this.sessionUuid = input.i(0, false);
+    this.sessionUuid = input.readString(0, false);
     // Numeric reads pass the field's current value in, while string reads pass none.
-    this.audioFormat = input.d(this.audioFormat, 1, false);
-    this.data = input.u(emptyBytes, 2, false);
-    this.lang = input.i(3, false);
-    this.posBits = input.a(this.posBits, 4, false);
-    this.engine = input.i(5, false);
-    this.mode = input.i(6, false);
-    this.seq = input.d(this.seq, 7, false);
-    this.voiceActivity = input.d(this.voiceActivity, 8, false);
+    this.audioFormat = input.read(this.audioFormat, 1, false);
+    this.data = input.read(emptyBytes, 2, false);
+    this.lang = input.readString(3, false);
+    this.posBits = input.read(this.posBits, 4, false);
+    this.engine = input.readString(5, false);
+    this.mode = input.readString(6, false);
+    this.seq = input.read(this.seq, 7, false);
+    this.voiceActivity = input.read(this.voiceActivity, 8, false);
   }
 
   public void setAudioFormat(int audioFormat)
@@ -179,18 +179,18 @@ public final class AsrRequest extends JceStruct
   public void writeTo(JceOutputStream output)
   {
     if (this.sessionUuid != null)
-      output.j(this.sessionUuid, 0);
-    output.g(this.audioFormat, 1);
+      output.write(this.sessionUuid, 0);
+    output.write(this.audioFormat, 1);
     if (this.data != null)
-      output.p(this.data, 2);
+      output.write(this.data, 2);
     if (this.lang != null)
-      output.j(this.lang, 3);
-    output.x(this.posBits, 4);
+      output.write(this.lang, 3);
+    output.write(this.posBits, 4);
     if (this.engine != null)
-      output.j(this.engine, 5);
+      output.write(this.engine, 5);
     if (this.mode != null)
-      output.j(this.mode, 6);
-    output.g(this.seq, 7);
-    output.g(this.voiceActivity, 8);
+      output.write(this.mode, 6);
+    output.write(this.seq, 7);
+    output.write(this.voiceActivity, 8);
   }
 }

@@ -75,32 +75,32 @@ public final class AsrResponse extends JceStruct
   public void display(StringBuilder builder, int level)
   {
     JceDisplayer displayer = new JceDisplayer(builder, level);
-    displayer.n(this.sessionUuid, "sessionUuid");
-    displayer.h(this.errCode, "errCode");
-    displayer.n(this.errMsg, "errMsg");
-    displayer.h(this.recognizeStatus, "recognizeStatus");
-    displayer.n(this.text, "text");
-    displayer.n(this.lang, "lang");
-    displayer.n(this.engine, "engine");
-    displayer.h(this.seq, "seq");
-    displayer.h(this.vadSeq, "vadSeq");
-    displayer.h(this.freshVad, "freshVad");
+    displayer.display(this.sessionUuid, "sessionUuid");
+    displayer.display(this.errCode, "errCode");
+    displayer.display(this.errMsg, "errMsg");
+    displayer.display(this.recognizeStatus, "recognizeStatus");
+    displayer.display(this.text, "text");
+    displayer.display(this.lang, "lang");
+    displayer.display(this.engine, "engine");
+    displayer.display(this.seq, "seq");
+    displayer.display(this.vadSeq, "vadSeq");
+    displayer.display(this.freshVad, "freshVad");
   }
 
   public void displaySimple(StringBuilder builder, int level)
   {
     JceDisplayer displayer = new JceDisplayer(builder, level);
-    displayer.o(this.sessionUuid, true);
-    displayer.i(this.errCode, true);
-    displayer.o(this.errMsg, true);
-    displayer.i(this.recognizeStatus, true);
-    displayer.o(this.text, true);
-    displayer.o(this.lang, true);
-    displayer.o(this.engine, true);
-    displayer.i(this.seq, true);
-    displayer.i(this.vadSeq, true);
+    displayer.displaySimple(this.sessionUuid, true);
+    displayer.displaySimple(this.errCode, true);
+    displayer.displaySimple(this.errMsg, true);
+    displayer.displaySimple(this.recognizeStatus, true);
+    displayer.displaySimple(this.text, true);
+    displayer.displaySimple(this.lang, true);
+    displayer.displaySimple(this.engine, true);
+    displayer.displaySimple(this.seq, true);
+    displayer.displaySimple(this.vadSeq, true);
     // freshVad is last and so is the only call passing false.
-    displayer.i(this.freshVad, false);
+    displayer.displaySimple(this.freshVad, false);
   }
 
   public boolean equals(Object object)
@@ -109,7 +109,7 @@ public final class AsrResponse extends JceStruct
     if (!(object instanceof AsrResponse))
       return false;
     AsrResponse other = (AsrResponse)object;
-    if ((JceUtil.f(this.sessionUuid, other.sessionUuid)) && (JceUtil.d(this.errCode, other.errCode)) && (JceUtil.f(this.errMsg, other.errMsg)) && (JceUtil.d(this.recognizeStatus, other.recognizeStatus)) && (JceUtil.f(this.text, other.text)) && (JceUtil.f(this.lang, other.lang)) && (JceUtil.f(this.engine, other.engine)) && (JceUtil.d(this.seq, other.seq)) && (JceUtil.d(this.vadSeq, other.vadSeq)) && (JceUtil.d(this.freshVad, other.freshVad)))
+    if ((JceUtil.equals(this.sessionUuid, other.sessionUuid)) && (JceUtil.equals(this.errCode, other.errCode)) && (JceUtil.equals(this.errMsg, other.errMsg)) && (JceUtil.equals(this.recognizeStatus, other.recognizeStatus)) && (JceUtil.equals(this.text, other.text)) && (JceUtil.equals(this.lang, other.lang)) && (JceUtil.equals(this.engine, other.engine)) && (JceUtil.equals(this.seq, other.seq)) && (JceUtil.equals(this.vadSeq, other.vadSeq)) && (JceUtil.equals(this.freshVad, other.freshVad)))
       result = true;
     return result;
   }
@@ -134,16 +134,16 @@ public final class AsrResponse extends JceStruct
    */
   public void readFrom(JceInputStream input)
   {
-    this.sessionUuid = input.i(0, false);
-    this.errCode = input.d(this.errCode, 1, false);
-    this.errMsg = input.i(2, false);
-    this.recognizeStatus = input.d(this.recognizeStatus, 3, false);
-    this.text = input.i(4, false);
-    this.lang = input.i(5, false);
-    this.engine = input.i(6, false);
-    this.seq = input.d(this.seq, 7, false);
-    this.vadSeq = input.d(this.vadSeq, 8, false);
-    this.freshVad = input.d(this.freshVad, 9, false);
+    this.sessionUuid = input.readString(0, false);
+    this.errCode = input.read(this.errCode, 1, false);
+    this.errMsg = input.readString(2, false);
+    this.recognizeStatus = input.read(this.recognizeStatus, 3, false);
+    this.text = input.readString(4, false);
+    this.lang = input.readString(5, false);
+    this.engine = input.readString(6, false);
+    this.seq = input.read(this.seq, 7, false);
+    this.vadSeq = input.read(this.vadSeq, 8, false);
+    this.freshVad = input.read(this.freshVad, 9, false);
   }
 
   /**
@@ -153,19 +153,19 @@ public final class AsrResponse extends JceStruct
   public void writeTo(JceOutputStream output)
   {
     if (this.sessionUuid != null)
-      output.j(this.sessionUuid, 0);
-    output.g(this.errCode, 1);
+      output.write(this.sessionUuid, 0);
+    output.write(this.errCode, 1);
     if (this.errMsg != null)
-      output.j(this.errMsg, 2);
-    output.g(this.recognizeStatus, 3);
+      output.write(this.errMsg, 2);
+    output.write(this.recognizeStatus, 3);
     if (this.text != null)
-      output.j(this.text, 4);
+      output.write(this.text, 4);
     if (this.lang != null)
-      output.j(this.lang, 5);
+      output.write(this.lang, 5);
     if (this.engine != null)
-      output.j(this.engine, 6);
-    output.g(this.seq, 7);
-    output.g(this.vadSeq, 8);
-    output.g(this.freshVad, 9);
+      output.write(this.engine, 6);
+    output.write(this.seq, 7);
+    output.write(this.vadSeq, 8);
+    output.write(this.freshVad, 9);
   }
 }

@@ -48,24 +48,24 @@ public final class AudioRequest extends z0.JceStruct implements Cloneable {
     @Override
     public void display(final StringBuilder sb, final int n) {
         z0.JceDisplayer displayer = new z0.JceDisplayer(sb, n);
-        displayer.n(this.sessionUuid, "sessionUuid");
-        displayer.z(this.audio, "audio");
-        displayer.h(this.audioFormat, "audioFormat");
-        displayer.a(this.posBits, "posBits");
-        displayer.n(this.audioSource, "audioSource");
-        displayer.h(this.audioLength, "audioLength");
+        displayer.display(this.sessionUuid, "sessionUuid");
+        displayer.display(this.audio, "audio");
+        displayer.display(this.audioFormat, "audioFormat");
+        displayer.display(this.posBits, "posBits");
+        displayer.display(this.audioSource, "audioSource");
+        displayer.display(this.audioLength, "audioLength");
     }
 
     @Override
     public void displaySimple(final StringBuilder sb, final int n) {
         // Every call passes true except the last one; keep that pattern when adding a field.
         z0.JceDisplayer displayer = new z0.JceDisplayer(sb, n);
-        displayer.o(this.sessionUuid, true);
-        displayer.A(this.audio, true);
-        displayer.i(this.audioFormat, true);
-        displayer.b(this.posBits, true);
-        displayer.o(this.audioSource, true);
-        displayer.i(this.audioLength, false);
+        displayer.displaySimple(this.sessionUuid, true);
+        displayer.displaySimple(this.audio, true);
+        displayer.displaySimple(this.audioFormat, true);
+        displayer.displaySimple(this.posBits, true);
+        displayer.displaySimple(this.audioSource, true);
+        displayer.displaySimple(this.audioLength, false);
     }
 
     @Override
@@ -75,7 +75,7 @@ public final class AudioRequest extends z0.JceStruct implements Cloneable {
         }
         // A non-AudioRequest argument throws ClassCastException here; null gives false above.
         final AudioRequest audioRequest = (AudioRequest)o;
-        return z0.JceUtil.f(this.sessionUuid, audioRequest.sessionUuid) && z0.JceUtil.f(this.audio, audioRequest.audio) && z0.JceUtil.d(this.audioFormat, audioRequest.audioFormat) && z0.JceUtil.a(this.posBits, audioRequest.posBits) && z0.JceUtil.f(this.audioSource, audioRequest.audioSource) && z0.JceUtil.d(this.audioLength, audioRequest.audioLength);
+        return z0.JceUtil.equals(this.sessionUuid, audioRequest.sessionUuid) && z0.JceUtil.equals(this.audio, audioRequest.audio) && z0.JceUtil.equals(this.audioFormat, audioRequest.audioFormat) && z0.JceUtil.equals(this.posBits, audioRequest.posBits) && z0.JceUtil.equals(this.audioSource, audioRequest.audioSource) && z0.JceUtil.equals(this.audioLength, audioRequest.audioLength);
     }
 
     @Override
@@ -92,30 +92,30 @@ public final class AudioRequest extends z0.JceStruct implements Cloneable {
 
     @Override
     public void readFrom(final z0.JceInputStream input) {
-        this.sessionUuid = input.i(0, false);
-        this.audio = input.u(AudioRequest.EMPTY_BYTES, 1, false);
-        this.audioFormat = input.d(this.audioFormat, 2, false);
-        this.posBits = input.a(this.posBits, 3, false);
-        this.audioSource = input.i(4, false);
-        this.audioLength = input.d(this.audioLength, 5, false);
+        this.sessionUuid = input.readString(0, false);
+        this.audio = input.read(AudioRequest.EMPTY_BYTES, 1, false);
+        this.audioFormat = input.read(this.audioFormat, 2, false);
+        this.posBits = input.read(this.posBits, 3, false);
+        this.audioSource = input.readString(4, false);
+        this.audioLength = input.read(this.audioLength, 5, false);
     }
 
     @Override
     public void writeTo(final z0.JceOutputStream output) {
         if (this.sessionUuid != null) {
-            output.j(this.sessionUuid, 0);
+            output.write(this.sessionUuid, 0);
         }
         if (this.audio != null) {
-            output.p(this.audio, 1);
+            output.write(this.audio, 1);
         }
         // audioFormat, posBits and audioLength are written every time, even at their defaults;
         // only the String and array fields are skipped when null.
-        output.g(this.audioFormat, 2);
-        output.x(this.posBits, 3);
+        output.write(this.audioFormat, 2);
+        output.write(this.posBits, 3);
         if (this.audioSource != null) {
-            output.j(this.audioSource, 4);
+            output.write(this.audioSource, 4);
         }
-        output.g(this.audioLength, 5);
+        output.write(this.audioLength, 5);
     }
 
     static byte[] EMPTY_BYTES;

@@ -64,17 +64,17 @@ public final class BatchRequest extends JceStruct
   public void display(StringBuilder builder, int level)
   {
     JceDisplayer displayer = new JceDisplayer(builder, level);
-    displayer.n(this.sessionUuid, "sessionUuid");
-    displayer.t(this.uploadReq, "uploadReq");
-    displayer.t(this.evalReq, "evalReq");
+    displayer.display(this.sessionUuid, "sessionUuid");
+    displayer.display(this.uploadReq, "uploadReq");
+    displayer.display(this.evalReq, "evalReq");
   }
 
   public void displaySimple(StringBuilder builder, int level)
   {
     JceDisplayer displayer = new JceDisplayer(builder, level);
-    displayer.o(this.sessionUuid, true);
-    displayer.u(this.uploadReq, true);
-    displayer.u(this.evalReq, false);
+    displayer.displaySimple(this.sessionUuid, true);
+    displayer.displaySimple(this.uploadReq, true);
+    displayer.displaySimple(this.evalReq, false);
   }
 
   public boolean equals(Object object)
@@ -83,7 +83,7 @@ public final class BatchRequest extends JceStruct
     if (!(object instanceof BatchRequest))
       return false;
     BatchRequest other = (BatchRequest)object;
-    if ((JceUtil.f(this.sessionUuid, other.sessionUuid)) && (JceUtil.f(this.uploadReq, other.uploadReq)) && (JceUtil.f(this.evalReq, other.evalReq)))
+    if ((JceUtil.equals(this.sessionUuid, other.sessionUuid)) && (JceUtil.equals(this.uploadReq, other.uploadReq)) && (JceUtil.equals(this.evalReq, other.evalReq)))
       result = true;
     return result;
   }
@@ -105,11 +105,11 @@ public final class BatchRequest extends JceStruct
 
   public void readFrom(JceInputStream input)
   {
-    this.sessionUuid = input.i(0, false);
+    this.sessionUuid = input.readString(0, false);
     // The result is cast to the field's type, so number 1 must stay paired with AudioRequest and 2
     // with SentenceFollowReq, as in writeTo.
-    this.uploadReq = ((AudioRequest)input.m(defaultUploadReq, 1, false));
-    this.evalReq = ((SentenceFollowReq)input.m(defaultEvalReq, 2, false));
+    this.uploadReq = ((AudioRequest)input.read(defaultUploadReq, 1, false));
+    this.evalReq = ((SentenceFollowReq)input.read(defaultEvalReq, 2, false));
   }
 
   public void setEvalReq(SentenceFollowReq evalReq)
@@ -128,10 +128,10 @@ public final class BatchRequest extends JceStruct
   public void writeTo(JceOutputStream output)
   {
     if (this.sessionUuid != null)
-      output.j(this.sessionUuid, 0);
+      output.write(this.sessionUuid, 0);
     if (this.uploadReq != null)
-      output.m(this.uploadReq, 1);
+      output.write(this.uploadReq, 1);
     if (this.evalReq != null)
-      output.m(this.evalReq, 2);
+      output.write(this.evalReq, 2);
   }
 }

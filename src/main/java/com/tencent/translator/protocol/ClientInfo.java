@@ -64,7 +64,7 @@ public final class ClientInfo extends JceStruct implements Cloneable {
             return false;
         }
         ClientInfo other = (ClientInfo) o;
-        return JceUtil.f(this.guid, other.guid) && JceUtil.f(this.longitude, other.longitude) && JceUtil.f(this.latitude, other.latitude) && JceUtil.d(this.netType, other.netType) && JceUtil.f(this.platform, other.platform) && JceUtil.f(this.clientVersion, other.clientVersion) && JceUtil.f(this.ip, other.ip) && JceUtil.f(this.moreInfo, other.moreInfo) && JceUtil.f(this.deviceModel, other.deviceModel) && JceUtil.f(this.tid, other.tid) && JceUtil.f(this.appid, other.appid);
+        return JceUtil.equals(this.guid, other.guid) && JceUtil.equals(this.longitude, other.longitude) && JceUtil.equals(this.latitude, other.latitude) && JceUtil.equals(this.netType, other.netType) && JceUtil.equals(this.platform, other.platform) && JceUtil.equals(this.clientVersion, other.clientVersion) && JceUtil.equals(this.ip, other.ip) && JceUtil.equals(this.moreInfo, other.moreInfo) && JceUtil.equals(this.deviceModel, other.deviceModel) && JceUtil.equals(this.tid, other.tid) && JceUtil.equals(this.appid, other.appid);
     }
 
     public int hashCode() {
@@ -78,17 +78,17 @@ public final class ClientInfo extends JceStruct implements Cloneable {
 
     public void display(StringBuilder builder, int level) {
         JceDisplayer displayer = new JceDisplayer(builder, level);
-        displayer.n(this.guid, "guid");
-        displayer.n(this.longitude, "longitude");
-        displayer.n(this.latitude, "latitude");
-        displayer.h(this.netType, "netType");
-        displayer.n(this.platform, "platform");
-        displayer.n(this.clientVersion, "clientVersion");
-        displayer.n(this.ip, "ip");
-        displayer.n(this.moreInfo, "moreInfo");
-        displayer.n(this.deviceModel, "deviceModel");
-        displayer.n(this.tid, "tid");
-        displayer.n(this.appid, "appid");
+        displayer.display(this.guid, "guid");
+        displayer.display(this.longitude, "longitude");
+        displayer.display(this.latitude, "latitude");
+        displayer.display(this.netType, "netType");
+        displayer.display(this.platform, "platform");
+        displayer.display(this.clientVersion, "clientVersion");
+        displayer.display(this.ip, "ip");
+        displayer.display(this.moreInfo, "moreInfo");
+        displayer.display(this.deviceModel, "deviceModel");
+        displayer.display(this.tid, "tid");
+        displayer.display(this.appid, "appid");
     }
 
     /**
@@ -97,17 +97,17 @@ public final class ClientInfo extends JceStruct implements Cloneable {
      */
     public void displaySimple(StringBuilder builder, int level) {
         JceDisplayer displayer = new JceDisplayer(builder, level);
-        displayer.o(this.guid, true);
-        displayer.o(this.longitude, true);
-        displayer.o(this.latitude, true);
-        displayer.i(this.netType, true);
-        displayer.o(this.platform, true);
-        displayer.o(this.clientVersion, true);
-        displayer.o(this.ip, true);
-        displayer.o(this.moreInfo, true);
-        displayer.o(this.deviceModel, true);
-        displayer.o(this.tid, true);
-        displayer.o(this.appid, false);
+        displayer.displaySimple(this.guid, true);
+        displayer.displaySimple(this.longitude, true);
+        displayer.displaySimple(this.latitude, true);
+        displayer.displaySimple(this.netType, true);
+        displayer.displaySimple(this.platform, true);
+        displayer.displaySimple(this.clientVersion, true);
+        displayer.displaySimple(this.ip, true);
+        displayer.displaySimple(this.moreInfo, true);
+        displayer.displaySimple(this.deviceModel, true);
+        displayer.displaySimple(this.tid, true);
+        displayer.displaySimple(this.appid, false);
     }
 
     /**
@@ -134,17 +134,17 @@ public final class ClientInfo extends JceStruct implements Cloneable {
      * breaks a round trip. netType passes its current value in, but the string fields do not.
      */
     public void readFrom(JceInputStream input) {
-        this.guid = input.i(0, false);
-        this.longitude = input.i(1, false);
-        this.latitude = input.i(2, false);
-        this.netType = input.d(this.netType, 3, false);
-        this.platform = input.i(4, false);
-        this.clientVersion = input.i(5, false);
-        this.ip = input.i(6, false);
-        this.moreInfo = input.i(7, false);
-        this.deviceModel = input.i(8, false);
-        this.tid = input.i(9, false);
-        this.appid = input.i(10, false);
+        this.guid = input.readString(0, false);
+        this.longitude = input.readString(1, false);
+        this.latitude = input.readString(2, false);
+        this.netType = input.read(this.netType, 3, false);
+        this.platform = input.readString(4, false);
+        this.clientVersion = input.readString(5, false);
+        this.ip = input.readString(6, false);
+        this.moreInfo = input.readString(7, false);
+        this.deviceModel = input.readString(8, false);
+        this.tid = input.readString(9, false);
+        this.appid = input.readString(10, false);
     }
 
     /**
@@ -153,44 +153,44 @@ public final class ClientInfo extends JceStruct implements Cloneable {
      */
     public void writeTo(JceOutputStream output) {
         if (this.guid != null) {
-            output.j(this.guid, 0);
+            output.write(this.guid, 0);
         }
 
         if (this.longitude != null) {
-            output.j(this.longitude, 1);
+            output.write(this.longitude, 1);
         }
 
         if (this.latitude != null) {
-            output.j(this.latitude, 2);
+            output.write(this.latitude, 2);
         }
 
-        output.g(this.netType, 3);
+        output.write(this.netType, 3);
         if (this.platform != null) {
-            output.j(this.platform, 4);
+            output.write(this.platform, 4);
         }
 
         if (this.clientVersion != null) {
-            output.j(this.clientVersion, 5);
+            output.write(this.clientVersion, 5);
         }
 
         if (this.ip != null) {
-            output.j(this.ip, 6);
+            output.write(this.ip, 6);
         }
 
         if (this.moreInfo != null) {
-            output.j(this.moreInfo, 7);
+            output.write(this.moreInfo, 7);
         }
 
         if (this.deviceModel != null) {
-            output.j(this.deviceModel, 8);
+            output.write(this.deviceModel, 8);
         }
 
         if (this.tid != null) {
-            output.j(this.tid, 9);
+            output.write(this.tid, 9);
         }
 
         if (this.appid != null) {
-            output.j(this.appid, 10);
+            output.write(this.appid, 10);
         }
 
     }

@@ -33,7 +33,7 @@ public final class DataPacket extends JceStruct implements Cloneable {
             return false;
         }
         DataPacket other = (DataPacket) o;
-        return JceUtil.f(this.data, other.data) && JceUtil.f(this.packageId, other.packageId);
+        return JceUtil.equals(this.data, other.data) && JceUtil.equals(this.packageId, other.packageId);
     }
 
     public int hashCode() {
@@ -47,14 +47,14 @@ public final class DataPacket extends JceStruct implements Cloneable {
 
     public void display(StringBuilder builder, int level) {
         JceDisplayer displayer = new JceDisplayer(builder, level);
-        displayer.t(this.data, "data");
-        displayer.n(this.packageId, "packageId");
+        displayer.display(this.data, "data");
+        displayer.display(this.packageId, "packageId");
     }
 
     public void displaySimple(StringBuilder builder, int level) {
         JceDisplayer displayer = new JceDisplayer(builder, level);
-        displayer.u(this.data, true);
-        displayer.o(this.packageId, false);
+        displayer.displaySimple(this.data, true);
+        displayer.displaySimple(this.packageId, false);
     }
 
     public Object clone() {
@@ -77,8 +77,8 @@ public final class DataPacket extends JceStruct implements Cloneable {
      * a TypedData for the cast to succeed, and packageId stays at 1 to match writeTo.
      */
     public void readFrom(JceInputStream input) {
-        this.data = (TypedData)input.m(defaultData, 0, false);
-        this.packageId = input.i(1, false);
+        this.data = (TypedData)input.read(defaultData, 0, false);
+        this.packageId = input.readString(1, false);
     }
 
     /**
@@ -86,11 +86,11 @@ public final class DataPacket extends JceStruct implements Cloneable {
      */
     public void writeTo(JceOutputStream output) {
         if (this.data != null) {
-            output.m(this.data, 0);
+            output.write(this.data, 0);
         }
 
         if (this.packageId != null) {
-            output.j(this.packageId, 1);
+            output.write(this.packageId, 1);
         }
 
     }

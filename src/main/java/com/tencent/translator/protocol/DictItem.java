@@ -66,30 +66,30 @@ public final class DictItem extends z0.JceStruct implements Cloneable {
     @Override
     public void display(final StringBuilder sb, final int n) {
         z0.JceDisplayer displayer = new z0.JceDisplayer(sb, n);
-        displayer.n(this.sourceText, "sourceText");
-        displayer.n(this.pronunciation, "pronunciation");
-        displayer.n(this.source, "source");
-        displayer.n(this.target, "target");
-        displayer.p(this.grambs, "grambs");
-        displayer.n(this.dictProvider, "dictProvider");
-        displayer.n(this.detail, "detail");
-        displayer.n(this.phAmE, "phAmE");
-        displayer.n(this.phBrE, "phBrE");
+        displayer.display(this.sourceText, "sourceText");
+        displayer.display(this.pronunciation, "pronunciation");
+        displayer.display(this.source, "source");
+        displayer.display(this.target, "target");
+        displayer.display(this.grambs, "grambs");
+        displayer.display(this.dictProvider, "dictProvider");
+        displayer.display(this.detail, "detail");
+        displayer.display(this.phAmE, "phAmE");
+        displayer.display(this.phBrE, "phBrE");
     }
 
     @Override
     public void displaySimple(final StringBuilder sb, final int n) {
         // Every call passes true except the last one; keep that pattern when adding a field.
         z0.JceDisplayer displayer = new z0.JceDisplayer(sb, n);
-        displayer.o(this.sourceText, true);
-        displayer.o(this.pronunciation, true);
-        displayer.o(this.source, true);
-        displayer.o(this.target, true);
-        displayer.q(this.grambs, true);
-        displayer.o(this.dictProvider, true);
-        displayer.o(this.detail, true);
-        displayer.o(this.phAmE, true);
-        displayer.o(this.phBrE, false);
+        displayer.displaySimple(this.sourceText, true);
+        displayer.displaySimple(this.pronunciation, true);
+        displayer.displaySimple(this.source, true);
+        displayer.displaySimple(this.target, true);
+        displayer.displaySimple(this.grambs, true);
+        displayer.displaySimple(this.dictProvider, true);
+        displayer.displaySimple(this.detail, true);
+        displayer.displaySimple(this.phAmE, true);
+        displayer.displaySimple(this.phBrE, false);
     }
 
     @Override
@@ -99,7 +99,7 @@ public final class DictItem extends z0.JceStruct implements Cloneable {
         }
         // A non-DictItem argument throws ClassCastException here; null gives false above.
         final DictItem dictItem = (DictItem)o;
-        return z0.JceUtil.f(this.sourceText, dictItem.sourceText) && z0.JceUtil.f(this.pronunciation, dictItem.pronunciation) && z0.JceUtil.f(this.source, dictItem.source) && z0.JceUtil.f(this.target, dictItem.target) && z0.JceUtil.f(this.grambs, dictItem.grambs) && z0.JceUtil.f(this.dictProvider, dictItem.dictProvider) && z0.JceUtil.f(this.detail, dictItem.detail) && z0.JceUtil.f(this.phAmE, dictItem.phAmE) && z0.JceUtil.f(this.phBrE, dictItem.phBrE);
+        return z0.JceUtil.equals(this.sourceText, dictItem.sourceText) && z0.JceUtil.equals(this.pronunciation, dictItem.pronunciation) && z0.JceUtil.equals(this.source, dictItem.source) && z0.JceUtil.equals(this.target, dictItem.target) && z0.JceUtil.equals(this.grambs, dictItem.grambs) && z0.JceUtil.equals(this.dictProvider, dictItem.dictProvider) && z0.JceUtil.equals(this.detail, dictItem.detail) && z0.JceUtil.equals(this.phAmE, dictItem.phAmE) && z0.JceUtil.equals(this.phBrE, dictItem.phBrE);
     }
 
     @Override
@@ -116,46 +116,46 @@ public final class DictItem extends z0.JceStruct implements Cloneable {
 
     @Override
     public void readFrom(final z0.JceInputStream input) {
-        this.sourceText = input.i(0, false);
-        this.pronunciation = input.i(1, false);
-        this.source = input.i(2, false);
-        this.target = input.i(3, false);
+        this.sourceText = input.readString(0, false);
+        this.pronunciation = input.readString(1, false);
+        this.source = input.readString(2, false);
+        this.target = input.readString(3, false);
         // DEFAULT_GRAMBS holds one empty GrambItem and is passed to the read of field 4.
-        this.grambs = (ArrayList<GrambItem>)input.h(DictItem.DEFAULT_GRAMBS, 4, false);
-        this.dictProvider = input.i(5, false);
-        this.detail = input.i(6, false);
-        this.phAmE = input.i(7, false);
-        this.phBrE = input.i(8, false);
+        this.grambs = (ArrayList<GrambItem>)input.read(DictItem.DEFAULT_GRAMBS, 4, false);
+        this.dictProvider = input.readString(5, false);
+        this.detail = input.readString(6, false);
+        this.phAmE = input.readString(7, false);
+        this.phBrE = input.readString(8, false);
     }
 
     @Override
     public void writeTo(final z0.JceOutputStream output) {
         if (this.sourceText != null) {
-            output.j(this.sourceText, 0);
+            output.write(this.sourceText, 0);
         }
         if (this.pronunciation != null) {
-            output.j(this.pronunciation, 1);
+            output.write(this.pronunciation, 1);
         }
         if (this.source != null) {
-            output.j(this.source, 2);
+            output.write(this.source, 2);
         }
         if (this.target != null) {
-            output.j(this.target, 3);
+            output.write(this.target, 3);
         }
         if (this.grambs != null) {
-            output.k(this.grambs, 4);
+            output.write(this.grambs, 4);
         }
         if (this.dictProvider != null) {
-            output.j(this.dictProvider, 5);
+            output.write(this.dictProvider, 5);
         }
         if (this.detail != null) {
-            output.j(this.detail, 6);
+            output.write(this.detail, 6);
         }
         if (this.phAmE != null) {
-            output.j(this.phAmE, 7);
+            output.write(this.phAmE, 7);
         }
         if (this.phBrE != null) {
-            output.j(this.phBrE, 8);
+            output.write(this.phBrE, 8);
         }
     }
 

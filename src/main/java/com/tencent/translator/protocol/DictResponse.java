@@ -49,15 +49,15 @@ public final class DictResponse extends z0.JceStruct implements Cloneable {
     @Override
     public void display(final StringBuilder sb, final int n) {
         z0.JceDisplayer displayer = new z0.JceDisplayer(sb, n);
-        displayer.p(this.dictEntries, "dictEntries");
-        displayer.n(this.detailId, "detailId");
+        displayer.display(this.dictEntries, "dictEntries");
+        displayer.display(this.detailId, "detailId");
     }
 
     @Override
     public void displaySimple(final StringBuilder sb, final int n) {
         z0.JceDisplayer displayer = new z0.JceDisplayer(sb, n);
-        displayer.q(this.dictEntries, true);
-        displayer.o(this.detailId, false);
+        displayer.displaySimple(this.dictEntries, true);
+        displayer.displaySimple(this.detailId, false);
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class DictResponse extends z0.JceStruct implements Cloneable {
         }
         // A non-DictResponse argument throws ClassCastException here; null gives false above.
         final DictResponse dictResponse = (DictResponse)o;
-        return z0.JceUtil.f(this.dictEntries, dictResponse.dictEntries) && z0.JceUtil.f(this.detailId, dictResponse.detailId);
+        return z0.JceUtil.equals(this.dictEntries, dictResponse.dictEntries) && z0.JceUtil.equals(this.detailId, dictResponse.detailId);
     }
 
     @Override
@@ -85,17 +85,17 @@ public final class DictResponse extends z0.JceStruct implements Cloneable {
     @Override
     public void readFrom(final z0.JceInputStream input) {
         // DEFAULT_ENTRIES holds one empty DictItem and is passed to the read of field 0.
-        this.dictEntries = (ArrayList<DictItem>)input.h(DictResponse.DEFAULT_ENTRIES, 0, false);
-        this.detailId = input.i(1, false);
+        this.dictEntries = (ArrayList<DictItem>)input.read(DictResponse.DEFAULT_ENTRIES, 0, false);
+        this.detailId = input.readString(1, false);
     }
 
     @Override
     public void writeTo(final z0.JceOutputStream output) {
         if (this.dictEntries != null) {
-            output.k(this.dictEntries, 0);
+            output.write(this.dictEntries, 0);
         }
         if (this.detailId != null) {
-            output.j(this.detailId, 1);
+            output.write(this.detailId, 1);
         }
     }
 

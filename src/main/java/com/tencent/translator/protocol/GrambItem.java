@@ -38,15 +38,15 @@ public final class GrambItem extends z0.JceStruct implements Cloneable {
     @Override
     public void display(final StringBuilder sb, final int n) {
         z0.JceDisplayer displayer = new z0.JceDisplayer(sb, n);
-        displayer.n(this.targetText, "targetText");
-        displayer.n(this.characteristic, "characteristic");
+        displayer.display(this.targetText, "targetText");
+        displayer.display(this.characteristic, "characteristic");
     }
 
     @Override
     public void displaySimple(final StringBuilder sb, final int n) {
         z0.JceDisplayer displayer = new z0.JceDisplayer(sb, n);
-        displayer.o(this.targetText, true);
-        displayer.o(this.characteristic, false);
+        displayer.displaySimple(this.targetText, true);
+        displayer.displaySimple(this.characteristic, false);
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class GrambItem extends z0.JceStruct implements Cloneable {
         }
         // A non-GrambItem argument throws ClassCastException here; null gives false above.
         final GrambItem grambItem = (GrambItem)o;
-        return z0.JceUtil.f(this.targetText, grambItem.targetText) && z0.JceUtil.f(this.characteristic, grambItem.characteristic);
+        return z0.JceUtil.equals(this.targetText, grambItem.targetText) && z0.JceUtil.equals(this.characteristic, grambItem.characteristic);
     }
 
     @Override
@@ -73,17 +73,17 @@ public final class GrambItem extends z0.JceStruct implements Cloneable {
 
     @Override
     public void readFrom(final z0.JceInputStream input) {
-        this.targetText = input.i(0, false);
-        this.characteristic = input.i(1, false);
+        this.targetText = input.readString(0, false);
+        this.characteristic = input.readString(1, false);
     }
 
     @Override
     public void writeTo(final z0.JceOutputStream output) {
         if (this.targetText != null) {
-            output.j(this.targetText, 0);
+            output.write(this.targetText, 0);
         }
         if (this.characteristic != null) {
-            output.j(this.characteristic, 1);
+            output.write(this.characteristic, 1);
         }
     }
 }

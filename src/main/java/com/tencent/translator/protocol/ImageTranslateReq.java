@@ -64,12 +64,12 @@ public final class ImageTranslateReq extends JceStruct implements Cloneable{
 
         ImageTranslateReq other = (ImageTranslateReq) o;
         return (
-                JceUtil.f(sessionUuid, other.sessionUuid) &&
-                        JceUtil.f(image, other.image) &&
-                        JceUtil.f(source, other.source) &&
-                        JceUtil.f(target, other.target) &&
-                        JceUtil.f(mode, other.mode) &&
-                        JceUtil.f(candidateLangs, other.candidateLangs)
+                JceUtil.equals(sessionUuid, other.sessionUuid) &&
+                        JceUtil.equals(image, other.image) &&
+                        JceUtil.equals(source, other.source) &&
+                        JceUtil.equals(target, other.target) &&
+                        JceUtil.equals(mode, other.mode) &&
+                        JceUtil.equals(candidateLangs, other.candidateLangs)
         );
     }
 
@@ -96,14 +96,14 @@ public final class ImageTranslateReq extends JceStruct implements Cloneable{
 
     @Override
     public void readFrom(JceInputStream _is) {
-        this.sessionUuid = _is.i(0, false);
+        this.sessionUuid = _is.readString(0, false);
         // Tag 1 is the only structured field here. The shared default is passed in and the result
         // is cast back to MaskedData.
-        image = (MaskedData) _is.m(defaultImage, 1, false);
-        this.source = _is.i(2, false);
-        this.target = _is.i(3, false);
-        this.mode = _is.i(4, false);
-        this.candidateLangs = _is.i(5, false);
+        image = (MaskedData) _is.read(defaultImage, 1, false);
+        this.source = _is.readString(2, false);
+        this.target = _is.readString(3, false);
+        this.mode = _is.readString(4, false);
+        this.candidateLangs = _is.readString(5, false);
     }
 
     @Override
@@ -111,47 +111,47 @@ public final class ImageTranslateReq extends JceStruct implements Cloneable{
         // A null field is skipped, so no tag is written for it. The initializers are empty
         // strings, so a field is only null after something assigns null to it.
         if (null != this.sessionUuid) {
-            _os.j(this.sessionUuid, 0);
+            _os.write(this.sessionUuid, 0);
         }
         if (null != this.image) {
-            _os.m(this.image, 1);
+            _os.write(this.image, 1);
         }
         if (null != this.source) {
-            _os.j(this.source, 2);
+            _os.write(this.source, 2);
         }
         if (null != this.target) {
-            _os.j(this.target, 3);
+            _os.write(this.target, 3);
         }
         if (null != this.mode) {
-            _os.j(this.mode, 4);
+            _os.write(this.mode, 4);
         }
         if (null != this.candidateLangs) {
-            _os.j(this.candidateLangs, 5);
+            _os.write(this.candidateLangs, 5);
         }
     }
 
     @Override
     public void display(StringBuilder _os, int _level) {
         JceDisplayer _ds = new JceDisplayer(_os, _level);
-        _ds.n(this.sessionUuid, "sessionUuid");
-        _ds.t(this.image, "image");
-        _ds.n(this.source, "source");
-        _ds.n(this.target, "target");
-        _ds.n(this.mode, "mode");
-        _ds.n(this.candidateLangs, "candidateLangs");
+        _ds.display(this.sessionUuid, "sessionUuid");
+        _ds.display(this.image, "image");
+        _ds.display(this.source, "source");
+        _ds.display(this.target, "target");
+        _ds.display(this.mode, "mode");
+        _ds.display(this.candidateLangs, "candidateLangs");
     }
 
     @Override
     public void displaySimple(StringBuilder _os, int _level) {
         JceDisplayer _ds = new JceDisplayer(_os, _level);
-        _ds.o(this.sessionUuid, true);
-        _ds.u(this.image, true);
-        _ds.o(this.source, true);
-        _ds.o(this.target, true);
-        _ds.o(this.mode, true);
+        _ds.displaySimple(this.sessionUuid, true);
+        _ds.displaySimple(this.image, true);
+        _ds.displaySimple(this.source, true);
+        _ds.displaySimple(this.target, true);
+        _ds.displaySimple(this.mode, true);
         // Only the last field passes false and all earlier ones pass true. Keep that pattern when
         // a field is added.
-        _ds.o(this.candidateLangs, false);
+        _ds.displaySimple(this.candidateLangs, false);
     }
 
     /**

@@ -40,15 +40,15 @@ public final class MaskedData extends z0.JceStruct implements Cloneable {
     @Override
     public void display(final StringBuilder sb, final int n) {
         z0.JceDisplayer displayer = new z0.JceDisplayer(sb, n);
-        displayer.z(this.data, "data");
-        displayer.z(this.mask, "mask");
+        displayer.display(this.data, "data");
+        displayer.display(this.mask, "mask");
     }
 
     @Override
     public void displaySimple(final StringBuilder sb, final int n) {
         z0.JceDisplayer displayer = new z0.JceDisplayer(sb, n);
-        displayer.A(this.data, true);
-        displayer.A(this.mask, false);
+        displayer.displaySimple(this.data, true);
+        displayer.displaySimple(this.mask, false);
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class MaskedData extends z0.JceStruct implements Cloneable {
         }
         // A non-MaskedData argument throws ClassCastException here; null gives false above.
         final MaskedData maskedData = (MaskedData)o;
-        return z0.JceUtil.f(this.data, maskedData.data) && z0.JceUtil.f(this.mask, maskedData.mask);
+        return z0.JceUtil.equals(this.data, maskedData.data) && z0.JceUtil.equals(this.mask, maskedData.mask);
     }
 
     @Override
@@ -75,17 +75,17 @@ public final class MaskedData extends z0.JceStruct implements Cloneable {
 
     @Override
     public void readFrom(final z0.JceInputStream input) {
-        this.data = input.u(MaskedData.EMPTY_DATA, 0, false);
-        this.mask = input.u(MaskedData.EMPTY_MASK, 1, false);
+        this.data = input.read(MaskedData.EMPTY_DATA, 0, false);
+        this.mask = input.read(MaskedData.EMPTY_MASK, 1, false);
     }
 
     @Override
     public void writeTo(final z0.JceOutputStream output) {
         if (this.data != null) {
-            output.p(this.data, 0);
+            output.write(this.data, 0);
         }
         if (this.mask != null) {
-            output.p(this.mask, 1);
+            output.write(this.mask, 1);
         }
     }
 

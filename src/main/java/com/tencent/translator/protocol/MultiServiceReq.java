@@ -52,10 +52,10 @@ public final class MultiServiceReq extends JceStruct implements Cloneable{
 
         MultiServiceReq other = (MultiServiceReq) o;
         return (
-                JceUtil.f(sessionUuid, other.sessionUuid) &&
-                        JceUtil.f(speechReq, other.speechReq) &&
-                        JceUtil.f(translateReq, other.translateReq) &&
-                        JceUtil.f(ttsReq, other.ttsReq)
+                JceUtil.equals(sessionUuid, other.sessionUuid) &&
+                        JceUtil.equals(speechReq, other.speechReq) &&
+                        JceUtil.equals(translateReq, other.translateReq) &&
+                        JceUtil.equals(ttsReq, other.ttsReq)
         );
     }
 
@@ -86,47 +86,47 @@ public final class MultiServiceReq extends JceStruct implements Cloneable{
 
     @Override
     public void readFrom(JceInputStream _is) {
-        this.sessionUuid = _is.i(0, false);
+        this.sessionUuid = _is.readString(0, false);
         // Each read receives the default of its own type, and the result is cast to that type.
-        speechReq = (AsrRequest) _is.m(defaultSpeechReq, 1, false);
-        translateReq = (TextTranslateRequest) _is.m(defaultTranslateReq, 2, false);
-        ttsReq = (TtsRequest) _is.m(defaultTtsReq, 3, false);
+        speechReq = (AsrRequest) _is.read(defaultSpeechReq, 1, false);
+        translateReq = (TextTranslateRequest) _is.read(defaultTranslateReq, 2, false);
+        ttsReq = (TtsRequest) _is.read(defaultTtsReq, 3, false);
     }
 
     @Override
     public void writeTo(JceOutputStream _os) {
         if (null != this.sessionUuid) {
-            _os.j(this.sessionUuid, 0);
+            _os.write(this.sessionUuid, 0);
         }
         // Sub-requests left null are not written. For example, a request with only translateReq
         // set carries just tags 0 and 2.
         if (null != this.speechReq) {
-            _os.m(this.speechReq, 1);
+            _os.write(this.speechReq, 1);
         }
         if (null != this.translateReq) {
-            _os.m(this.translateReq, 2);
+            _os.write(this.translateReq, 2);
         }
         if (null != this.ttsReq) {
-            _os.m(this.ttsReq, 3);
+            _os.write(this.ttsReq, 3);
         }
     }
 
     @Override
     public void display(StringBuilder _os, int _level) {
         JceDisplayer _ds = new JceDisplayer(_os, _level);
-        _ds.n(this.sessionUuid, "sessionUuid");
-        _ds.t(this.speechReq, "speechReq");
-        _ds.t(this.translateReq, "translateReq");
-        _ds.t(this.ttsReq, "ttsReq");
+        _ds.display(this.sessionUuid, "sessionUuid");
+        _ds.display(this.speechReq, "speechReq");
+        _ds.display(this.translateReq, "translateReq");
+        _ds.display(this.ttsReq, "ttsReq");
     }
 
     @Override
     public void displaySimple(StringBuilder _os, int _level) {
         JceDisplayer _ds = new JceDisplayer(_os, _level);
-        _ds.o(this.sessionUuid, true);
-        _ds.u(this.speechReq, true);
-        _ds.u(this.translateReq, true);
-        _ds.u(this.ttsReq, false);
+        _ds.displaySimple(this.sessionUuid, true);
+        _ds.displaySimple(this.speechReq, true);
+        _ds.displaySimple(this.translateReq, true);
+        _ds.displaySimple(this.ttsReq, false);
     }
 
     /**

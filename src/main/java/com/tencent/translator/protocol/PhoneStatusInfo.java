@@ -25,7 +25,7 @@ public final class PhoneStatusInfo extends JceStruct implements Cloneable {
             return false;
         }
         PhoneStatusInfo other = (PhoneStatusInfo) o;
-        return JceUtil.f(this.phone, other.phone) && JceUtil.d(this.status, other.status) && JceUtil.d(this.pos, other.pos) && JceUtil.d(this.len, other.len) && JceUtil.c(this.score, other.score);
+        return JceUtil.equals(this.phone, other.phone) && JceUtil.equals(this.status, other.status) && JceUtil.equals(this.pos, other.pos) && JceUtil.equals(this.len, other.len) && JceUtil.equals(this.score, other.score);
     }
 
     public int hashCode() {
@@ -39,11 +39,11 @@ public final class PhoneStatusInfo extends JceStruct implements Cloneable {
 
     public void display(StringBuilder builder, int level) {
         JceDisplayer displayer = new JceDisplayer(builder, level);
-        displayer.n(this.phone, "phone");
-        displayer.h(this.status, "status");
-        displayer.h(this.pos, "pos");
-        displayer.h(this.len, "len");
-        displayer.f(this.score, "score");
+        displayer.display(this.phone, "phone");
+        displayer.display(this.status, "status");
+        displayer.display(this.pos, "pos");
+        displayer.display(this.len, "len");
+        displayer.display(this.score, "score");
     }
 
     /**
@@ -51,11 +51,11 @@ public final class PhoneStatusInfo extends JceStruct implements Cloneable {
      */
     public void displaySimple(StringBuilder builder, int level) {
         JceDisplayer displayer = new JceDisplayer(builder, level);
-        displayer.o(this.phone, true);
-        displayer.i(this.status, true);
-        displayer.i(this.pos, true);
-        displayer.i(this.len, true);
-        displayer.g(this.score, false);
+        displayer.displaySimple(this.phone, true);
+        displayer.displaySimple(this.status, true);
+        displayer.displaySimple(this.pos, true);
+        displayer.displaySimple(this.len, true);
+        displayer.displaySimple(this.score, false);
     }
 
     public Object clone() {
@@ -78,11 +78,11 @@ public final class PhoneStatusInfo extends JceStruct implements Cloneable {
      * in, but phone does not.
      */
     public void readFrom(JceInputStream input) {
-        this.phone = input.i(0, false);
-        this.status = input.d(this.status, 1, false);
-        this.pos = input.d(this.pos, 2, false);
-        this.len = input.d(this.len, 3, false);
-        this.score = input.c(this.score, 4, false);
+        this.phone = input.readString(0, false);
+        this.status = input.read(this.status, 1, false);
+        this.pos = input.read(this.pos, 2, false);
+        this.len = input.read(this.len, 3, false);
+        this.score = input.read(this.score, 4, false);
     }
 
     /**
@@ -91,13 +91,13 @@ public final class PhoneStatusInfo extends JceStruct implements Cloneable {
      */
     public void writeTo(JceOutputStream output) {
         if (this.phone != null) {
-            output.j(this.phone, 0);
+            output.write(this.phone, 0);
         }
 
-        output.g(this.status, 1);
-        output.g(this.pos, 2);
-        output.g(this.len, 3);
-        output.e(this.score, 4);
+        output.write(this.status, 1);
+        output.write(this.pos, 2);
+        output.write(this.len, 3);
+        output.write(this.score, 4);
     }
 
     static {

@@ -50,10 +50,10 @@ public final class PixelRect extends JceStruct implements Cloneable{
 
         PixelRect other = (PixelRect) o;
         return (
-                JceUtil.d(startX, other.startX) &&
-                        JceUtil.d(startY, other.startY) &&
-                        JceUtil.d(endX, other.endX) &&
-                        JceUtil.d(endY, other.endY)
+                JceUtil.equals(startX, other.startX) &&
+                        JceUtil.equals(startY, other.startY) &&
+                        JceUtil.equals(endX, other.endX) &&
+                        JceUtil.equals(endY, other.endY)
         );
     }
 
@@ -70,18 +70,18 @@ public final class PixelRect extends JceStruct implements Cloneable{
     @Override
     public void readFrom(JceInputStream _is) {
         // Each read passes in the field's current value, which is 0 on a fresh object.
-        this.startX = _is.d(this.startX, 0, false);
-        this.startY = _is.d(this.startY, 1, false);
-        this.endX = _is.d(this.endX, 2, false);
-        this.endY = _is.d(this.endY, 3, false);
+        this.startX = _is.read(this.startX, 0, false);
+        this.startY = _is.read(this.startY, 1, false);
+        this.endX = _is.read(this.endX, 2, false);
+        this.endY = _is.read(this.endY, 3, false);
     }
 
     @Override
     public void writeTo(JceOutputStream _os) {
-        _os.g(this.startX, 0);
-        _os.g(this.startY, 1);
-        _os.g(this.endX, 2);
-        _os.g(this.endY, 3);
+        _os.write(this.startX, 0);
+        _os.write(this.startY, 1);
+        _os.write(this.endX, 2);
+        _os.write(this.endY, 3);
     }
 
     @Override
@@ -89,19 +89,19 @@ public final class PixelRect extends JceStruct implements Cloneable{
         JceDisplayer _ds = new JceDisplayer(_os, _level);
         // The labels in this output are x1, y1, x2 and y2, not the field names, so searching a
         // dump for startX finds nothing.
-        _ds.h(this.startX, "x1");
-        _ds.h(this.startY, "y1");
-        _ds.h(this.endX, "x2");
-        _ds.h(this.endY, "y2");
+        _ds.display(this.startX, "x1");
+        _ds.display(this.startY, "y1");
+        _ds.display(this.endX, "x2");
+        _ds.display(this.endY, "y2");
     }
 
     @Override
     public void displaySimple(StringBuilder _os, int _level) {
         JceDisplayer _ds = new JceDisplayer(_os, _level);
-        _ds.i(this.startX, true);
-        _ds.i(this.startY, true);
-        _ds.i(this.endX, true);
-        _ds.i(this.endY, false);
+        _ds.displaySimple(this.startX, true);
+        _ds.displaySimple(this.startY, true);
+        _ds.displaySimple(this.endX, true);
+        _ds.displaySimple(this.endY, false);
     }
 
 }

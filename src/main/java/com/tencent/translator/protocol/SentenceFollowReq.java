@@ -83,16 +83,16 @@ public final class SentenceFollowReq extends JceStruct implements Cloneable{
 
         SentenceFollowReq other = (SentenceFollowReq) o;
         return (
-                JceUtil.f(text, other.text) &&
-                        JceUtil.f(audio, other.audio) &&
-                        JceUtil.d(audioFormat, other.audioFormat) &&
-                        JceUtil.f(lang, other.lang) &&
-                        JceUtil.f(prefer, other.prefer) &&
-                        JceUtil.f(type, other.type) &&
-                        JceUtil.f(sessionUuid, other.sessionUuid) &&
-                        JceUtil.a(posBits, other.posBits) &&
-                        JceUtil.d(seq, other.seq) &&
-                        JceUtil.d(offset, other.offset)
+                JceUtil.equals(text, other.text) &&
+                        JceUtil.equals(audio, other.audio) &&
+                        JceUtil.equals(audioFormat, other.audioFormat) &&
+                        JceUtil.equals(lang, other.lang) &&
+                        JceUtil.equals(prefer, other.prefer) &&
+                        JceUtil.equals(type, other.type) &&
+                        JceUtil.equals(sessionUuid, other.sessionUuid) &&
+                        JceUtil.equals(posBits, other.posBits) &&
+                        JceUtil.equals(seq, other.seq) &&
+                        JceUtil.equals(offset, other.offset)
         );
     }
 
@@ -118,76 +118,76 @@ public final class SentenceFollowReq extends JceStruct implements Cloneable{
 
     @Override
     public void readFrom(JceInputStream _is) {
-        this.text = _is.i(0, false);
+        this.text = _is.readString(0, false);
         // audio starts out null, but this line always assigns it from the read result.
-        audio = (byte[]) _is.u(defaultAudio, 1, false);
-        this.audioFormat = _is.d(this.audioFormat, 2, false);
-        this.lang = _is.i(3, false);
-        this.prefer = _is.i(4, false);
-        this.type = _is.i(5, false);
-        this.sessionUuid = _is.i(6, false);
+        audio = (byte[]) _is.read(defaultAudio, 1, false);
+        this.audioFormat = _is.read(this.audioFormat, 2, false);
+        this.lang = _is.readString(3, false);
+        this.prefer = _is.readString(4, false);
+        this.type = _is.readString(5, false);
+        this.sessionUuid = _is.readString(6, false);
         // posBits is a byte, written with x and read with a, so only values from -128 to 127 fit.
-        this.posBits = _is.a(this.posBits, 7, false);
-        this.seq = _is.d(this.seq, 8, false);
-        this.offset = _is.d(this.offset, 9, false);
+        this.posBits = _is.read(this.posBits, 7, false);
+        this.seq = _is.read(this.seq, 8, false);
+        this.offset = _is.read(this.offset, 9, false);
     }
 
     @Override
     public void writeTo(JceOutputStream _os) {
         if (null != this.text) {
-            _os.j(this.text, 0);
+            _os.write(this.text, 0);
         }
         if (null != this.audio) {
-            _os.p(this.audio, 1);
+            _os.write(this.audio, 1);
         }
-        _os.g(this.audioFormat, 2);
+        _os.write(this.audioFormat, 2);
         if (null != this.lang) {
-            _os.j(this.lang, 3);
+            _os.write(this.lang, 3);
         }
         if (null != this.prefer) {
-            _os.j(this.prefer, 4);
+            _os.write(this.prefer, 4);
         }
         if (null != this.type) {
-            _os.j(this.type, 5);
+            _os.write(this.type, 5);
         }
         if (null != this.sessionUuid) {
-            _os.j(this.sessionUuid, 6);
+            _os.write(this.sessionUuid, 6);
         }
         // The byte and int fields are written on every call, even at their initial values. For
         // example, an unset seq goes out as -1.
-        _os.x(this.posBits, 7);
-        _os.g(this.seq, 8);
-        _os.g(this.offset, 9);
+        _os.write(this.posBits, 7);
+        _os.write(this.seq, 8);
+        _os.write(this.offset, 9);
     }
 
     @Override
     public void display(StringBuilder _os, int _level) {
         JceDisplayer _ds = new JceDisplayer(_os, _level);
-        _ds.n(this.text, "text");
-        _ds.z(this.audio, "audio");
-        _ds.h(this.audioFormat, "audioFormat");
-        _ds.n(this.lang, "lang");
-        _ds.n(this.prefer, "prefer");
-        _ds.n(this.type, "type");
-        _ds.n(this.sessionUuid, "sessionUuid");
-        _ds.a(this.posBits, "posBits");
-        _ds.h(this.seq, "seq");
-        _ds.h(this.offset, "offset");
+        _ds.display(this.text, "text");
+        _ds.display(this.audio, "audio");
+        _ds.display(this.audioFormat, "audioFormat");
+        _ds.display(this.lang, "lang");
+        _ds.display(this.prefer, "prefer");
+        _ds.display(this.type, "type");
+        _ds.display(this.sessionUuid, "sessionUuid");
+        _ds.display(this.posBits, "posBits");
+        _ds.display(this.seq, "seq");
+        _ds.display(this.offset, "offset");
     }
 
     @Override
     public void displaySimple(StringBuilder _os, int _level) {
         JceDisplayer _ds = new JceDisplayer(_os, _level);
-        _ds.o(this.text, true);
-        _ds.A(this.audio, true);
-        _ds.i(this.audioFormat, true);
-        _ds.o(this.lang, true);
-        _ds.o(this.prefer, true);
-        _ds.o(this.type, true);
-        _ds.o(this.sessionUuid, true);
-        _ds.b(this.posBits, true);
-        _ds.i(this.seq, true);
-        _ds.i(this.offset, false);
+        _ds.displaySimple(this.text, true);
+        _ds.displaySimple(this.audio, true);
+        _ds.displaySimple(this.audioFormat, true);
+        _ds.displaySimple(this.lang, true);
+        _ds.displaySimple(this.prefer, true);
+        _ds.displaySimple(this.type, true);
+        _ds.displaySimple(this.sessionUuid, true);
+        _ds.displaySimple(this.posBits, true);
+        _ds.displaySimple(this.seq, true);
+        _ds.displaySimple(this.offset, false);
     }
 
 }

@@ -37,18 +37,18 @@ public final class SentenceScore extends z0.JceStruct implements Cloneable {
     @Override
     public void display(final StringBuilder sb, final int n) {
         z0.JceDisplayer displayer = new z0.JceDisplayer(sb, n);
-        displayer.n(this.text, "text");
-        displayer.f(this.score, "score");
-        displayer.p(this.words, "words");
+        displayer.display(this.text, "text");
+        displayer.display(this.score, "score");
+        displayer.display(this.words, "words");
     }
 
     @Override
     public void displaySimple(final StringBuilder sb, final int n) {
         // Every call passes true except the last one; keep that pattern when adding a field.
         z0.JceDisplayer displayer = new z0.JceDisplayer(sb, n);
-        displayer.o(this.text, true);
-        displayer.g(this.score, true);
-        displayer.q(this.words, false);
+        displayer.displaySimple(this.text, true);
+        displayer.displaySimple(this.score, true);
+        displayer.displaySimple(this.words, false);
     }
 
     @Override
@@ -59,7 +59,7 @@ public final class SentenceScore extends z0.JceStruct implements Cloneable {
         final SentenceScore sentenceScore = (SentenceScore)o;
         // There is no type check before the cast, so a non-SentenceScore argument throws
         // ClassCastException.
-        return z0.JceUtil.f(this.text, sentenceScore.text) && z0.JceUtil.c(this.score, sentenceScore.score) && z0.JceUtil.f(this.words, sentenceScore.words);
+        return z0.JceUtil.equals(this.text, sentenceScore.text) && z0.JceUtil.equals(this.score, sentenceScore.score) && z0.JceUtil.equals(this.words, sentenceScore.words);
     }
 
     @Override
@@ -76,20 +76,20 @@ public final class SentenceScore extends z0.JceStruct implements Cloneable {
 
     @Override
     public void readFrom(final z0.JceInputStream input) {
-        this.text = input.i(0, false);
-        this.score = input.c(this.score, 1, false);
-        this.words = (ArrayList<WordScore>)input.h(SentenceScore.DEFAULT_WORDS, 2, false);
+        this.text = input.readString(0, false);
+        this.score = input.read(this.score, 1, false);
+        this.words = (ArrayList<WordScore>)input.read(SentenceScore.DEFAULT_WORDS, 2, false);
     }
 
     @Override
     public void writeTo(final z0.JceOutputStream output) {
         if (this.text != null) {
-            output.j(this.text, 0);
+            output.write(this.text, 0);
         }
         // score is a primitive and is written on every call; text and words are skipped when null.
-        output.e(this.score, 1);
+        output.write(this.score, 1);
         if (this.words != null) {
-            output.k(this.words, 2);
+            output.write(this.words, 2);
         }
     }
 

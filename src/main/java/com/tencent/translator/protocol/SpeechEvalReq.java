@@ -100,19 +100,19 @@ public final class SpeechEvalReq extends JceStruct implements Cloneable{
 
         SpeechEvalReq other = (SpeechEvalReq) o;
         return (
-                JceUtil.f(text, other.text) &&
-                        JceUtil.f(audio, other.audio) &&
-                        JceUtil.d(audioFormat, other.audioFormat) &&
-                        JceUtil.d(audioLength, other.audioLength) &&
-                        JceUtil.f(lang, other.lang) &&
-                        JceUtil.f(prefer, other.prefer) &&
-                        JceUtil.f(type, other.type) &&
-                        JceUtil.f(sessionUuid, other.sessionUuid) &&
-                        JceUtil.a(posBits, other.posBits) &&
-                        JceUtil.d(seq, other.seq) &&
-                        JceUtil.f(weights, other.weights) &&
-                        JceUtil.a(needUpload, other.needUpload) &&
-                        JceUtil.f(signature, other.signature)
+                JceUtil.equals(text, other.text) &&
+                        JceUtil.equals(audio, other.audio) &&
+                        JceUtil.equals(audioFormat, other.audioFormat) &&
+                        JceUtil.equals(audioLength, other.audioLength) &&
+                        JceUtil.equals(lang, other.lang) &&
+                        JceUtil.equals(prefer, other.prefer) &&
+                        JceUtil.equals(type, other.type) &&
+                        JceUtil.equals(sessionUuid, other.sessionUuid) &&
+                        JceUtil.equals(posBits, other.posBits) &&
+                        JceUtil.equals(seq, other.seq) &&
+                        JceUtil.equals(weights, other.weights) &&
+                        JceUtil.equals(needUpload, other.needUpload) &&
+                        JceUtil.equals(signature, other.signature)
         );
     }
 
@@ -143,93 +143,93 @@ public final class SpeechEvalReq extends JceStruct implements Cloneable{
 
     @Override
     public void readFrom(JceInputStream _is) {
-        this.text = _is.i(0, false);
-        audio = (byte[]) _is.u(defaultAudio, 1, false);
-        this.audioFormat = _is.d(this.audioFormat, 2, false);
+        this.text = _is.readString(0, false);
+        audio = (byte[]) _is.read(defaultAudio, 1, false);
+        this.audioFormat = _is.read(this.audioFormat, 2, false);
         // audioLength starts at -1 and is always written, so an unset length goes out as -1.
-        this.audioLength = _is.d(this.audioLength, 3, false);
-        this.lang = _is.i(4, false);
-        this.prefer = _is.i(5, false);
-        this.type = _is.i(6, false);
-        this.sessionUuid = _is.i(7, false);
-        this.posBits = _is.a(this.posBits, 8, false);
-        this.seq = _is.d(this.seq, 9, false);
+        this.audioLength = _is.read(this.audioLength, 3, false);
+        this.lang = _is.readString(4, false);
+        this.prefer = _is.readString(5, false);
+        this.type = _is.readString(6, false);
+        this.sessionUuid = _is.readString(7, false);
+        this.posBits = _is.read(this.posBits, 8, false);
+        this.seq = _is.read(this.seq, 9, false);
         // weights is optional. If it is left null, writeTo skips tag 10.
-        weights = (ArrayList<WeightedText>) _is.h(defaultWeights, 10, false);
-        this.needUpload = _is.a(this.needUpload, 11, false);
-        this.signature = _is.i(12, false);
+        weights = (ArrayList<WeightedText>) _is.read(defaultWeights, 10, false);
+        this.needUpload = _is.read(this.needUpload, 11, false);
+        this.signature = _is.readString(12, false);
     }
 
     @Override
     public void writeTo(JceOutputStream _os) {
         if (null != this.text) {
-            _os.j(this.text, 0);
+            _os.write(this.text, 0);
         }
         if (null != this.audio) {
-            _os.p(this.audio, 1);
+            _os.write(this.audio, 1);
         }
-        _os.g(this.audioFormat, 2);
-        _os.g(this.audioLength, 3);
+        _os.write(this.audioFormat, 2);
+        _os.write(this.audioLength, 3);
         if (null != this.lang) {
-            _os.j(this.lang, 4);
+            _os.write(this.lang, 4);
         }
         if (null != this.prefer) {
-            _os.j(this.prefer, 5);
+            _os.write(this.prefer, 5);
         }
         if (null != this.type) {
-            _os.j(this.type, 6);
+            _os.write(this.type, 6);
         }
         if (null != this.sessionUuid) {
-            _os.j(this.sessionUuid, 7);
+            _os.write(this.sessionUuid, 7);
         }
-        _os.x(this.posBits, 8);
-        _os.g(this.seq, 9);
+        _os.write(this.posBits, 8);
+        _os.write(this.seq, 9);
         if (null != this.weights) {
-            _os.k(this.weights, 10);
+            _os.write(this.weights, 10);
         }
         // needUpload is a byte that is 0 unless set. Like posBits, it is written on every call.
-        _os.x(this.needUpload, 11);
+        _os.write(this.needUpload, 11);
         if (null != this.signature) {
-            _os.j(this.signature, 12);
+            _os.write(this.signature, 12);
         }
     }
 
     @Override
     public void display(StringBuilder _os, int _level) {
         JceDisplayer _ds = new JceDisplayer(_os, _level);
-        _ds.n(this.text, "text");
-        _ds.z(this.audio, "audio");
-        _ds.h(this.audioFormat, "audioFormat");
-        _ds.h(this.audioLength, "audioLength");
-        _ds.n(this.lang, "lang");
-        _ds.n(this.prefer, "prefer");
-        _ds.n(this.type, "type");
-        _ds.n(this.sessionUuid, "sessionUuid");
-        _ds.a(this.posBits, "posBits");
-        _ds.h(this.seq, "seq");
-        _ds.p(this.weights, "weights");
-        _ds.a(this.needUpload, "needUpload");
-        _ds.n(this.signature, "signature");
+        _ds.display(this.text, "text");
+        _ds.display(this.audio, "audio");
+        _ds.display(this.audioFormat, "audioFormat");
+        _ds.display(this.audioLength, "audioLength");
+        _ds.display(this.lang, "lang");
+        _ds.display(this.prefer, "prefer");
+        _ds.display(this.type, "type");
+        _ds.display(this.sessionUuid, "sessionUuid");
+        _ds.display(this.posBits, "posBits");
+        _ds.display(this.seq, "seq");
+        _ds.display(this.weights, "weights");
+        _ds.display(this.needUpload, "needUpload");
+        _ds.display(this.signature, "signature");
     }
 
     @Override
     public void displaySimple(StringBuilder _os, int _level) {
         JceDisplayer _ds = new JceDisplayer(_os, _level);
-        _ds.o(this.text, true);
-        _ds.A(this.audio, true);
-        _ds.i(this.audioFormat, true);
-        _ds.i(this.audioLength, true);
-        _ds.o(this.lang, true);
-        _ds.o(this.prefer, true);
-        _ds.o(this.type, true);
-        _ds.o(this.sessionUuid, true);
-        _ds.b(this.posBits, true);
-        _ds.i(this.seq, true);
-        _ds.q(this.weights, true);
-        _ds.b(this.needUpload, true);
+        _ds.displaySimple(this.text, true);
+        _ds.displaySimple(this.audio, true);
+        _ds.displaySimple(this.audioFormat, true);
+        _ds.displaySimple(this.audioLength, true);
+        _ds.displaySimple(this.lang, true);
+        _ds.displaySimple(this.prefer, true);
+        _ds.displaySimple(this.type, true);
+        _ds.displaySimple(this.sessionUuid, true);
+        _ds.displaySimple(this.posBits, true);
+        _ds.displaySimple(this.seq, true);
+        _ds.displaySimple(this.weights, true);
+        _ds.displaySimple(this.needUpload, true);
         // Only this final field passes false. Keep it last, or move the false along, when a field
         // is added.
-        _ds.o(this.signature, false);
+        _ds.displaySimple(this.signature, false);
     }
 
 }

@@ -121,21 +121,21 @@ public final class SpeechEvalResp extends JceStruct implements Cloneable{
 
         SpeechEvalResp other = (SpeechEvalResp) o;
         return (
-                JceUtil.d(errCode, other.errCode) &&
-                        JceUtil.f(errMsg, other.errMsg) &&
-                        JceUtil.c(score, other.score) &&
-                        JceUtil.f(lines, other.lines) &&
-                        JceUtil.d(stars, other.stars) &&
-                        JceUtil.c(fluency, other.fluency) &&
-                        JceUtil.c(integrity, other.integrity) &&
-                        JceUtil.c(pronunciation, other.pronunciation) &&
-                        JceUtil.f(sessionUuid, other.sessionUuid) &&
-                        JceUtil.d(evaStatus, other.evaStatus) &&
-                        JceUtil.d(seq, other.seq) &&
-                        JceUtil.c(power, other.power) &&
-                        JceUtil.d(noise, other.noise) &&
-                        JceUtil.f(signature, other.signature) &&
-                        JceUtil.f(audioUrl, other.audioUrl)
+                JceUtil.equals(errCode, other.errCode) &&
+                        JceUtil.equals(errMsg, other.errMsg) &&
+                        JceUtil.equals(score, other.score) &&
+                        JceUtil.equals(lines, other.lines) &&
+                        JceUtil.equals(stars, other.stars) &&
+                        JceUtil.equals(fluency, other.fluency) &&
+                        JceUtil.equals(integrity, other.integrity) &&
+                        JceUtil.equals(pronunciation, other.pronunciation) &&
+                        JceUtil.equals(sessionUuid, other.sessionUuid) &&
+                        JceUtil.equals(evaStatus, other.evaStatus) &&
+                        JceUtil.equals(seq, other.seq) &&
+                        JceUtil.equals(power, other.power) &&
+                        JceUtil.equals(noise, other.noise) &&
+                        JceUtil.equals(signature, other.signature) &&
+                        JceUtil.equals(audioUrl, other.audioUrl)
         );
     }
 
@@ -164,95 +164,95 @@ public final class SpeechEvalResp extends JceStruct implements Cloneable{
     public void readFrom(JceInputStream _is) {
         // errCode is the only field in these classes read with the last argument true. Every other
         // read passes false.
-        this.errCode = _is.d(this.errCode, 0, true);
-        this.errMsg = _is.i(1, false);
+        this.errCode = _is.read(this.errCode, 0, true);
+        this.errMsg = _is.readString(1, false);
         // Float fields are read with c and written with e, while ints use d and g. Changing a
         // field's type means changing both calls, and also its display calls, which are f and g
         // for floats and h and i for ints.
-        this.score = _is.c(this.score, 2, false);
-        lines = (ArrayList<SentenceScore>) _is.h(defaultLines, 3, false);
-        this.stars = _is.d(this.stars, 4, false);
-        this.fluency = _is.c(this.fluency, 5, false);
-        this.integrity = _is.c(this.integrity, 6, false);
-        this.pronunciation = _is.c(this.pronunciation, 7, false);
-        this.sessionUuid = _is.i(8, false);
+        this.score = _is.read(this.score, 2, false);
+        lines = (ArrayList<SentenceScore>) _is.read(defaultLines, 3, false);
+        this.stars = _is.read(this.stars, 4, false);
+        this.fluency = _is.read(this.fluency, 5, false);
+        this.integrity = _is.read(this.integrity, 6, false);
+        this.pronunciation = _is.read(this.pronunciation, 7, false);
+        this.sessionUuid = _is.readString(8, false);
         // The current value is passed in, which is -1 for evaStatus and seq on a fresh object.
-        this.evaStatus = _is.d(this.evaStatus, 9, false);
-        this.seq = _is.d(this.seq, 10, false);
-        this.power = _is.c(this.power, 11, false);
-        this.noise = _is.d(this.noise, 12, false);
-        this.signature = _is.i(13, false);
-        this.audioUrl = _is.i(14, false);
+        this.evaStatus = _is.read(this.evaStatus, 9, false);
+        this.seq = _is.read(this.seq, 10, false);
+        this.power = _is.read(this.power, 11, false);
+        this.noise = _is.read(this.noise, 12, false);
+        this.signature = _is.readString(13, false);
+        this.audioUrl = _is.readString(14, false);
     }
 
     @Override
     public void writeTo(JceOutputStream _os) {
         // errCode is tag 0 and is written even when it is 0.
-        _os.g(this.errCode, 0);
+        _os.write(this.errCode, 0);
         if (null != this.errMsg) {
-            _os.j(this.errMsg, 1);
+            _os.write(this.errMsg, 1);
         }
-        _os.e(this.score, 2);
+        _os.write(this.score, 2);
         if (null != this.lines) {
-            _os.k(this.lines, 3);
+            _os.write(this.lines, 3);
         }
-        _os.g(this.stars, 4);
-        _os.e(this.fluency, 5);
-        _os.e(this.integrity, 6);
-        _os.e(this.pronunciation, 7);
+        _os.write(this.stars, 4);
+        _os.write(this.fluency, 5);
+        _os.write(this.integrity, 6);
+        _os.write(this.pronunciation, 7);
         if (null != this.sessionUuid) {
-            _os.j(this.sessionUuid, 8);
+            _os.write(this.sessionUuid, 8);
         }
-        _os.g(this.evaStatus, 9);
-        _os.g(this.seq, 10);
-        _os.e(this.power, 11);
-        _os.g(this.noise, 12);
+        _os.write(this.evaStatus, 9);
+        _os.write(this.seq, 10);
+        _os.write(this.power, 11);
+        _os.write(this.noise, 12);
         if (null != this.signature) {
-            _os.j(this.signature, 13);
+            _os.write(this.signature, 13);
         }
         if (null != this.audioUrl) {
-            _os.j(this.audioUrl, 14);
+            _os.write(this.audioUrl, 14);
         }
     }
 
     @Override
     public void display(StringBuilder _os, int _level) {
         JceDisplayer _ds = new JceDisplayer(_os, _level);
-        _ds.h(this.errCode, "errCode");
-        _ds.n(this.errMsg, "errMsg");
-        _ds.f(this.score, "score");
-        _ds.p(this.lines, "lines");
-        _ds.h(this.stars, "stars");
-        _ds.f(this.fluency, "fluency");
-        _ds.f(this.integrity, "integrity");
-        _ds.f(this.pronunciation, "pronunciation");
-        _ds.n(this.sessionUuid, "sessionUuid");
-        _ds.h(this.evaStatus, "evaStatus");
-        _ds.h(this.seq, "seq");
-        _ds.f(this.power, "power");
-        _ds.h(this.noise, "noise");
-        _ds.n(this.signature, "signature");
-        _ds.n(this.audioUrl, "audioUrl");
+        _ds.display(this.errCode, "errCode");
+        _ds.display(this.errMsg, "errMsg");
+        _ds.display(this.score, "score");
+        _ds.display(this.lines, "lines");
+        _ds.display(this.stars, "stars");
+        _ds.display(this.fluency, "fluency");
+        _ds.display(this.integrity, "integrity");
+        _ds.display(this.pronunciation, "pronunciation");
+        _ds.display(this.sessionUuid, "sessionUuid");
+        _ds.display(this.evaStatus, "evaStatus");
+        _ds.display(this.seq, "seq");
+        _ds.display(this.power, "power");
+        _ds.display(this.noise, "noise");
+        _ds.display(this.signature, "signature");
+        _ds.display(this.audioUrl, "audioUrl");
     }
 
     @Override
     public void displaySimple(StringBuilder _os, int _level) {
         JceDisplayer _ds = new JceDisplayer(_os, _level);
-        _ds.i(this.errCode, true);
-        _ds.o(this.errMsg, true);
-        _ds.g(this.score, true);
-        _ds.q(this.lines, true);
-        _ds.i(this.stars, true);
-        _ds.g(this.fluency, true);
-        _ds.g(this.integrity, true);
-        _ds.g(this.pronunciation, true);
-        _ds.o(this.sessionUuid, true);
-        _ds.i(this.evaStatus, true);
-        _ds.i(this.seq, true);
-        _ds.g(this.power, true);
-        _ds.i(this.noise, true);
-        _ds.o(this.signature, true);
-        _ds.o(this.audioUrl, false);
+        _ds.displaySimple(this.errCode, true);
+        _ds.displaySimple(this.errMsg, true);
+        _ds.displaySimple(this.score, true);
+        _ds.displaySimple(this.lines, true);
+        _ds.displaySimple(this.stars, true);
+        _ds.displaySimple(this.fluency, true);
+        _ds.displaySimple(this.integrity, true);
+        _ds.displaySimple(this.pronunciation, true);
+        _ds.displaySimple(this.sessionUuid, true);
+        _ds.displaySimple(this.evaStatus, true);
+        _ds.displaySimple(this.seq, true);
+        _ds.displaySimple(this.power, true);
+        _ds.displaySimple(this.noise, true);
+        _ds.displaySimple(this.signature, true);
+        _ds.displaySimple(this.audioUrl, false);
     }
 
 }

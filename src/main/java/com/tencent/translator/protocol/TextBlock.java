@@ -49,30 +49,30 @@ public final class TextBlock extends z0.JceStruct implements Cloneable {
     @Override
     public void display(final StringBuilder sb, final int n) {
         z0.JceDisplayer displayer = new z0.JceDisplayer(sb, n);
-        displayer.n(this.sourceText, "sourceText");
-        displayer.n(this.targetText, "targetText");
-        displayer.t(this.rect, "rect");
-        displayer.h(this.rowCount, "rowCount");
-        displayer.h(this.fontSize, "fontSize");
-        displayer.h(this.lineSpace, "lineSpace");
-        displayer.n(this.textAlignment, "textAlignment");
-        displayer.h(this.firstLineHeadIndent, "firstLineHeadIndent");
-        displayer.d(this.angle, "angle");
+        displayer.display(this.sourceText, "sourceText");
+        displayer.display(this.targetText, "targetText");
+        displayer.display(this.rect, "rect");
+        displayer.display(this.rowCount, "rowCount");
+        displayer.display(this.fontSize, "fontSize");
+        displayer.display(this.lineSpace, "lineSpace");
+        displayer.display(this.textAlignment, "textAlignment");
+        displayer.display(this.firstLineHeadIndent, "firstLineHeadIndent");
+        displayer.display(this.angle, "angle");
     }
 
     @Override
     public void displaySimple(final StringBuilder sb, final int n) {
         // Every call passes true except the last one; keep that pattern when adding a field.
         z0.JceDisplayer displayer = new z0.JceDisplayer(sb, n);
-        displayer.o(this.sourceText, true);
-        displayer.o(this.targetText, true);
-        displayer.u(this.rect, true);
-        displayer.i(this.rowCount, true);
-        displayer.i(this.fontSize, true);
-        displayer.i(this.lineSpace, true);
-        displayer.o(this.textAlignment, true);
-        displayer.i(this.firstLineHeadIndent, true);
-        displayer.e(this.angle, false);
+        displayer.displaySimple(this.sourceText, true);
+        displayer.displaySimple(this.targetText, true);
+        displayer.displaySimple(this.rect, true);
+        displayer.displaySimple(this.rowCount, true);
+        displayer.displaySimple(this.fontSize, true);
+        displayer.displaySimple(this.lineSpace, true);
+        displayer.displaySimple(this.textAlignment, true);
+        displayer.displaySimple(this.firstLineHeadIndent, true);
+        displayer.displaySimple(this.angle, false);
     }
 
     @Override
@@ -82,7 +82,7 @@ public final class TextBlock extends z0.JceStruct implements Cloneable {
         }
         // A non-TextBlock argument throws ClassCastException here; null gives false above.
         final TextBlock textBlock = (TextBlock)o;
-        return z0.JceUtil.f(this.sourceText, textBlock.sourceText) && z0.JceUtil.f(this.targetText, textBlock.targetText) && z0.JceUtil.f(this.rect, textBlock.rect) && z0.JceUtil.d(this.rowCount, textBlock.rowCount) && z0.JceUtil.d(this.fontSize, textBlock.fontSize) && z0.JceUtil.d(this.lineSpace, textBlock.lineSpace) && z0.JceUtil.f(this.textAlignment, textBlock.textAlignment) && z0.JceUtil.d(this.firstLineHeadIndent, textBlock.firstLineHeadIndent) && z0.JceUtil.b(this.angle, textBlock.angle);
+        return z0.JceUtil.equals(this.sourceText, textBlock.sourceText) && z0.JceUtil.equals(this.targetText, textBlock.targetText) && z0.JceUtil.equals(this.rect, textBlock.rect) && z0.JceUtil.equals(this.rowCount, textBlock.rowCount) && z0.JceUtil.equals(this.fontSize, textBlock.fontSize) && z0.JceUtil.equals(this.lineSpace, textBlock.lineSpace) && z0.JceUtil.equals(this.textAlignment, textBlock.textAlignment) && z0.JceUtil.equals(this.firstLineHeadIndent, textBlock.firstLineHeadIndent) && z0.JceUtil.equals(this.angle, textBlock.angle);
     }
 
     @Override
@@ -99,38 +99,38 @@ public final class TextBlock extends z0.JceStruct implements Cloneable {
 
     @Override
     public void readFrom(final z0.JceInputStream input) {
-        this.sourceText = input.i(0, false);
-        this.targetText = input.i(1, false);
+        this.sourceText = input.readString(0, false);
+        this.targetText = input.readString(1, false);
         // DEFAULT_RECT is a single shared PixelRect passed to the read of field 2.
-        this.rect = (PixelRect)input.m(TextBlock.DEFAULT_RECT, 2, false);
-        this.rowCount = input.d(this.rowCount, 3, false);
-        this.fontSize = input.d(this.fontSize, 4, false);
-        this.lineSpace = input.d(this.lineSpace, 5, false);
-        this.textAlignment = input.i(6, false);
-        this.firstLineHeadIndent = input.d(this.firstLineHeadIndent, 7, false);
-        this.angle = input.b(this.angle, 8, false);
+        this.rect = (PixelRect)input.read(TextBlock.DEFAULT_RECT, 2, false);
+        this.rowCount = input.read(this.rowCount, 3, false);
+        this.fontSize = input.read(this.fontSize, 4, false);
+        this.lineSpace = input.read(this.lineSpace, 5, false);
+        this.textAlignment = input.readString(6, false);
+        this.firstLineHeadIndent = input.read(this.firstLineHeadIndent, 7, false);
+        this.angle = input.read(this.angle, 8, false);
     }
 
     @Override
     public void writeTo(final z0.JceOutputStream output) {
         if (this.sourceText != null) {
-            output.j(this.sourceText, 0);
+            output.write(this.sourceText, 0);
         }
         if (this.targetText != null) {
-            output.j(this.targetText, 1);
+            output.write(this.targetText, 1);
         }
         if (this.rect != null) {
-            output.m(this.rect, 2);
+            output.write(this.rect, 2);
         }
         // Fields 3, 4, 5, 7 and 8 are written even when they are 0.
-        output.g(this.rowCount, 3);
-        output.g(this.fontSize, 4);
-        output.g(this.lineSpace, 5);
+        output.write(this.rowCount, 3);
+        output.write(this.fontSize, 4);
+        output.write(this.lineSpace, 5);
         if (this.textAlignment != null) {
-            output.j(this.textAlignment, 6);
+            output.write(this.textAlignment, 6);
         }
-        output.g(this.firstLineHeadIndent, 7);
-        output.d(this.angle, 8);
+        output.write(this.firstLineHeadIndent, 7);
+        output.write(this.angle, 8);
     }
 
     static {

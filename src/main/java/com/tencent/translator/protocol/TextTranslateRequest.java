@@ -81,30 +81,30 @@ public final class TextTranslateRequest extends JceStruct
   public void display(StringBuilder builder, int level)
   {
     JceDisplayer displayer = new JceDisplayer(builder, level);
-    displayer.n(this.sessionUuid, "sessionUuid");
-    displayer.n(this.sourceText, "sourceText");
-    displayer.n(this.source, "source");
-    displayer.n(this.target, "target");
-    displayer.n(this.engine, "engine");
-    displayer.n(this.candidateLangs, "candidateLangs");
-    displayer.n(this.strategy, "strategy");
-    displayer.h(this.crossLang, "crossLang");
-    displayer.n(this.inputType, "inputType");
+    displayer.display(this.sessionUuid, "sessionUuid");
+    displayer.display(this.sourceText, "sourceText");
+    displayer.display(this.source, "source");
+    displayer.display(this.target, "target");
+    displayer.display(this.engine, "engine");
+    displayer.display(this.candidateLangs, "candidateLangs");
+    displayer.display(this.strategy, "strategy");
+    displayer.display(this.crossLang, "crossLang");
+    displayer.display(this.inputType, "inputType");
   }
 
   public void displaySimple(StringBuilder builder, int level)
   {
     JceDisplayer displayer = new JceDisplayer(builder, level);
-    displayer.o(this.sessionUuid, true);
-    displayer.o(this.sourceText, true);
-    displayer.o(this.source, true);
-    displayer.o(this.target, true);
-    displayer.o(this.engine, true);
-    displayer.o(this.candidateLangs, true);
-    displayer.o(this.strategy, true);
-    displayer.i(this.crossLang, true);
+    displayer.displaySimple(this.sessionUuid, true);
+    displayer.displaySimple(this.sourceText, true);
+    displayer.displaySimple(this.source, true);
+    displayer.displaySimple(this.target, true);
+    displayer.displaySimple(this.engine, true);
+    displayer.displaySimple(this.candidateLangs, true);
+    displayer.displaySimple(this.strategy, true);
+    displayer.displaySimple(this.crossLang, true);
     // inputType is last and so is the only call passing false.
-    displayer.o(this.inputType, false);
+    displayer.displaySimple(this.inputType, false);
   }
 
   public boolean equals(Object object)
@@ -113,7 +113,7 @@ public final class TextTranslateRequest extends JceStruct
     if (!(object instanceof TextTranslateRequest))
       return false;
     TextTranslateRequest other = (TextTranslateRequest)object;
-    if ((JceUtil.f(this.sessionUuid, other.sessionUuid)) && (JceUtil.f(this.sourceText, other.sourceText)) && (JceUtil.f(this.source, other.source)) && (JceUtil.f(this.target, other.target)) && (JceUtil.f(this.engine, other.engine)) && (JceUtil.f(this.candidateLangs, other.candidateLangs)) && (JceUtil.f(this.strategy, other.strategy)) && (JceUtil.d(this.crossLang, other.crossLang)) && (JceUtil.f(this.inputType, other.inputType)))
+    if ((JceUtil.equals(this.sessionUuid, other.sessionUuid)) && (JceUtil.equals(this.sourceText, other.sourceText)) && (JceUtil.equals(this.source, other.source)) && (JceUtil.equals(this.target, other.target)) && (JceUtil.equals(this.engine, other.engine)) && (JceUtil.equals(this.candidateLangs, other.candidateLangs)) && (JceUtil.equals(this.strategy, other.strategy)) && (JceUtil.equals(this.crossLang, other.crossLang)) && (JceUtil.equals(this.inputType, other.inputType)))
       result = true;
     return result;
   }
@@ -135,17 +135,17 @@ public final class TextTranslateRequest extends JceStruct
 
   public void readFrom(JceInputStream input)
   {
-    this.sessionUuid = input.i(0, false);
-    this.sourceText = input.i(1, false);
+    this.sessionUuid = input.readString(0, false);
+    this.sourceText = input.readString(1, false);
     // Whatever this read returns replaces the "auto" default set in the constructor.
-    this.source = input.i(2, false);
-    this.target = input.i(3, false);
-    this.engine = input.i(4, false);
-    this.candidateLangs = input.i(5, false);
-    this.strategy = input.i(6, false);
+    this.source = input.readString(2, false);
+    this.target = input.readString(3, false);
+    this.engine = input.readString(4, false);
+    this.candidateLangs = input.readString(5, false);
+    this.strategy = input.readString(6, false);
     // crossLang passes its current value in, unlike the string reads around it.
-    this.crossLang = input.d(this.crossLang, 7, false);
-    this.inputType = input.i(8, false);
+    this.crossLang = input.read(this.crossLang, 7, false);
+    this.inputType = input.readString(8, false);
   }
 
   /**
@@ -155,21 +155,21 @@ public final class TextTranslateRequest extends JceStruct
   public void writeTo(JceOutputStream output)
   {
     if (this.sessionUuid != null)
-      output.j(this.sessionUuid, 0);
+      output.write(this.sessionUuid, 0);
     if (this.sourceText != null)
-      output.j(this.sourceText, 1);
+      output.write(this.sourceText, 1);
     if (this.source != null)
-      output.j(this.source, 2);
+      output.write(this.source, 2);
     if (this.target != null)
-      output.j(this.target, 3);
+      output.write(this.target, 3);
     if (this.engine != null)
-      output.j(this.engine, 4);
+      output.write(this.engine, 4);
     if (this.candidateLangs != null)
-      output.j(this.candidateLangs, 5);
+      output.write(this.candidateLangs, 5);
     if (this.strategy != null)
-      output.j(this.strategy, 6);
-    output.g(this.crossLang, 7);
+      output.write(this.strategy, 6);
+    output.write(this.crossLang, 7);
     if (this.inputType != null)
-      output.j(this.inputType, 8);
+      output.write(this.inputType, 8);
   }
 }

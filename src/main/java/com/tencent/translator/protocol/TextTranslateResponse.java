@@ -96,34 +96,34 @@ public final class TextTranslateResponse extends JceStruct
   public void display(StringBuilder builder, int level)
   {
     JceDisplayer displayer = new JceDisplayer(builder, level);
-    displayer.n(this.sessionUuid, "sessionUuid");
-    displayer.h(this.errCode, "errCode");
-    displayer.n(this.errMsg, "errMsg");
-    displayer.n(this.sourceText, "sourceText");
-    displayer.n(this.targetText, "targetText");
-    displayer.n(this.source, "source");
-    displayer.n(this.target, "target");
-    displayer.n(this.engine, "engine");
-    displayer.h(this.typeBits, "typeBits");
-    displayer.p(this.extResults, "extResults");
-    displayer.h(this.seq, "seq");
+    displayer.display(this.sessionUuid, "sessionUuid");
+    displayer.display(this.errCode, "errCode");
+    displayer.display(this.errMsg, "errMsg");
+    displayer.display(this.sourceText, "sourceText");
+    displayer.display(this.targetText, "targetText");
+    displayer.display(this.source, "source");
+    displayer.display(this.target, "target");
+    displayer.display(this.engine, "engine");
+    displayer.display(this.typeBits, "typeBits");
+    displayer.display(this.extResults, "extResults");
+    displayer.display(this.seq, "seq");
   }
 
   public void displaySimple(StringBuilder builder, int level)
   {
     JceDisplayer displayer = new JceDisplayer(builder, level);
-    displayer.o(this.sessionUuid, true);
-    displayer.i(this.errCode, true);
-    displayer.o(this.errMsg, true);
-    displayer.o(this.sourceText, true);
-    displayer.o(this.targetText, true);
-    displayer.o(this.source, true);
-    displayer.o(this.target, true);
-    displayer.o(this.engine, true);
-    displayer.i(this.typeBits, true);
-    displayer.q(this.extResults, true);
+    displayer.displaySimple(this.sessionUuid, true);
+    displayer.displaySimple(this.errCode, true);
+    displayer.displaySimple(this.errMsg, true);
+    displayer.displaySimple(this.sourceText, true);
+    displayer.displaySimple(this.targetText, true);
+    displayer.displaySimple(this.source, true);
+    displayer.displaySimple(this.target, true);
+    displayer.displaySimple(this.engine, true);
+    displayer.displaySimple(this.typeBits, true);
+    displayer.displaySimple(this.extResults, true);
     // seq is last and so is the only call passing false.
-    displayer.i(this.seq, false);
+    displayer.displaySimple(this.seq, false);
   }
 
   /**
@@ -141,7 +141,7 @@ public final class TextTranslateResponse extends JceStruct
     if (!(object instanceof TextTranslateResponse))
       return false;
     TextTranslateResponse other = (TextTranslateResponse)object;
-    if ((JceUtil.f(this.sessionUuid, other.sessionUuid)) && (JceUtil.d(this.errCode, other.errCode)) && (JceUtil.f(this.errMsg, other.errMsg)) && (JceUtil.f(this.sourceText, other.sourceText)) && (JceUtil.f(this.targetText, other.targetText)) && (JceUtil.f(this.source, other.source)) && (JceUtil.f(this.target, other.target)) && (JceUtil.f(this.engine, other.engine)) && (JceUtil.d(this.typeBits, other.typeBits)) && (JceUtil.f(this.extResults, other.extResults)) && (JceUtil.d(this.seq, other.seq)))
+    if ((JceUtil.equals(this.sessionUuid, other.sessionUuid)) && (JceUtil.equals(this.errCode, other.errCode)) && (JceUtil.equals(this.errMsg, other.errMsg)) && (JceUtil.equals(this.sourceText, other.sourceText)) && (JceUtil.equals(this.targetText, other.targetText)) && (JceUtil.equals(this.source, other.source)) && (JceUtil.equals(this.target, other.target)) && (JceUtil.equals(this.engine, other.engine)) && (JceUtil.equals(this.typeBits, other.typeBits)) && (JceUtil.equals(this.extResults, other.extResults)) && (JceUtil.equals(this.seq, other.seq)))
       result = true;
     return result;
   }
@@ -163,20 +163,20 @@ public final class TextTranslateResponse extends JceStruct
 
   public void readFrom(JceInputStream input)
   {
-    this.sessionUuid = input.i(0, false);
-    this.errCode = input.d(this.errCode, 1, false);
-    this.errMsg = input.i(2, false);
-    this.sourceText = input.i(3, false);
-    this.targetText = input.i(4, false);
-    this.source = input.i(5, false);
-    this.target = input.i(6, false);
-    this.engine = input.i(7, false);
+    this.sessionUuid = input.readString(0, false);
+    this.errCode = input.read(this.errCode, 1, false);
+    this.errMsg = input.readString(2, false);
+    this.sourceText = input.readString(3, false);
+    this.targetText = input.readString(4, false);
+    this.source = input.readString(5, false);
+    this.target = input.readString(6, false);
+    this.engine = input.readString(7, false);
     // No field is numbered 8. A field given that number would have to be added to both readFrom
     // and writeTo.
-    this.typeBits = input.d(this.typeBits, 9, false);
+    this.typeBits = input.read(this.typeBits, 9, false);
     // The cast is to a raw ArrayList, so the element type is not checked here.
-    this.extResults = ((ArrayList)input.h(defaultExtResults, 10, false));
-    this.seq = input.d(this.seq, 11, false);
+    this.extResults = ((ArrayList)input.read(defaultExtResults, 10, false));
+    this.seq = input.read(this.seq, 11, false);
   }
 
   /**
@@ -186,23 +186,23 @@ public final class TextTranslateResponse extends JceStruct
   public void writeTo(JceOutputStream output)
   {
     if (this.sessionUuid != null)
-      output.j(this.sessionUuid, 0);
-    output.g(this.errCode, 1);
+      output.write(this.sessionUuid, 0);
+    output.write(this.errCode, 1);
     if (this.errMsg != null)
-      output.j(this.errMsg, 2);
+      output.write(this.errMsg, 2);
     if (this.sourceText != null)
-      output.j(this.sourceText, 3);
+      output.write(this.sourceText, 3);
     if (this.targetText != null)
-      output.j(this.targetText, 4);
+      output.write(this.targetText, 4);
     if (this.source != null)
-      output.j(this.source, 5);
+      output.write(this.source, 5);
     if (this.target != null)
-      output.j(this.target, 6);
+      output.write(this.target, 6);
     if (this.engine != null)
-      output.j(this.engine, 7);
-    output.g(this.typeBits, 9);
+      output.write(this.engine, 7);
+    output.write(this.typeBits, 9);
     if (this.extResults != null)
-      output.k(this.extResults, 10);
-    output.g(this.seq, 11);
+      output.write(this.extResults, 10);
+    output.write(this.seq, 11);
   }
 }

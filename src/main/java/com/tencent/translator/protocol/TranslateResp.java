@@ -82,13 +82,13 @@ public final class TranslateResp extends JceStruct implements Cloneable{
 
         TranslateResp other = (TranslateResp) o;
         return (
-                JceUtil.f(sessionUuid, other.sessionUuid) &&
-                        JceUtil.d(errCode, other.errCode) &&
-                        JceUtil.f(errMsg, other.errMsg) &&
-                        JceUtil.f(records, other.records) &&
-                        JceUtil.f(source, other.source) &&
-                        JceUtil.f(target, other.target) &&
-                        JceUtil.f(engine, other.engine)
+                JceUtil.equals(sessionUuid, other.sessionUuid) &&
+                        JceUtil.equals(errCode, other.errCode) &&
+                        JceUtil.equals(errMsg, other.errMsg) &&
+                        JceUtil.equals(records, other.records) &&
+                        JceUtil.equals(source, other.source) &&
+                        JceUtil.equals(target, other.target) &&
+                        JceUtil.equals(engine, other.engine)
         );
     }
 
@@ -115,63 +115,63 @@ public final class TranslateResp extends JceStruct implements Cloneable{
 
     @Override
     public void readFrom(JceInputStream _is) {
-        this.sessionUuid = _is.i(0, false);
+        this.sessionUuid = _is.readString(0, false);
         // The current errCode is passed in, and on a fresh object that is 0.
-        this.errCode = _is.d(this.errCode, 1, false);
-        this.errMsg = _is.i(2, false);
-        records = (ArrayList<TextBlock>) _is.h(defaultRecords, 3, false);
-        this.source = _is.i(4, false);
-        this.target = _is.i(5, false);
-        this.engine = _is.i(6, false);
+        this.errCode = _is.read(this.errCode, 1, false);
+        this.errMsg = _is.readString(2, false);
+        records = (ArrayList<TextBlock>) _is.read(defaultRecords, 3, false);
+        this.source = _is.readString(4, false);
+        this.target = _is.readString(5, false);
+        this.engine = _is.readString(6, false);
     }
 
     @Override
     public void writeTo(JceOutputStream _os) {
         if (null != this.sessionUuid) {
-            _os.j(this.sessionUuid, 0);
+            _os.write(this.sessionUuid, 0);
         }
         // errCode is written even when it is 0. The string and list fields are written only when
         // not null.
-        _os.g(this.errCode, 1);
+        _os.write(this.errCode, 1);
         if (null != this.errMsg) {
-            _os.j(this.errMsg, 2);
+            _os.write(this.errMsg, 2);
         }
         if (null != this.records) {
-            _os.k(this.records, 3);
+            _os.write(this.records, 3);
         }
         if (null != this.source) {
-            _os.j(this.source, 4);
+            _os.write(this.source, 4);
         }
         if (null != this.target) {
-            _os.j(this.target, 5);
+            _os.write(this.target, 5);
         }
         if (null != this.engine) {
-            _os.j(this.engine, 6);
+            _os.write(this.engine, 6);
         }
     }
 
     @Override
     public void display(StringBuilder _os, int _level) {
         JceDisplayer _ds = new JceDisplayer(_os, _level);
-        _ds.n(this.sessionUuid, "sessionUuid");
-        _ds.h(this.errCode, "errCode");
-        _ds.n(this.errMsg, "errMsg");
-        _ds.p(this.records, "records");
-        _ds.n(this.source, "source");
-        _ds.n(this.target, "target");
-        _ds.n(this.engine, "engine");
+        _ds.display(this.sessionUuid, "sessionUuid");
+        _ds.display(this.errCode, "errCode");
+        _ds.display(this.errMsg, "errMsg");
+        _ds.display(this.records, "records");
+        _ds.display(this.source, "source");
+        _ds.display(this.target, "target");
+        _ds.display(this.engine, "engine");
     }
 
     @Override
     public void displaySimple(StringBuilder _os, int _level) {
         JceDisplayer _ds = new JceDisplayer(_os, _level);
-        _ds.o(this.sessionUuid, true);
-        _ds.i(this.errCode, true);
-        _ds.o(this.errMsg, true);
-        _ds.q(this.records, true);
-        _ds.o(this.source, true);
-        _ds.o(this.target, true);
-        _ds.o(this.engine, false);
+        _ds.displaySimple(this.sessionUuid, true);
+        _ds.displaySimple(this.errCode, true);
+        _ds.displaySimple(this.errMsg, true);
+        _ds.displaySimple(this.records, true);
+        _ds.displaySimple(this.source, true);
+        _ds.displaySimple(this.target, true);
+        _ds.displaySimple(this.engine, false);
     }
 
 }

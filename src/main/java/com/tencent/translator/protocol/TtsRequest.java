@@ -83,24 +83,24 @@ public final class TtsRequest extends JceStruct
   public void display(StringBuilder builder, int level)
   {
     JceDisplayer displayer = new JceDisplayer(builder, level);
-    displayer.n(this.sessionUuid, "sessionUuid");
-    displayer.n(this.text, "text");
-    displayer.n(this.lang, "lang");
-    displayer.n(this.provider, "provider");
-    displayer.n(this.voiceName, "voiceName");
-    displayer.h(this.rspAudioType, "rspAudioType");
+    displayer.display(this.sessionUuid, "sessionUuid");
+    displayer.display(this.text, "text");
+    displayer.display(this.lang, "lang");
+    displayer.display(this.provider, "provider");
+    displayer.display(this.voiceName, "voiceName");
+    displayer.display(this.rspAudioType, "rspAudioType");
   }
 
   public void displaySimple(StringBuilder builder, int level)
   {
     JceDisplayer displayer = new JceDisplayer(builder, level);
-    displayer.o(this.sessionUuid, true);
-    displayer.o(this.text, true);
-    displayer.o(this.lang, true);
-    displayer.o(this.provider, true);
-    displayer.o(this.voiceName, true);
+    displayer.displaySimple(this.sessionUuid, true);
+    displayer.displaySimple(this.text, true);
+    displayer.displaySimple(this.lang, true);
+    displayer.displaySimple(this.provider, true);
+    displayer.displaySimple(this.voiceName, true);
     // rspAudioType is last and so is the only call passing false.
-    displayer.i(this.rspAudioType, false);
+    displayer.displaySimple(this.rspAudioType, false);
   }
 
   public boolean equals(Object object)
@@ -109,7 +109,7 @@ public final class TtsRequest extends JceStruct
     if (!(object instanceof TtsRequest))
       return false;
     TtsRequest other = (TtsRequest)object;
-    if ((JceUtil.f(this.sessionUuid, other.sessionUuid)) && (JceUtil.f(this.text, other.text)) && (JceUtil.f(this.lang, other.lang)) && (JceUtil.f(this.provider, other.provider)) && (JceUtil.f(this.voiceName, other.voiceName)) && (JceUtil.d(this.rspAudioType, other.rspAudioType)))
+    if ((JceUtil.equals(this.sessionUuid, other.sessionUuid)) && (JceUtil.equals(this.text, other.text)) && (JceUtil.equals(this.lang, other.lang)) && (JceUtil.equals(this.provider, other.provider)) && (JceUtil.equals(this.voiceName, other.voiceName)) && (JceUtil.equals(this.rspAudioType, other.rspAudioType)))
       result = true;
     return result;
   }
@@ -131,13 +131,13 @@ public final class TtsRequest extends JceStruct
 
   public void readFrom(JceInputStream input)
   {
-    this.sessionUuid = input.i(0, false);
-    this.text = input.i(1, false);
-    this.lang = input.i(2, false);
-    this.provider = input.i(3, false);
-    this.voiceName = input.i(4, false);
+    this.sessionUuid = input.readString(0, false);
+    this.text = input.readString(1, false);
+    this.lang = input.readString(2, false);
+    this.provider = input.readString(3, false);
+    this.voiceName = input.readString(4, false);
     // Only the numeric read passes the field's current value in.
-    this.rspAudioType = input.d(this.rspAudioType, 5, false);
+    this.rspAudioType = input.read(this.rspAudioType, 5, false);
   }
 
   /**
@@ -146,15 +146,15 @@ public final class TtsRequest extends JceStruct
   public void writeTo(JceOutputStream output)
   {
     if (this.sessionUuid != null)
-      output.j(this.sessionUuid, 0);
+      output.write(this.sessionUuid, 0);
     if (this.text != null)
-      output.j(this.text, 1);
+      output.write(this.text, 1);
     if (this.lang != null)
-      output.j(this.lang, 2);
+      output.write(this.lang, 2);
     if (this.provider != null)
-      output.j(this.provider, 3);
+      output.write(this.provider, 3);
     if (this.voiceName != null)
-      output.j(this.voiceName, 4);
-    output.g(this.rspAudioType, 5);
+      output.write(this.voiceName, 4);
+    output.write(this.rspAudioType, 5);
   }
 }

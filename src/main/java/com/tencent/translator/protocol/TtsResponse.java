@@ -80,28 +80,28 @@ public final class TtsResponse extends JceStruct
   public void display(StringBuilder builder, int level)
   {
     JceDisplayer displayer = new JceDisplayer(builder, level);
-    displayer.n(this.sessionUuid, "sessionUuid");
-    displayer.h(this.errCode, "errCode");
-    displayer.n(this.errMsg, "errMsg");
-    displayer.z(this.data, "data");
-    displayer.n(this.text, "text");
-    displayer.n(this.lang, "lang");
-    displayer.n(this.provider, "provider");
-    displayer.h(this.rspAudioType, "rspAudioType");
+    displayer.display(this.sessionUuid, "sessionUuid");
+    displayer.display(this.errCode, "errCode");
+    displayer.display(this.errMsg, "errMsg");
+    displayer.display(this.data, "data");
+    displayer.display(this.text, "text");
+    displayer.display(this.lang, "lang");
+    displayer.display(this.provider, "provider");
+    displayer.display(this.rspAudioType, "rspAudioType");
   }
 
   public void displaySimple(StringBuilder builder, int level)
   {
     JceDisplayer displayer = new JceDisplayer(builder, level);
-    displayer.o(this.sessionUuid, true);
-    displayer.i(this.errCode, true);
-    displayer.o(this.errMsg, true);
-    displayer.A(this.data, true);
-    displayer.o(this.text, true);
-    displayer.o(this.lang, true);
-    displayer.o(this.provider, true);
+    displayer.displaySimple(this.sessionUuid, true);
+    displayer.displaySimple(this.errCode, true);
+    displayer.displaySimple(this.errMsg, true);
+    displayer.displaySimple(this.data, true);
+    displayer.displaySimple(this.text, true);
+    displayer.displaySimple(this.lang, true);
+    displayer.displaySimple(this.provider, true);
     // rspAudioType is last and so is the only call passing false.
-    displayer.i(this.rspAudioType, false);
+    displayer.displaySimple(this.rspAudioType, false);
   }
 
   public boolean equals(Object object)
@@ -110,7 +110,7 @@ public final class TtsResponse extends JceStruct
     if (!(object instanceof TtsResponse))
       return false;
     TtsResponse other = (TtsResponse)object;
-    if ((JceUtil.f(this.sessionUuid, other.sessionUuid)) && (JceUtil.d(this.errCode, other.errCode)) && (JceUtil.f(this.errMsg, other.errMsg)) && (JceUtil.f(this.data, other.data)) && (JceUtil.f(this.text, other.text)) && (JceUtil.f(this.lang, other.lang)) && (JceUtil.f(this.provider, other.provider)) && (JceUtil.d(this.rspAudioType, other.rspAudioType)))
+    if ((JceUtil.equals(this.sessionUuid, other.sessionUuid)) && (JceUtil.equals(this.errCode, other.errCode)) && (JceUtil.equals(this.errMsg, other.errMsg)) && (JceUtil.equals(this.data, other.data)) && (JceUtil.equals(this.text, other.text)) && (JceUtil.equals(this.lang, other.lang)) && (JceUtil.equals(this.provider, other.provider)) && (JceUtil.equals(this.rspAudioType, other.rspAudioType)))
       result = true;
     return result;
   }
@@ -132,14 +132,14 @@ public final class TtsResponse extends JceStruct
 
   public void readFrom(JceInputStream input)
   {
-    this.sessionUuid = input.i(0, false);
-    this.errCode = input.d(this.errCode, 1, false);
-    this.errMsg = input.i(2, false);
-    this.data = input.u(emptyBytes, 3, false);
-    this.text = input.i(4, false);
-    this.lang = input.i(5, false);
-    this.provider = input.i(6, false);
-    this.rspAudioType = input.d(this.rspAudioType, 7, false);
+    this.sessionUuid = input.readString(0, false);
+    this.errCode = input.read(this.errCode, 1, false);
+    this.errMsg = input.readString(2, false);
+    this.data = input.read(emptyBytes, 3, false);
+    this.text = input.readString(4, false);
+    this.lang = input.readString(5, false);
+    this.provider = input.readString(6, false);
+    this.rspAudioType = input.read(this.rspAudioType, 7, false);
   }
 
   /**
@@ -149,18 +149,18 @@ public final class TtsResponse extends JceStruct
   public void writeTo(JceOutputStream output)
   {
     if (this.sessionUuid != null)
-      output.j(this.sessionUuid, 0);
-    output.g(this.errCode, 1);
+      output.write(this.sessionUuid, 0);
+    output.write(this.errCode, 1);
     if (this.errMsg != null)
-      output.j(this.errMsg, 2);
+      output.write(this.errMsg, 2);
     if (this.data != null)
-      output.p(this.data, 3);
+      output.write(this.data, 3);
     if (this.text != null)
-      output.j(this.text, 4);
+      output.write(this.text, 4);
     if (this.lang != null)
-      output.j(this.lang, 5);
+      output.write(this.lang, 5);
     if (this.provider != null)
-      output.j(this.provider, 6);
-    output.g(this.rspAudioType, 7);
+      output.write(this.provider, 6);
+    output.write(this.rspAudioType, 7);
   }
 }

@@ -41,15 +41,15 @@ public final class TypedData extends z0.JceStruct implements Cloneable {
     @Override
     public void display(final StringBuilder sb, final int n) {
         z0.JceDisplayer displayer = new z0.JceDisplayer(sb, n);
-        displayer.n(this.typeName, "typeName");
-        displayer.z(this.data, "data");
+        displayer.display(this.typeName, "typeName");
+        displayer.display(this.data, "data");
     }
 
     @Override
     public void displaySimple(final StringBuilder sb, final int n) {
         z0.JceDisplayer displayer = new z0.JceDisplayer(sb, n);
-        displayer.o(this.typeName, true);
-        displayer.A(this.data, false);
+        displayer.displaySimple(this.typeName, true);
+        displayer.displaySimple(this.data, false);
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class TypedData extends z0.JceStruct implements Cloneable {
             return false;
         }
         final TypedData typedData = (TypedData)o;
-        return z0.JceUtil.f(this.typeName, typedData.typeName) && z0.JceUtil.f(this.data, typedData.data);
+        return z0.JceUtil.equals(this.typeName, typedData.typeName) && z0.JceUtil.equals(this.data, typedData.data);
     }
 
     @Override
@@ -74,17 +74,17 @@ public final class TypedData extends z0.JceStruct implements Cloneable {
 
     @Override
     public void readFrom(final z0.JceInputStream input) {
-        this.typeName = input.i(0, false);
-        this.data = input.u(TypedData.EMPTY_BYTES, 1, false);
+        this.typeName = input.readString(0, false);
+        this.data = input.read(TypedData.EMPTY_BYTES, 1, false);
     }
 
     @Override
     public void writeTo(final z0.JceOutputStream output) {
         if (this.typeName != null) {
-            output.j(this.typeName, 0);
+            output.write(this.typeName, 0);
         }
         if (this.data != null) {
-            output.p(this.data, 1);
+            output.write(this.data, 1);
         }
     }
 

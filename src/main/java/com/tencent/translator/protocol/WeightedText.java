@@ -22,7 +22,7 @@ public final class WeightedText extends JceStruct implements Cloneable {
             return false;
         }
         WeightedText other = (WeightedText) o;
-        return JceUtil.f(this.text, other.text) && JceUtil.c(this.weight, other.weight);
+        return JceUtil.equals(this.text, other.text) && JceUtil.equals(this.weight, other.weight);
     }
 
     public int hashCode() {
@@ -36,14 +36,14 @@ public final class WeightedText extends JceStruct implements Cloneable {
 
     public void display(StringBuilder builder, int level) {
         JceDisplayer displayer = new JceDisplayer(builder, level);
-        displayer.n(this.text, "text");
-        displayer.f(this.weight, "weight");
+        displayer.display(this.text, "text");
+        displayer.display(this.weight, "weight");
     }
 
     public void displaySimple(StringBuilder builder, int level) {
         JceDisplayer displayer = new JceDisplayer(builder, level);
-        displayer.o(this.text, true);
-        displayer.g(this.weight, false);
+        displayer.displaySimple(this.text, true);
+        displayer.displaySimple(this.weight, false);
     }
 
     public Object clone() {
@@ -65,8 +65,8 @@ public final class WeightedText extends JceStruct implements Cloneable {
      * Numbers 0 and 1 must match the ones used in writeTo.
      */
     public void readFrom(JceInputStream input) {
-        this.text = input.i(0, false);
-        this.weight = input.c(this.weight, 1, false);
+        this.text = input.readString(0, false);
+        this.weight = input.read(this.weight, 1, false);
     }
 
     /**
@@ -74,10 +74,10 @@ public final class WeightedText extends JceStruct implements Cloneable {
      */
     public void writeTo(JceOutputStream output) {
         if (this.text != null) {
-            output.j(this.text, 0);
+            output.write(this.text, 0);
         }
 
-        output.e(this.weight, 1);
+        output.write(this.weight, 1);
     }
 
     static {

@@ -42,19 +42,19 @@ public final class WordScore extends z0.JceStruct implements Cloneable {
     @Override
     public void display(final StringBuilder sb, final int n) {
         z0.JceDisplayer displayer = new z0.JceDisplayer(sb, n);
-        displayer.n(this.text, "text");
-        displayer.f(this.score, "score");
-        displayer.x(this.isBad, "isBad");
-        displayer.p(this.phones, "phones");
+        displayer.display(this.text, "text");
+        displayer.display(this.score, "score");
+        displayer.display(this.isBad, "isBad");
+        displayer.display(this.phones, "phones");
     }
 
     @Override
     public void displaySimple(final StringBuilder sb, final int n) {
         z0.JceDisplayer displayer = new z0.JceDisplayer(sb, n);
-        displayer.o(this.text, true);
-        displayer.g(this.score, true);
-        displayer.y(this.isBad, true);
-        displayer.q(this.phones, false);
+        displayer.displaySimple(this.text, true);
+        displayer.displaySimple(this.score, true);
+        displayer.displaySimple(this.isBad, true);
+        displayer.displaySimple(this.phones, false);
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class WordScore extends z0.JceStruct implements Cloneable {
         }
         // A non-WordScore argument throws ClassCastException here; null gives false above.
         final WordScore wordScore = (WordScore)o;
-        return z0.JceUtil.f(this.text, wordScore.text) && z0.JceUtil.c(this.score, wordScore.score) && z0.JceUtil.g(this.isBad, wordScore.isBad) && z0.JceUtil.f(this.phones, wordScore.phones);
+        return z0.JceUtil.equals(this.text, wordScore.text) && z0.JceUtil.equals(this.score, wordScore.score) && z0.JceUtil.equals(this.isBad, wordScore.isBad) && z0.JceUtil.equals(this.phones, wordScore.phones);
     }
 
     @Override
@@ -81,22 +81,22 @@ public final class WordScore extends z0.JceStruct implements Cloneable {
 
     @Override
     public void readFrom(final z0.JceInputStream input) {
-        this.text = input.i(0, false);
-        this.score = input.c(this.score, 1, false);
-        this.isBad = input.t(this.isBad, 2, false);
-        this.phones = (ArrayList<PhoneStatusInfo>)input.h(WordScore.DEFAULT_PHONES, 3, false);
+        this.text = input.readString(0, false);
+        this.score = input.read(this.score, 1, false);
+        this.isBad = input.read(this.isBad, 2, false);
+        this.phones = (ArrayList<PhoneStatusInfo>)input.read(WordScore.DEFAULT_PHONES, 3, false);
     }
 
     @Override
     public void writeTo(final z0.JceOutputStream output) {
         if (this.text != null) {
-            output.j(this.text, 0);
+            output.write(this.text, 0);
         }
         // score and isBad are always written; text and phones only when non-null.
-        output.e(this.score, 1);
-        output.o(this.isBad, 2);
+        output.write(this.score, 1);
+        output.write(this.isBad, 2);
         if (this.phones != null) {
-            output.k(this.phones, 3);
+            output.write(this.phones, 3);
         }
     }
 

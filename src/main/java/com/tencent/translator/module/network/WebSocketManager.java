@@ -203,7 +203,7 @@ public class WebSocketManager {
         LogUtil.e("WebSocketManager", "onResponseData");
         byte[] data = bb.getAllByteArray();
         z0.JceInputStream iv = new z0.JceInputStream(data);
-        iv.e("UTF-8");
+        iv.setEncoding("UTF-8");
         DataPacket bp = new DataPacket();
         bp.readFrom(iv);
         if (null == bp.getData()) {
@@ -226,9 +226,9 @@ public class WebSocketManager {
             return null;
         }
         z0.JceOutputStream oa = new z0.JceOutputStream();
-        oa.a("UTF-8");
+        oa.setServerEncoding("UTF-8");
         packet.writeTo(oa);
-        return oa.y();
+        return oa.toByteArray();
     }
 
 }

@@ -28,10 +28,10 @@ public class WebsocketImpl{
         z0.JceStruct reqInstance = (z0.JceStruct)params.get("request_instance");
         String className = (String)params.get("class_name");
         z0.JceOutputStream os = new z0.JceOutputStream();
-        os.a("UTF-8");
+        os.setServerEncoding("UTF-8");
         reqInstance.writeTo(os);
-        // The bytes from os.y() become the packet data under class_name.
-        AppDataPacket reqPacket = RequestFactory.buildRequest(context,className,os.y());
+        // The bytes from os.toByteArray() become the packet data under class_name.
+        AppDataPacket reqPacket = RequestFactory.buildRequest(context,className,os.toByteArray());
         WebSocketManager.getInstance().sendRequest(reqPacket,listener);
     }
 

@@ -58,7 +58,7 @@ public class WupImpl{
         responseInstance = params.get("response_instance");
         context = (Context)params.get("context");
 
-        byte[] reqBody = RequestData.createWupUniPacket(RequestData.getWupServiceName(), methodName, reqInstance, context).j();
+        byte[] reqBody = RequestData.createWupUniPacket(RequestData.getWupServiceName(), methodName, reqInstance, context).encode();
         RequestBody body = RequestBody.create(MediaType.parse("application/octet-stream"), reqBody);
 
         Log.e("NetworkWupImpl", "request url = "+RequestData.getWupUrl());
@@ -92,10 +92,10 @@ public class WupImpl{
                         byte[] body = response.body().source().readByteArray();
 
                         wup.JceEncoder decoder = new wup.JceEncoder();
-                        decoder.a("UTF-8");
-                        decoder.i(body);
+                        decoder.setEncodeName("UTF-8");
+                        decoder.decode(body);
                         // The "rsp" value from the body is what goes out as "result".
-                        Object objResponse = decoder.e("rsp",responseInstance);
+                        Object objResponse = decoder.get("rsp",responseInstance);
 
                         if (listener != null){
                             HashMap<String, Object> params = new HashMap<>();
