@@ -557,12 +557,12 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
     }
 
     @Override
-    public boolean change23D(boolean is3d) {
+    public boolean change23D(boolean isMap2D) {
         if (isDestory) {
             return false;
         }
         if (MAP_INIT_SUCCESS) {
-            mFMMap.setFMViewMode(is3d ? FMViewMode.FMVIEW_MODE_2D : FMViewMode.FMVIEW_MODE_3D);
+            mFMMap.setFMViewMode(isMap2D ? FMViewMode.FMVIEW_MODE_2D : FMViewMode.FMVIEW_MODE_3D);
         }
         return MAP_INIT_SUCCESS;
     }
