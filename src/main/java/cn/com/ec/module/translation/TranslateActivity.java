@@ -1,6 +1,7 @@
 package cn.com.ec.module.translation;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
@@ -96,16 +97,16 @@ public class TranslateActivity extends BaseTranslateActivity implements ITextTra
         location[1] = 0;
         location[0] = 0;
         view.getLocationInWindow(location);
-        int n = location[0];
-        int n2 = location[1];
-        int n3 = view.getHeight() + n2;
-        int n4 = view.getWidth() + n;
-        float f = event.getX();
-        if (f <= (float)n) return true;
-        if (f >= (float) n4) return true;
-        float f2 = event.getY();
-        if (f2 <= (float)n2) return true;
-        if (f2 >= (float)n3) return true;
+        int left = location[0];
+        int top = location[1];
+        int bottom = view.getHeight() + top;
+        int right = view.getWidth() + left;
+        float x = event.getX();
+        if (x <= left) return true;
+        if (x >= right) return true;
+        float y = event.getY();
+        if (y <= top) return true;
+        if (y >= bottom) return true;
         return false;
     }
 
@@ -114,10 +115,10 @@ public class TranslateActivity extends BaseTranslateActivity implements ITextTra
      * height. For example, a 1920 px decor gives 1280; a visible bottom of 1000 counts as shown.
      */
     private boolean isKeyboardShown() {
-        int n = this.getWindow().getDecorView().getHeight();
+        int decorHeight = this.getWindow().getDecorView().getHeight();
         Rect rect = new Rect();
         this.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-        if (n * 2 / 3 <= rect.bottom) return false;
+        if (decorHeight * 2 / 3 <= rect.bottom) return false;
         return true;
     }
 
@@ -159,7 +160,7 @@ public class TranslateActivity extends BaseTranslateActivity implements ITextTra
      * synchronously on the calling thread and only the UI update is posted.
      */
     private void translateText() {
-        String charSequence = this.inputText.getText().toString();
+        String text = this.inputText.getText().toString();
         // Text translation uses numeric SDK ids from getLangId, while speech and TTS use the
         // string codes from getLangCode.
         final int langId = this.getLangId(this.fromLang);
@@ -167,7 +168,7 @@ public class TranslateActivity extends BaseTranslateActivity implements ITextTra
         HashMap<String, Object> hashMap;
         if (this.isNetworkAvailable(this)) {
             hashMap = new HashMap<String, Object>();
-            hashMap.put("text", charSequence);
+            hashMap.put("text", text);
             hashMap.put("source_language", langId);
             hashMap.put("target_language", langId2);
             hashMap.put("context", this);
@@ -175,8 +176,7 @@ public class TranslateActivity extends BaseTranslateActivity implements ITextTra
             this.textService.start(hashMap);
             return;
         }
-        System.currentTimeMillis();
-        final String result = OfflineTranslatorImpl.getInstance().translate(charSequence, RequestData.getLangStringName(langId), RequestData.getLangStringName(langId2));
+        final String result = OfflineTranslatorImpl.getInstance().translate(text, RequestData.getLangStringName(langId), RequestData.getLangStringName(langId2));
         this.runOnUiThread(new Runnable() {
 
             @Override
@@ -209,9 +209,9 @@ public class TranslateActivity extends BaseTranslateActivity implements ITextTra
                 // The fields are swapped before setSelection, so the spinner listeners see the
                 // other side already changed and do not reject the new positions as the same
                 // language.
-                int n = fromLang;
+                int from = fromLang;
                 fromLang = toLang;
-                toLang = n;
+                toLang = from;
                 fromSpinner.setSelection(fromLang);
                 toSpinner.setSelection(toLang);
                 inputText.setText("");
@@ -249,7 +249,7 @@ public class TranslateActivity extends BaseTranslateActivity implements ITextTra
                 // this.
                 if (fromLang != 1) {
                     if (toLang != 1) {
-                        Toast.makeText((Context) TranslateActivity.this, (CharSequence)TranslateActivity.this.getString(R.string.Translate_only_image), (int)0).show();
+                        Toast.makeText(TranslateActivity.this, getString(R.string.Translate_only_image), Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
@@ -272,7 +272,7 @@ public class TranslateActivity extends BaseTranslateActivity implements ITextTra
             }
 
             @Override
-            public void onSuccess(String string, Call request, Response response) {
+            public void onSuccess(String body, Call request, Response response) {
                 TranslateActivity.this.networkable = true;
             }
         });
@@ -282,37 +282,35 @@ public class TranslateActivity extends BaseTranslateActivity implements ITextTra
     private String getImageLang() {
         // Later checks override earlier ones, so with Chinese on one side the other side alone
         // decides. Positions 0 and 1 both give "zh|en".
-        String string = this.fromLang != 2 && this.toLang != 2 ? "zh|en" : "zh|ru";
+        String lang = this.fromLang != 2 && this.toLang != 2 ? "zh|en" : "zh|ru";
         if (this.fromLang == 3 || this.toLang == 3) {
-            string = "zh|fr";
+            lang = "zh|fr";
         }
         if (this.fromLang == 4 || this.toLang == 4) {
-            string = "zh|es";
+            lang = "zh|es";
         }
         if (this.fromLang == 5 || this.toLang == 5) {
-            string = "zh|pt";
+            lang = "zh|pt";
         }
         if (this.fromLang == 6 || this.toLang == 6) {
-            string = "zh|kr";
+            lang = "zh|kr";
         }
         if (this.fromLang == 7 || this.toLang == 7) {
-            string = "zh|jp";
+            lang = "zh|jp";
         }
-        return string;
+        return lang;
     }
 
-    private String getLangCode(int n) {
+    private String getLangCode(int position) {
         // Position 1 is Chinese and 0 is English. Positions outside 0..7 also give "en".
-        String string = n != 0 ? (n != 1 ? (n != 2 ? (n != 3 ? (n != 4 ? (n != 5 ? (n != 6 ? (n != 7 ? "en" : "jp") : "kr") : "pt") : "es") : "fr") : "ru") : "zh") : "en";
-        return string;
+        return position != 0 ? (position != 1 ? (position != 2 ? (position != 3 ? (position != 4 ? (position != 5 ? (position != 6 ? (position != 7 ? "en" : "jp") : "kr") : "pt") : "es") : "fr") : "ru") : "zh") : "en";
     }
 
     // Maps a spinner position to the translation SDK's language id.
-    private int getLangId(int n) {
+    private int getLangId(int position) {
         // Example: position 0 gives 1 and position 1 gives 0. Positions outside 0..7 give 0, the
         // same as position 1.
-        int n2 = n != 0 ? (n != 1 ? (n != 2 ? (n != 3 ? (n != 4 ? (n != 5 ? (n != 6 ? (n != 7 ? 0 : 2) : 3) : 8) : 14) : 4) : 6) : 0) : 1;
-        return n2;
+        return position != 0 ? (position != 1 ? (position != 2 ? (position != 3 ? (position != 4 ? (position != 5 ? (position != 6 ? (position != 7 ? 0 : 2) : 3) : 8) : 14) : 4) : 6) : 0) : 1;
     }
 
     /**
@@ -344,15 +342,15 @@ public class TranslateActivity extends BaseTranslateActivity implements ITextTra
         this.fromSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int n, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 inputText.setText("");
                 outputText.setText("");
-                if (n == toLang) {
+                if (position == toLang) {
                     fromSpinner.setSelection(fromLang);
-                    Toast.makeText((Context) TranslateActivity.this, (CharSequence)TranslateActivity.this.getString(R.string.Translate_no_same_language), (int)0).show();
+                    Toast.makeText(TranslateActivity.this, getString(R.string.Translate_no_same_language), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                fromLang = n;
+                fromLang = position;
             }
 
             @Override
@@ -362,15 +360,15 @@ public class TranslateActivity extends BaseTranslateActivity implements ITextTra
         this.toSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int n, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 inputText.setText("");
                 outputText.setText("");
-                if (n == fromLang) {
+                if (position == fromLang) {
                     toSpinner.setSelection(toLang);
-                    Toast.makeText((Context) TranslateActivity.this, (CharSequence)TranslateActivity.this.getString(R.string.Translate_no_same_language), (int)0).show();
+                    Toast.makeText(TranslateActivity.this, getString(R.string.Translate_no_same_language), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                toLang = n;
+                toLang = position;
             }
 
             @Override
@@ -404,7 +402,7 @@ public class TranslateActivity extends BaseTranslateActivity implements ITextTra
         View view;
         // Only on ACTION_DOWN. The event is always passed on, so the tap still reaches the touched
         // view.
-        if (motionEvent.getAction() == 0 && this.isOutsideEditText(view = this.getCurrentFocus(), motionEvent)) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && this.isOutsideEditText(view = this.getCurrentFocus(), motionEvent)) {
             this.hideKeyboard(view.getWindowToken());
         }
         return super.dispatchTouchEvent(motionEvent);
@@ -416,7 +414,7 @@ public class TranslateActivity extends BaseTranslateActivity implements ITextTra
 
             @Override
             public void run() {
-                Intent intent = new Intent((Context) TranslateActivity.this, TranslateImageActivity.class);
+                Intent intent = new Intent(TranslateActivity.this, TranslateImageActivity.class);
                 intent.putExtra("imageFile", imagePath);
                 intent.putExtra("imageLang", TranslateActivity.this.getImageLang());
                 // Passes the probe result as it stands at this moment; later probe answers do not
@@ -429,7 +427,7 @@ public class TranslateActivity extends BaseTranslateActivity implements ITextTra
 
     @Override
     public void onAudioUpdated(HashMap hashMap) {
-        Log.e((String)"translate", (String)"");
+        Log.e("translate", "");
     }
 
     @Override
@@ -465,14 +463,14 @@ public class TranslateActivity extends BaseTranslateActivity implements ITextTra
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int n, int n2, int n3) {
-                if (!StringUtils.isBlank((String)TranslateActivity.this.inputText.getText().toString().trim())) return;
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                if (!StringUtils.isBlank(TranslateActivity.this.inputText.getText().toString().trim())) return;
                 TranslateActivity.this.outputText.setText("");
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int n, int n2, int n3) {
-                if (!StringUtils.isBlank((String)TranslateActivity.this.inputText.getText().toString().trim())) return;
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (!StringUtils.isBlank(TranslateActivity.this.inputText.getText().toString().trim())) return;
                 TranslateActivity.this.outputText.setText("");
             }
         });
@@ -483,7 +481,7 @@ public class TranslateActivity extends BaseTranslateActivity implements ITextTra
                 // unconsumed.
                 if (fromLang != 1) {
                     if (toLang != 1) {
-                        Toast.makeText((Context) TranslateActivity.this, (CharSequence)TranslateActivity.this.getString(R.string.Translate_only_phonetic), (int)0).show();
+                        Toast.makeText(TranslateActivity.this, getString(R.string.Translate_only_phonetic), Toast.LENGTH_SHORT).show();
                         return false;
                     }
                 }
@@ -511,11 +509,11 @@ public class TranslateActivity extends BaseTranslateActivity implements ITextTra
             }
         });
         // The screen opens on the voice panel, not the text panel.
-        this.textPanel.setVisibility(8);
-        this.voicePanel.setVisibility(0);
+        this.textPanel.setVisibility(View.GONE);
+        this.voicePanel.setVisibility(View.VISIBLE);
         // Compares against PERMISSION_GRANTED; the request result is not handled in this class.
-        boolean bl = this.getPackageManager().checkPermission("android.permission.RECORD_AUDIO", this.getPackageName()) == 0;
-        if (!bl) {
+        boolean recordAllowed = this.getPackageManager().checkPermission("android.permission.RECORD_AUDIO", this.getPackageName()) == PackageManager.PERMISSION_GRANTED;
+        if (!recordAllowed) {
             this.requestRecordPermission();
         }
         this.checkNetwork();
@@ -541,12 +539,12 @@ public class TranslateActivity extends BaseTranslateActivity implements ITextTra
 
     @Override
     public void onError(HashMap hashMap) {
-        Log.e((String)"translate", (String)"");
+        Log.e("translate", "");
     }
 
     @Override
     public void onSourceResult(final String sourceText) {
-        Log.e((String)"translate", (String)("onSourceResult sourceText = " + sourceText));
+        Log.e("translate", "onSourceResult sourceText = " + sourceText);
         this.runOnUiThread(new Runnable(){
 
             @Override
@@ -567,7 +565,7 @@ public class TranslateActivity extends BaseTranslateActivity implements ITextTra
 
     @Override
     public void onTargetResult(final String targetText) {
-        Log.e((String)"translate", (String)("onSourceResult targetText = " + targetText));
+        Log.e("translate", "onSourceResult targetText = " + targetText);
         this.runOnUiThread(new Runnable(){
 
             @Override
@@ -578,8 +576,8 @@ public class TranslateActivity extends BaseTranslateActivity implements ITextTra
     }
 
     @Override
-    public void onTtsAudio(byte[] arrby) {
-        this.playAudio(arrby);
+    public void onTtsAudio(byte[] audio) {
+        this.playAudio(audio);
     }
 
     @Override

@@ -32,31 +32,31 @@ public class TranslateImageActivity extends AppCompatActivity implements ImageTr
         super.onCreate(bundle);
         this.setContentView(R.layout.activity_translate_image);
         this.setupWindow();
-        this.imageView = (PhotoView) this.findViewById(R.id.tImageView);
+        this.imageView = this.findViewById(R.id.tImageView);
         BaseBundle extras = this.getIntent().getExtras();
         // getExtras must be non-null, and imageFile must be set, or File construction fails.
-        String string = extras.getString("imageFile");
-        final String string2 = extras.getString("imageLang");
+        String imageFile = extras.getString("imageFile");
+        final String imageLang = extras.getString("imageLang");
         // getBoolean gives false when the extra is missing, so no loading dialog appears then.
-        final Boolean bl2 = extras.getBoolean("networkable");
+        final boolean networkable = extras.getBoolean("networkable");
         this.findViewById(R.id.back).setOnClickListener(new View.OnClickListener(){
 
             public void onClick(View view) {
                 TranslateImageActivity.this.finish();
             }
         });
-        File file = new File(string);
+        File file = new File(imageFile);
         // A missing file leaves the screen empty, with no loading dialog and no translation
         // request.
         if (!file.exists()) {
             return;
         }
-        if (bl2.booleanValue()) {
+        if (networkable) {
             this.showDefaultLoading();
         }
         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
         // The result arrives through translateResultImage.
-        this.imageTranslation.translateImage(bitmap, string2);
+        this.imageTranslation.translateImage(bitmap, imageLang);
     }
 
     @Override
