@@ -283,7 +283,6 @@ public class Session {
             return;
         }
 
-        SystemClock.elapsedRealtime();
         mDumpManager = null;
         mInputManager = null;
 

@@ -200,7 +200,6 @@ public class MapView extends BridgeWebView {
             @Override
             public void onPermissionRequest(PermissionRequest request) {
                 request.deny();
-                request.getOrigin();
             }
         });
     }

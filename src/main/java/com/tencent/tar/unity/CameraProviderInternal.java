@@ -12,10 +12,8 @@ import android.hardware.camera2.CaptureResult;
 import android.hardware.camera2.TotalCaptureResult;
 import android.media.Image;
 import android.media.ImageReader;
-import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.os.SystemClock;
 import android.util.Log;
 import android.util.Range;
 
@@ -162,12 +160,6 @@ public class CameraProviderInternal {
 
   private ImageReader.OnImageAvailableListener mOnImageAvailableListener = new ImageReader.OnImageAvailableListener() {
     private void processNextImage(ImageReader imageReader) {
-      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-        SystemClock.elapsedRealtimeNanos();
-      } else {
-        SystemClock.elapsedRealtime();
-      }
-
       Image img = imageReader.acquireNextImage();
 
       if (img == null) {

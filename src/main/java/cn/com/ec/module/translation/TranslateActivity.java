@@ -150,7 +150,6 @@ public class TranslateActivity extends BaseTranslateActivity implements ITextTra
             this.mediaPlayer.prepare();
             this.mediaPlayer.start();
         } catch (IOException e) {
-            e.toString();
             e.printStackTrace();
         }
     }

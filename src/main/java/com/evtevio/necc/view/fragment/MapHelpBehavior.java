@@ -526,7 +526,6 @@ public class MapHelpBehavior {
                     if(modelObj == null){
                         return;
                     }
-                    modelObj.getCenterMapCoord();
                     // The history entry is shown at its model's centre on the model's own floor
                     // group.
                     HtMapLocationBean htMapLocationBean4FMLocation = FMapUtil.getHtLocation4FMLocation(modelObj.getCenterMapCoord(), (int) modelObj.getGroupId(), 0);
