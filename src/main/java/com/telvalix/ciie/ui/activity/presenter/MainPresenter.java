@@ -69,7 +69,7 @@ public class MainPresenter extends BasePresenterImpl<MainContract.View>
 
                             List<FootMenuModel> footMenuList = new ArrayList<>();
                             for (int i = 0; i < Math.min(5, data.getFootMenu().size()); i++) {
-                                footMenuList.add((FootMenuModel) data.getFootMenu().get(i));
+                                footMenuList.add(data.getFootMenu().get(i));
                             }
                             getMvpView().showBottomTab(footMenuList);
                             getMvpView().showTabContent(footMenuList);
@@ -82,7 +82,7 @@ public class MainPresenter extends BasePresenterImpl<MainContract.View>
                             // Entry 5 is read only when it exists, e.g. a list of exactly five
                             // leaves wifi off.
                             if (data.getFootMenu().size() >= 6) {
-                                FootMenuModel wifiModel = (FootMenuModel) data.getFootMenu().get(5);
+                                FootMenuModel wifiModel = data.getFootMenu().get(5);
                                 if ("wifiOn".equals(wifiModel.getName().trim())) {
 
                                     String wifiUrl = wifiModel.getUrl();
