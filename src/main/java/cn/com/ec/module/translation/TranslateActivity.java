@@ -171,7 +171,7 @@ public class TranslateActivity extends BaseTranslateActivity implements ITextTra
             hashMap.put("source_language", langId);
             hashMap.put("target_language", langId2);
             hashMap.put("context", this);
-            hashMap.put("type", this.isNetworkAvailable(this) ? 0 : 1);
+            hashMap.put("type", this.isNetworkAvailable(this) ? TextTranslatorService.TYPE_ONLINE : TextTranslatorService.TYPE_OFFLINE);
             this.textService.start(hashMap);
             return;
         }
