@@ -134,7 +134,8 @@ public class TranslateActivity extends BaseTranslateActivity implements ITextTra
                 cacheDir = this.getExternalCacheDir();
             }
             File file = File.createTempFile("ttsaudio", "mp3", cacheDir);
-            // The file is deleted once the player holds its own copy of the descriptor.
+            // The file is deleted once the player holds its own copy of the descriptor, or at exit
+            // if that fails first.
             file.deleteOnExit();
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             fileOutputStream.write(audio);
