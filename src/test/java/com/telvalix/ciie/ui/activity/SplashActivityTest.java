@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Locale;
@@ -106,5 +108,16 @@ public class SplashActivityTest {
         } finally {
             backend.versions.put(AppBackend.SYSTEM, version);
         }
+    }
+
+    @Test
+    public void imagesRestoredAfterTheProcessWasKilledOpen() throws Exception {
+        SplashActivity splash = start();
+        SdkTest.await("start-up images", () -> advertShown(splash));
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved).pause().stop().destroy();
+        // a new process starts without the image list
+        ReflectionHelpers.setStaticField(SplashActivity.class, "splashViewList", null);
+        controller = Robolectric.buildActivity(SplashActivity.class).setup(saved);
     }
 }
