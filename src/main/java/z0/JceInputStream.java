@@ -273,6 +273,15 @@ public class JceInputStream {
         return r == null ? s : r;
     }
 
+    /** A byte list's count, which no valid list has above the bytes left. */
+    private int byteListSize(int tag) {
+        int size = read(0, 0, true);
+        if (size < 0 || size > buf.remaining()) {
+            throw new JceDecodeException("byte list of " + size + " in field " + tag);
+        }
+        return size;
+    }
+
     public byte[] read(byte[] l, int tag, boolean required) {
         Head head = new Head();
         if (!field(head, tag, required)) {
@@ -285,21 +294,13 @@ public class JceInputStream {
                 if (element.type != JceStruct.BYTE) {
                     throw wrongType(element);
                 }
-                int size = read(0, 0, true);
-                if (size < 0 || size > buf.remaining()) {
-                    throw new JceDecodeException("byte list of " + size + " in field " + tag);
-                }
-                byte[] bytes = new byte[size];
+                byte[] bytes = new byte[byteListSize(tag)];
                 buf.get(bytes);
                 return bytes;
             }
             case JceStruct.LIST: {
-                int size = read(0, 0, true);
-                if (size < 0 || size > buf.remaining()) {
-                    throw new JceDecodeException("byte list of " + size + " in field " + tag);
-                }
-                byte[] bytes = new byte[size];
-                for (int i = 0; i < size; ++i) {
+                byte[] bytes = new byte[byteListSize(tag)];
+                for (int i = 0; i < bytes.length; ++i) {
                     bytes[i] = read(bytes[0], 0, true);
                 }
                 return bytes;
