@@ -1,7 +1,10 @@
 package utils;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,5 +39,27 @@ public class FileUtils {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
         return file.getPath();
+    }
+
+    /**
+     * A picked image's file: content URIs are resolved through the DATA column, any other URI is
+     * used as a plain path.
+     *
+     * @return the path, or null when the provider gives no cursor, row or DATA column
+     */
+    public static String pickedImagePath(Context context, Uri uri) {
+        if (!uri.toString().startsWith("content")) {
+            return uri.getPath();
+        }
+        Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            return columnIndex >= 0 && cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
+        } finally {
+            cursor.close();
+        }
     }
 }

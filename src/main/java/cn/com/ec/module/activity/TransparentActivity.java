@@ -2,7 +2,6 @@ package cn.com.ec.module.activity;
 
 import android.Manifest;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -261,26 +260,7 @@ public class TransparentActivity extends AppCompatActivity {
                 break;
             case requestPick: {
                 if (resultCode == RESULT_OK) {
-                    String realPath;
-                    // Content URIs are resolved to a file path through the DATA column. Other URIs
-                    // use their path directly.
-                    if (data.getData().toString().startsWith("content")) {
-                        String[] proj = {MediaStore.Images.Media.DATA};
-                        Cursor cursor = getContentResolver().query(data.getData(), proj, null, null, null);
-                        realPath = null;
-                        if (cursor != null) {
-                            try {
-                                int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                                if (columnIndex >= 0 && cursor.moveToFirst()) {
-                                    realPath = cursor.getString(columnIndex);
-                                }
-                            } finally {
-                                cursor.close();
-                            }
-                        }
-                    } else {
-                        realPath = data.getData().getPath();
-                    }
+                    String realPath = FileUtils.pickedImagePath(this, data.getData());
                     if (TextUtils.isEmpty(realPath)) {
                         ToastUtils.show(TransparentActivity.this, getString(R.string.image_null));
                         setResult(RESULT_CANCELED);

@@ -3,7 +3,6 @@ package cn.com.ec.module.base;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -270,25 +269,7 @@ public abstract class BaseTranslateActivity extends Activity {
             }
         } else if (requestCode == REQUEST_PICK) {
             if (resultCode == Activity.RESULT_OK) {
-                String picPath = null;
-                // Content URIs are resolved to a file path through the DATA column. Any other URI
-                // is used as a plain path.
-                if (data.getData().toString().startsWith("content")) {
-                    String[] proj = {MediaStore.Images.Media.DATA};
-                    Cursor cursor = getContentResolver().query(data.getData(), proj, null, null, null);
-                    if (cursor != null) {
-                        try {
-                            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                            if (column_index >= 0 && cursor.moveToFirst()) {
-                                picPath = cursor.getString(column_index);
-                            }
-                        } finally {
-                            cursor.close();
-                        }
-                    }
-                } else {
-                    picPath = data.getData().getPath();
-                }
+                String picPath = FileUtils.pickedImagePath(this, data.getData());
                 if (TextUtils.isEmpty(picPath)) {
                     ToastUtils.show(BaseTranslateActivity.this, getString(R.string.image_null));
                     return;

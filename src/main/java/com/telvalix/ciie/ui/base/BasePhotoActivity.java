@@ -3,7 +3,6 @@ package com.telvalix.ciie.ui.base;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
@@ -257,24 +256,7 @@ public abstract class BasePhotoActivity<T extends BasePresenter> extends BaseAct
             case RESULT_CODE_CHOOSE_FROM_ALBUM:
                 if (resultCode == Activity.RESULT_OK) {
                     // 根据Uri获取文件路径
-                    String albumFilePath;
-                    if (data.getData().toString().startsWith("content")) {
-                        String[] filePathColumn = {MediaStore.Images.Media.DATA};
-                        Cursor cursor = getContentResolver().query(data.getData(), filePathColumn, null, null, null);
-                        albumFilePath = null;
-                        if (cursor != null) {
-                            try {
-                                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                                if (columnIndex >= 0 && cursor.moveToFirst()) {
-                                    albumFilePath = cursor.getString(columnIndex);
-                                }
-                            } finally {
-                                cursor.close();
-                            }
-                        }
-                    } else {
-                        albumFilePath = data.getData().getPath();
-                    }
+                    String albumFilePath = FileUtils.pickedImagePath(this, data.getData());
                     if (TextUtils.isEmpty(albumFilePath)) {
                         ToastUtils.show(this, getString(R.string.image_null));
                         break;
