@@ -19,6 +19,8 @@ import com.evtevio.necc.net.res.BaseResponse;
 import com.evtevio.necc.net.res.ResCheckEntity;
 import com.evtevio.necc.net.res.ResUserLoginEntity;
 import com.evtevio.necc.view.base.SdkBaseFragment;
+import com.evtevio.necc.view.common.AppViewUtils;
+import com.evtevio.necc.view.common.dialog.bottom.CommSelectEntity;
 import com.evtevio.necc.view.common.view.LibInputItemLayout;
 import com.evtevio.necc.view.common.view.LibViewRoundView;
 
@@ -124,9 +126,14 @@ public class RegisterInfoFragment extends SdkBaseFragment {
         registerEntity.setMobilePhone(idAccountFormRegister.getRightText());//手机号
         registerEntity.setPassword(idPwdFormRegister.getRightText());
         registerEntity.setVerifyCode(idCodeFormRegister.getRightText());
-        // Gender is sent as 1 for every registration, and idSexFormRegister is not read. Modeltype
-        // is sent as an empty string.
+        // Gender is 1 unless idSexFormRegister holds one of createDataSex's labels, which gives
+        // that entry's code. Modeltype is sent as an empty string.
         registerEntity.setGender(1);//性别
+        for (CommSelectEntity sex : AppViewUtils.createDataSex()) {
+            if (sex.getLabel().equals(idSexFormRegister.getRightText())) {
+                registerEntity.setGender(Integer.parseInt(sex.getValue()));
+            }
+        }
         registerEntity.setUserJob(idZYFormRegister.getRightText());
         registerEntity.setModeltype("");
         registerEntity.setEmail(idEmailFormRegister.getRightText());//注册用户邮箱

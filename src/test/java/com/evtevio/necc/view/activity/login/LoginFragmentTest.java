@@ -76,8 +76,10 @@ public class LoginFragmentTest {
         assertFalse(backend.accounts.containsKey("13900000002"));
 
         type(activity, R.id.idNickNamFormRegister, "Second visitor");
+        type(activity, R.id.idSexFormRegister, "女");
         activity.findViewById(R.id.idRegisterFormRegister).performClick();
         Waits.until(() -> backend.accounts.containsKey("13900000002"));
+        assertEquals(2, backend.accounts.get("13900000002").get("gender").getAsInt());
         Waits.until(() -> activity.findViewById(R.id.idAccountFormRegister) == null);
 
         activity.findViewById(R.id.idForgetFromLogin).performClick();
