@@ -324,6 +324,16 @@ public class CiieModuleTest {
     }
 
     @Test
+    public void aFailedImageResultAfterBackShowsNoDialog() {
+        Intent shown = new Intent().putExtra("imageFile", "missing.jpg").putExtra("imageLang", "zh|en");
+        TranslateImageActivity result = Robolectric.buildActivity(TranslateImageActivity.class, shown).setup().get();
+        result.findViewById(R.id.back).performClick();
+        result.translateResultImage(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void chosePhotoCancelledGivesCode300() throws Exception {
         List<IntentForResult> requests = new ArrayList<>();
         host.callJs("chosePhoto", "en", "1", "", callback);

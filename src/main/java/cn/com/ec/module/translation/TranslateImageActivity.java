@@ -72,7 +72,10 @@ public class TranslateImageActivity extends AppCompatActivity implements ImageTr
                     return;
                 }
                 // Without a fused bitmap the user only gets a prompt dialog, and the image view
-                // stays empty.
+                // stays empty. A screen that is already closing shows no dialog.
+                if (TranslateImageActivity.this.isFinishing()) {
+                    return;
+                }
                 new AlertDialog.Builder(TranslateImageActivity.this).setTitle(TranslateImageActivity.this.getString(R.string.Prompt)).setMessage(TranslateImageActivity.this.getString(R.string.Translate_image_info)).setPositiveButton(TranslateImageActivity.this.getString(R.string.ok), null).show();
             }
         });

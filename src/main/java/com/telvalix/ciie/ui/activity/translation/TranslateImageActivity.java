@@ -84,10 +84,10 @@ public class TranslateImageActivity extends AppCompatActivity implements ImageTr
             @Override
             public void run() {
                 // A null result, or one without a fused bitmap, shows a prompt dialog and leaves
-                // the current image in place.
+                // the current image in place, unless the screen is already closing.
                 if (imageTranslateResult != null && imageTranslateResult.getFusionBitmap() != null) {
                     imageView.setImageBitmap(imageTranslateResult.getFusionBitmap());
-                }else{
+                }else if (!isFinishing()){
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(TranslateImageActivity.this)
                             .setTitle(getString(R.string.Prompt))
                             .setMessage(getString(R.string.Translate_image_info))
