@@ -143,7 +143,7 @@ public class TAREngine {
 
     public void setGLSurfaceView(GLSurfaceView glSurfaceView, EngineRenderer engineRenderer) {
         // Ignored while running. The external renderer is used only when both arguments are
-        // non-null.
+        // non-null; the engine's own renderer is then installed on the view and calls it.
         if (mRunning.get()) {
             Log.w(TAG, "Engine is running, please set GLSurfaceView when engine is not running.");
             return;
@@ -152,6 +152,7 @@ public class TAREngine {
         if (mSurfaceView != null && engineRenderer != null) {
             mUseExternalRenderer = true;
             mEngineRenderer = engineRenderer;
+            mSurfaceView.setRenderer(new MyRender());
         }
     }
 
