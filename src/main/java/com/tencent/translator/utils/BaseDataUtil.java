@@ -282,7 +282,7 @@ public class BaseDataUtil {
 			byte msgMd5[] = messageDigest.digest();
 			StringBuffer sb = new StringBuffer();
 			for (int i = 0; i < msgMd5.length; i++) {
-				sb.append(Integer.toHexString(0xFF & msgMd5[i]));
+				sb.append(String.format("%02x", 0xFF & msgMd5[i]));
 			}
 			return sb.toString();
 		} catch (NoSuchAlgorithmException e) {

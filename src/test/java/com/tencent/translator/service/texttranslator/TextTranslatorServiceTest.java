@@ -105,4 +105,9 @@ public class TextTranslatorServiceTest {
         assertEquals("猫 / 猫科动物", BaseDataUtil.getChildStrBySemicolon("猫；猫科动物;", 4));
         assertEquals("你好", BaseDataUtil.getChildStrBySemicolon("你好;", 4));
     }
+
+    @Test
+    public void md5KeepsTheLeadingZeroOfEachByte() {
+        assertEquals("0cc175b9c0f1b6a831c399e269772661", BaseDataUtil.md5("a"));
+    }
 }
