@@ -95,6 +95,10 @@ public class CameraApi2Provider extends CameraProvider {
      * the wait depends on it.
      */
     private void doStop() {
+        // A pending open reports first, so that the device it opens is closed here.
+        while (mCameraOpening) {
+            SystemClock.sleep(100);
+        }
         if (mCameraDevice != null) {
             synchronized (mCameraDevice) {
                 mCameraDevice.close();
@@ -128,6 +132,7 @@ public class CameraApi2Provider extends CameraProvider {
 
     private CameraDevice mCameraDevice;
     private boolean mCameraClosed = false;
+    private volatile boolean mCameraOpening = false;
     private CameraDevice.StateCallback DeviceStateCallback = new CameraDevice.StateCallback() {
         @Override
         public void onOpened(CameraDevice camera) {
@@ -139,17 +144,20 @@ public class CameraApi2Provider extends CameraProvider {
                 e.printStackTrace();
                 postError(ERR_OPEN_FAILED, e.getMessage());
             }
+            mCameraOpening = false;
         }
 
         @Override
         public void onDisconnected(CameraDevice camera) {
             Log.d(TAG, "camera disconnected");
+            mCameraOpening = false;
             postError(ERR_STATE_ERROR, "camera disconnected");
         }
 
         @Override
         public void onError(CameraDevice camera, int error) {
             Log.e(TAG, "camera error: " + error);
+            mCameraOpening = false;
             postError(ERR_STATE_ERROR, "camera state error: " + error);
         }
 
@@ -248,28 +256,30 @@ public class CameraApi2Provider extends CameraProvider {
 
             int offset = 0;
             Image.Plane[] planes = img.getPlanes();
-            // Interleaved chroma is copied as the Y bytes, then all of plane 2, then the last byte
-            // of plane 1 appended to complete the VU sequence; planar chroma is interleaved here.
+            // The Y bytes are copied row by row, since a row stride can exceed the width.
+            ByteBuffer yBuffer = planes[0].getBuffer();
+            for (int row = 0; row < height; row++) {
+                yBuffer.position(row * planes[0].getRowStride());
+                yBuffer.get(mData, offset, width);
+                offset += width;
+            }
+            // Interleaved chroma is copied as the rows of plane 2, then the last byte of plane 1
+            // completes the VU sequence; planar chroma is interleaved here.
             if (planes[1].getPixelStride() > 1) {
                 // 数据格式为"NV21"
-                ByteBuffer buffer = planes[0].getBuffer();
-                buffer.get(mData, offset, width * height);
-                offset += width * height;
-
-                buffer = planes[2].getBuffer();
-                int remaining = buffer.remaining();
-                buffer.get(mData, offset, remaining); // v data
-                offset += remaining;
+                ByteBuffer buffer = planes[2].getBuffer();
+                for (int row = 0; row < height / 2; row++) {
+                    buffer.position(row * planes[2].getRowStride());
+                    buffer.get(mData, offset, Math.min(width, buffer.remaining())); // v data
+                    offset += width;
+                }
 
                 buffer = planes[1].getBuffer();
                 buffer.position(buffer.remaining() - 1);
-                buffer.get(mData, offset, 1); // u data
+                buffer.get(mData, offset - 1, 1); // u data
             } else {
-                ByteBuffer buffer = planes[0].getBuffer();
-                buffer.get(mData, 0, width * height);
                 ByteBuffer uBuffer = planes[1].getBuffer();
                 ByteBuffer vBuffer = planes[2].getBuffer();
-                offset = width * height;
                 for (int row = 0; row < height / 2; row++) {
                     for (int col = 0; col < width / 2; col++) {
                         mData[offset++] = vBuffer.get(row * planes[2].getRowStride() + col);
@@ -315,8 +325,10 @@ public class CameraApi2Provider extends CameraProvider {
         try {
             // The result arrives through DeviceStateCallback on mPreviewHandler; a permission
             // denial surfaces as SecurityException and is reported as ERR_NOT_ACCESSABLE.
+            mCameraOpening = true;
             cameraManager.openCamera(cameraId, DeviceStateCallback, mPreviewHandler);
         } catch (CameraAccessException | SecurityException e) {
+            mCameraOpening = false;
             e.printStackTrace();
             postError(ERR_NOT_ACCESSABLE, e.getMessage());
         }

@@ -14,6 +14,7 @@ import android.media.Image;
 import android.media.ImageReader;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.SystemClock;
 import android.util.Log;
 import android.util.Range;
 
@@ -70,16 +71,19 @@ public class CameraProviderInternal {
           mListener.onCameraError();
         }
       }
+      mCameraOpening = false;
     }
 
     @Override
     public void onDisconnected(CameraDevice camera) {
       Log.d(TAG, "camera disconnected");
+      mCameraOpening = false;
     }
 
     @Override
     public void onError(CameraDevice camera, int error) {
       Log.e(TAG, "camera error: " + error);
+      mCameraOpening = false;
       if (mListener != null) {
         mListener.onCameraError();
       }
@@ -179,34 +183,34 @@ public class CameraProviderInternal {
 
       Image.Plane[] planes = img.getPlanes();
 
-      // With chroma pixel stride 2, the V buffer holds V and U interleaved. Copying it, then the
-      // last byte of the U buffer, gives NV21's VU order after Y.
-      if (planes[1].getPixelStride() > 1) {
-        int offset = 0;
-        // Copy the Y plane
-        ByteBuffer buffer = planes[0].getBuffer();
-        int size = width * height;
-        buffer.get(mData, offset, size);
-        offset += size;
+      // Copy the Y plane row by row, since a row stride can exceed the width.
+      int offset = 0;
+      ByteBuffer yBuffer = planes[0].getBuffer();
+      for (int row = 0; row < height; row++) {
+        ((Buffer) yBuffer).position(row * planes[0].getRowStride());
+        yBuffer.get(mData, offset, width);
+        offset += width;
+      }
 
-        buffer = planes[2].getBuffer();
-        int remaining = buffer.remaining();
-        buffer.get(mData, offset, remaining);
-        offset += remaining;
+      // With chroma pixel stride 2, the V buffer holds V and U interleaved. Copying its rows, then
+      // the last byte of the U buffer, gives NV21's VU order after Y.
+      if (planes[1].getPixelStride() > 1) {
+        ByteBuffer buffer = planes[2].getBuffer();
+        for (int row = 0; row < height / 2; row++) {
+          ((Buffer) buffer).position(row * planes[2].getRowStride());
+          buffer.get(mData, offset, Math.min(width, buffer.remaining()));
+          offset += width;
+        }
 
         // get the last one
         buffer = planes[1].getBuffer();
         ((Buffer) buffer).position(buffer.remaining() - 1);
-        buffer.get(mData, offset, 1);
+        buffer.get(mData, offset - 1, 1);
       } else {
-        ByteBuffer buffer = planes[0].getBuffer();
-        int size = width * height;
-        buffer.get(mData, 0, size);
         ByteBuffer uBuffer = planes[1].getBuffer();
         ByteBuffer vBuffer = planes[2].getBuffer();
         int uRowStride = planes[1].getRowStride();
         int vRowStride = planes[2].getRowStride();
-        int offset = size;
         for (int row = 0; row < height / 2; row++) {
           for (int col = 0; col < width / 2; col++) {
             mData[offset++] = vBuffer.get(row * vRowStride + col);
@@ -280,8 +284,13 @@ public class CameraProviderInternal {
   }
 
   private boolean mCameraClosed = false;
+  private volatile boolean mCameraOpening = false;
 
   private void doStop() {
+    // A pending open reports first, so that the device it opens is closed here.
+    while (mCameraOpening) {
+      SystemClock.sleep(100);
+    }
     if (mCameraDevice != null) {
       synchronized (mCameraDevice) {
         mCameraDevice.close();
@@ -330,8 +339,10 @@ public class CameraProviderInternal {
     try {
       // Camera id "0" is fixed. A SecurityException from a missing permission is caught and
       // printed.
+      mCameraOpening = true;
       cameraManager.openCamera("0", DeviceStateCallback, mPreviewHandler);
     } catch (CameraAccessException|SecurityException  e) {
+      mCameraOpening = false;
       e.printStackTrace();
       if (mListener != null) {
         mListener.onCameraError();
