@@ -32,6 +32,7 @@ public class HttpNetworkImpl{
         public void run() {
 
             while (working) {
+                HttpURLConnection con = null;
                 try {
                     // Sleeping first lets stopWorking's interrupt end the sleep with
                     // InterruptedException. The catch then falls through to the working check,
@@ -40,7 +41,7 @@ public class HttpNetworkImpl{
                     Log.e("NetworkHttpImpl", "mIsWorking = "+working);
                     String url = baseUrl + "/api/display" + buildQuery();
                     Log.e("NetworkHttpImpl", "url = "+url);
-                    HttpURLConnection con = (HttpURLConnection) (new URL(url).openConnection());
+                    con = (HttpURLConnection) (new URL(url).openConnection());
                     con.setConnectTimeout(8000);
                     con.setReadTimeout(8000);
                     con.setRequestMethod("GET");
@@ -64,6 +65,11 @@ public class HttpNetworkImpl{
 
                 }catch (Exception e){
                     e.printStackTrace();
+                } finally {
+                    // Releases the stream and socket whether or not the poll went through.
+                    if (con != null) {
+                        con.disconnect();
+                    }
                 }
 
             }
@@ -151,10 +157,11 @@ public class HttpNetworkImpl{
         if (data == null || data.length == 0){
             return;
         }
+        HttpURLConnection con = null;
         try {
             String url = baseUrl + "/api/recognize";
             Log.e("NetworkHttpImpl", "requestUrl = "+url);
-            HttpURLConnection con = (HttpURLConnection) (new URL(url).openConnection());
+            con = (HttpURLConnection) (new URL(url).openConnection());
             con.setConnectTimeout(8000);
             con.setReadTimeout(8000);
             con.setRequestMethod("POST");
@@ -190,6 +197,10 @@ public class HttpNetworkImpl{
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
     }
 
