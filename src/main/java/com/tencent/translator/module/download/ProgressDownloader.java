@@ -17,7 +17,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
-import java.net.SocketException;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 
@@ -183,7 +182,7 @@ public class ProgressDownloader implements ProgressDownLoadListener {
                             startsPoint = 0;
                         }
                         // Written at the offset the server's response starts from.
-                        save(response, startsPoint);
+                        save(call, response, startsPoint);
                     }
                 });
             }
@@ -321,7 +320,7 @@ public class ProgressDownloader implements ProgressDownLoadListener {
      * Maps the file region from startsPoint for the body length and writes through the mapping.
      * "rwd" makes each content write reach the device synchronously.
      */
-    private void save(final Response response, final long startsPoint) {
+    private void save(final Call call, final Response response, final long startsPoint) {
         ResponseBody body = response.body();
         InputStream in = null;
         RandomAccessFile randomFile = null;
@@ -337,29 +336,12 @@ public class ProgressDownloader implements ProgressDownLoadListener {
                 mappedBuffer.put(buffer, 0, len);
             }
 
-        } catch (IOException e) {
-            // Only socket errors whose message contains "time out" reach the UI as a failure;
-            // every other error is only printed.
-            if (e instanceof SocketException) {
-                SocketException officialException = (SocketException) e;
-                if (officialException.getMessage() != null
-                        && officialException.getMessage().contains("time out") && downloadProgress != null) {
-                    mainThreadHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            // Checked again on the main thread, since releaseProgressListener()
-                            // may clear the listener between post and run.
-                            if (downloadProgress != null) {
-                                downloadStatus = FAILED;
-                                downloadProgress.downloadFail();
-                            }
-                        }
-                    });
-
-                }
-            }
-            e.printStackTrace();
         } catch (Exception e) {
+            // Every error fails the download, a body of unknown length included, unless pause or
+            // cancel cancelled the call and so ended the read.
+            if (!call.isCanceled()) {
+                downloadFail();
+            }
             e.printStackTrace();
         } finally {
             try {
