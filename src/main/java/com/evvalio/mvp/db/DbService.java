@@ -111,7 +111,9 @@ public class DbService implements DbInterface {
 
     @Override
     public <T extends DbBeanInterface> Observable<T> queryByIdAsy(String id, Class<T> classT, long time) {
-        return Observable.fromCallable(() -> queryById(id, classT, time)).subscribeOn(Schedulers.io());
+        // Completes empty when no row matches, since RxJava refuses a null item.
+        return Observable.fromCallable(() -> query("id = ?", id, classT, time)).flatMapIterable(list -> list).take(1)
+                .subscribeOn(Schedulers.io());
     }
 
     @Override

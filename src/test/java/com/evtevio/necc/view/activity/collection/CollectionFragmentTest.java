@@ -79,6 +79,7 @@ public class CollectionFragmentTest {
         ((CheckBox) activity.findViewById(R.id.idCheckBoxOtherFromCollection)).setChecked(true);
         activity.findViewById(R.id.idDeleteOtherFromCollection).performClick();
         assertNull(db.queryById("collectionF150100", CollectionBean.class));
+        db.queryByIdAsy("collectionF150100", CollectionBean.class).test().await().assertNoErrors().assertNoValues();
         tabs.getTabAt(1).select();
         Waits.until(() -> "展位A101;餐厅;".equals(names(all)));
 
